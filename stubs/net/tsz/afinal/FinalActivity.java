@@ -37,7 +37,8 @@ public class FinalActivity extends Activity {
 
 	/** Sets each @ViewInject field of injectedSource to the view with its id found under sourceView. */
 	public static void initInjectedView(Object injectedSource, View sourceView) {
-		for (Class<?> c = injectedSource.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+		// the app's own classes only: framework classes carry no @ViewInject fields
+		for (Class<?> c = injectedSource.getClass(); c != null && !c.getName().startsWith("android."); c = c.getSuperclass()) {
 			for (Field field : c.getDeclaredFields()) {
 				ViewInject inject = field.getAnnotation(ViewInject.class);
 				if (inject == null)
