@@ -1,0 +1,38 @@
+package com.seldafen.mobileapp.util.dataobject;
+
+import java.io.Serializable;
+
+/**
+ * An image of a gallery with its size in pixels.
+ */
+public class GalleryImage implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String url;
+	private int width;
+	private int height;
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
+}
