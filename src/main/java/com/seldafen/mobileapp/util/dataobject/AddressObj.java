@@ -3,7 +3,8 @@ package com.seldafen.mobileapp.util.dataobject;
 import java.io.Serializable;
 
 /**
- * A delivery address of the user, read by Gson from the address list; def_addr is "1" for the default address.
+ * A delivery address of the user, read by Gson from the address list; def_addr is "1" for the
+ * default address.
  */
 public class AddressObj implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -11,7 +12,7 @@ public class AddressObj implements Serializable {
 	private String addr_id;
 	private String name;
 	private String mobile;
-	private String area; // area key "mainland
+	private String area; // "mainland:province/city/district:id"
 	private String area_id;
 	private String addr_area;
 	private String addr;

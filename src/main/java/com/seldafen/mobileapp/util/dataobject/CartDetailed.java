@@ -3,7 +3,8 @@ package com.seldafen.mobileapp.util.dataobject;
 import java.io.Serializable;
 
 /**
- * One row of a cart, settlement or order list. type is "goods", "seckill", "group", "integral" or "gift"; rows of one group share groupid. Prices and numbers are Strings.
+ * One row of a cart, settlement or order list. type is "goods", "seckill", "group", "integral" or
+ * "gift"; rows of one group share groupid. Prices and numbers are Strings.
  */
 public class CartDetailed implements Serializable {
 	private static final long serialVersionUID = 1L;

@@ -3,7 +3,8 @@ package com.seldafen.mobileapp.util.dataobject;
 import java.io.Serializable;
 
 /**
- * A cart line read by Gson from getEcCartInfo. isselect is "0" when selected; all values are Strings.
+ * A cart line read by Gson from getEcCartInfo. isselect is "0" when selected; all values are
+ * Strings.
  */
 public class CartInfo implements Serializable {
 	private static final long serialVersionUID = 1L;

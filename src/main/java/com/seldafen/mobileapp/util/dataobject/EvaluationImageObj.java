@@ -3,7 +3,8 @@ package com.seldafen.mobileapp.util.dataobject;
 import java.io.Serializable;
 
 /**
- * A slot of the evaluation image grid: placeholder drawable, chosen file and whether its delete mark shows ("true"/"false").
+ * A slot of the evaluation image grid: placeholder drawable, chosen file and whether its delete
+ * mark shows ("true"/"false").
  */
 public class EvaluationImageObj implements Serializable {
 	private static final long serialVersionUID = 1L;

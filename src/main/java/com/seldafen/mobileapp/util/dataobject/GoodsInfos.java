@@ -3,7 +3,8 @@ package com.seldafen.mobileapp.util.dataobject;
 import java.io.Serializable;
 
 /**
- * A product of an order (JSON "goods_info"). mktprice is a number (unit market price); the other values are Strings.
+ * A product of an order (JSON "goods_info"). mktprice is a number (unit market price); the other
+ * values are Strings.
  */
 public class GoodsInfos implements Serializable {
 	private static final long serialVersionUID = 1L;
