@@ -1,0 +1,20 @@
+package com.seldafen.mobileapp.util.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * 不滚动的 GridView：放在可滚动的布局里时展开到全部高度
+ */
+public class NoScrollGridView extends GridView {
+
+	public NoScrollGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
