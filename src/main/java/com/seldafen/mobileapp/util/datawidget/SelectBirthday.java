@@ -14,9 +14,10 @@ import java.util.Calendar;
 
 /**
  * Bottom popup with year, month and day wheels. The confirm button hands the date to the
- * listener as "yyyy-MM-dd" and closes the popup.
+ * listener as "yyyy-MM-dd" and closes the popup. It holds its PopupWindow rather than being one,
+ * so that showAtLocation(findViewById(..), ..) has the one View overload to match.
  */
-public class SelectBirthday extends PopupWindow implements OnWheelChangedListener, OnWheelClickedListener {
+public class SelectBirthday implements OnWheelChangedListener, OnWheelClickedListener {
 
 	private static final int START_YEAR = 1900;
 
@@ -30,13 +31,13 @@ public class SelectBirthday extends PopupWindow implements OnWheelChangedListene
 	private WheelView day;
 	private NumberAdapter dayAdapter;
 	private Context context;
+	private final PopupWindow popup;
 
 	public SelectBirthday(Context context) {
-		super(LayoutInflater.from(context).inflate(R.layout.birthday, null),
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		this.context = context;
-		setBackgroundDrawable(new ColorDrawable(0));
-		View view = getContentView();
+		View view = LayoutInflater.from(context).inflate(R.layout.birthday, null);
+		popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		popup.setBackgroundDrawable(new ColorDrawable(0));
 		year = (WheelView) view.findViewById(R.id.year);
 		month = (WheelView) view.findViewById(R.id.month);
 		day = (WheelView) view.findViewById(R.id.day);
@@ -63,19 +64,23 @@ public class SelectBirthday extends PopupWindow implements OnWheelChangedListene
 					onWheelClickListener.onWheelClick(String.format("%d-%02d-%02d",
 							START_YEAR + year.getCurrentItem(), month.getCurrentItem() + 1, day.getCurrentItem() + 1));
 				}
-				dismiss();
+				popup.dismiss();
 			}
 		});
 		view.findViewById(R.id.birthday_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismiss();
+				popup.dismiss();
 			}
 		});
 	}
 
 	public void setOnWheelClickListener(OnWheelClickListener listener) {
 		this.onWheelClickListener = listener;
+	}
+
+	public void showAtLocation(View parent, int gravity, int x, int y) {
+		popup.showAtLocation(parent, gravity, x, y);
 	}
 
 	@Override

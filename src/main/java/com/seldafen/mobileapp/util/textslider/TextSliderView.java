@@ -16,7 +16,7 @@ public class TextSliderView extends BaseSliderView {
 
 	public TextSliderView(Context context) {
 		super(context);
-		mImage = new STGVImageView(context);
+		mImage = new STGVImageView(context, null);
 		mImage.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		mImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
