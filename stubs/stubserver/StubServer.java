@@ -1,0 +1,157 @@
+/*
+ * Stands in for the shop's back-end server, which can't be had: a small HTTP server on this machine
+ * (the JDK's com.sun.net.httpserver) answering the app's form posts to
+ * /customize/control/<name>;jsessionid=... and /api/... with the JSON fields and codes that the app's
+ * parsing code reads. It starts from its data file (stubs/stubserver/data.json, relative to the project
+ * root), keeps users, sessions and the rest from the requests it gets, and answers any other path with a
+ * plain placeholder PNG (the app's images). One handler per name: see on(...) and Users.register.
+ * Run: java -cp <class path> stubserver.StubServer [port] [data file]
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+public class StubServer {
+
+	/** One request: its form fields (query and body) and its session id (from ;jsessionid= or the form). */
+	public static class Request {
+		public final Map<String, String> form = new HashMap<>();
+		public String session;
+
+		public String get(String name) {
+			String v = form.get(name);
+			return v == null ? "" : v;
+		}
+	}
+
+	/** Answers one name; the map it returns is sent as JSON. */
+	public interface Handler {
+		Map<String, Object> answer(Request request);
+	}
+
+	public final Map<String, Object> data;
+	/** Session id -> account, from the log-ins it answered. */
+	public final Map<String, String> sessions = new HashMap<>();
+	private final Map<String, Handler> handlers = new HashMap<>();
+	private final HttpServer http;
+	private final byte[] image;
+
+	public StubServer(int port, String dataFile) throws IOException {
+		try (Reader in = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
+			data = new Gson().fromJson(in, new TypeToken<LinkedHashMap<String, Object>>() {}.getType());
+		}
+		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(new Color(0xCCCCCC));
+		g.fillRect(0, 0, 64, 64);
+		g.dispose();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", png);
+		image = png.toByteArray();
+		Users.register(this);
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/", this::serve);
+		http.start();
+	}
+
+	/** Adds the handler of a path, e.g. "/customize/control/loginEmpower" or "/api/users/login". */
+	public void on(String path, Handler handler) {
+		handlers.put(path, handler);
+	}
+
+	public int port() {
+		return http.getAddress().getPort();
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	/** The fields of the request's signed-in user, or null. */
+	@SuppressWarnings("unchecked")
+	public Map<String, Object> user(Request request) {
+		String account = request.session == null ? null : sessions.get(request.session);
+		return account == null ? null : (Map<String, Object>) map("users").get(account);
+	}
+
+	/** A part of the data file, e.g. map("users"): account -> its fields. */
+	@SuppressWarnings("unchecked")
+	public Map<String, Object> map(String name) {
+		return (Map<String, Object>) data.get(name);
+	}
+
+	private synchronized void serve(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getRawPath();
+		Request request = new Request();
+		int semi = path.indexOf(';');
+		if (semi >= 0) {
+			String param = path.substring(semi + 1);
+			if (param.startsWith("jsessionid="))
+				request.session = param.substring("jsessionid=".length());
+			path = path.substring(0, semi);
+		}
+		Handler handler = handlers.get(path);
+		if (handler == null && !path.startsWith("/customize/") && !path.startsWith("/api/")) {
+			send(ex, 200, "image/png", image);
+			return;
+		}
+		readForm(ex.getRequestURI().getRawQuery(), request.form);
+		readForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request.form);
+		if (request.session == null || request.session.isEmpty() || request.session.equals("null"))
+			request.session = request.form.get("sessionId");
+		if (handler == null) {
+			System.err.println("[stubserver] no handler for " + path + " " + request.form);
+			send(ex, 404, "text/plain", ("no handler for " + path).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		String json = new Gson().toJson(handler.answer(request));
+		send(ex, 200, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void readForm(String s, Map<String, String> into) {
+		if (s == null || s.isEmpty())
+			return;
+		for (String pair : s.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0)
+				into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+		}
+	}
+
+	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(code, body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	public static void main(String[] args) throws IOException {
+		System.setProperty("java.awt.headless", "true");
+		StubServer server = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
+				args.length > 1 ? args[1] : "stubs/stubserver/data.json");
+		System.out.println("stub server on 127.0.0.1:" + server.port());
+	}
+}
