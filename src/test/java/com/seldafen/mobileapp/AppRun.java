@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,7 @@ public class AppRun {
 	private static void collect(View v, List<String> texts) {
 		if (v.getVisibility() != View.VISIBLE)
 			return;
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getGlobalVisibleRect(new Rect()))
 			texts.add(((TextView) v).getText().toString());
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)

@@ -34,7 +34,7 @@ public class AppStart {
 		if (run.front instanceof GuideActivity) {
 			ViewPager pager = (ViewPager) run.front.findViewById(R.id.guide_pager);
 			for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-				pager.setCurrentItem(i);
+				pager.setCurrentItem(i, false);
 				shadowOf(Looper.getMainLooper()).idle();
 				print(run);
 			}

@@ -9,8 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -42,11 +42,12 @@ public class StartTest {
 
 	@Test
 	public void firstLaunchAnimatesThenGuideGoesOnToLogIn() throws Exception {
+		long launched = SystemClock.uptimeMillis();
 		Activity start = run.launch().front;
-		View picture = start.findViewById(R.id.guide_picture);
-		assertEquals(0f, picture.getAlpha(), 0f);
 		run.until(() -> run.front instanceof GuideActivity);
-		assertEquals(1f, picture.getAlpha(), 0f);
+		// the guide opens once the splash's fade-in (100 ms delay + 2000 ms) has run to its end
+		assertTrue(SystemClock.uptimeMillis() - launched >= 2100);
+		assertEquals(1f, start.findViewById(R.id.guide_picture).getAlpha(), 0f);
 		assertTrue(start.isFinishing());
 		assertEquals("false", pref("isone"));
 		ViewPager pager = (ViewPager) run.front.findViewById(R.id.guide_pager);
