@@ -13,7 +13,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.seldafen.mobileapp.R;
 import com.seldafen.mobileapp.product.ProductDetailedActivity;
-import com.seldafen.mobileapp.shopingcart.PaymentMethodActivity;
+import com.seldafen.mobileapp.shopingcart.CashierActivity;
 import com.seldafen.mobileapp.util.SurveyFinalActivity;
 import com.seldafen.mobileapp.util.adapter.SettlementAdapter;
 import com.seldafen.mobileapp.util.dataobject.CartDetailed;
@@ -301,7 +301,7 @@ public class MyOrderUnpaidDetailedActivity extends SurveyFinalActivity{
      *
      */
     public void openPaymentMethod(View v){
-    	Intent intent=new Intent(this,PaymentMethodActivity.class);
+    	Intent intent=new Intent(this,CashierActivity.class);
     	intent.putExtra("playtype",playtype);
     	intent.putExtra("tag", "1");
     	intent.putExtra("orderno",orderno);

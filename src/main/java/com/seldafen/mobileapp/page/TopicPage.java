@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.seldafen.mobileapp.R;
 import com.seldafen.mobileapp.events.YHTEventsActivity;
 import com.seldafen.mobileapp.product.ProductDetailedActivity;
-import com.seldafen.mobileapp.shopingcart.YHTSettlementActivity;
+import com.seldafen.mobileapp.shopingcart.SettlementActivity;
 import com.seldafen.mobileapp.util.SurveyFinalActivity;
 import com.seldafen.mobileapp.util.adapter.ProductlistAdapter;
 import com.seldafen.mobileapp.util.dataobject.Card;
@@ -937,7 +937,7 @@ public class TopicPage extends SurveyFinalActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(TopicPage.this,
-						YHTSettlementActivity.class);
+						SettlementActivity.class);
 				Bundle bundle = new Bundle();
 				intent.putExtras(bundle);
 				startActivity(intent);

@@ -208,7 +208,7 @@ public class CheckoutPageActivity extends SurveyFinalActivity {
 	 * 去支付
 	 **/
 	public void openOrderPayView(){
-		Intent intent = new Intent(CheckoutPageActivity.this, PaymentMethodActivity.class);
+		Intent intent = new Intent(CheckoutPageActivity.this, CashierActivity.class);
 		intent.putExtra("playtype", "");
 		intent.putExtra("orderno", orderno);
 		startActivity(intent);

@@ -752,7 +752,7 @@ public class YHTShopingCartActivity extends SurveyFinalActivity implements HGAle
                     }
                 }
                 String objident = sb.toString();
-                Intent intent = new Intent(YHTShopingCartActivity.this, YHTSettlementActivity.class);
+                Intent intent = new Intent(YHTShopingCartActivity.this, SettlementActivity.class);
                 Bundle bundle = new Bundle();
                 intent.putExtra("objident", objident);
                 intent.putExtras(bundle);

@@ -21,7 +21,7 @@ import com.seldafen.mobileapp.R;
 import com.seldafen.mobileapp.product.ProductDetailedActivity;
 import com.seldafen.mobileapp.pullToRefreshList.PullToRefreshBase;
 import com.seldafen.mobileapp.pullToRefreshList.PullToRefreshListView;
-import com.seldafen.mobileapp.shopingcart.YHTSettlementActivity;
+import com.seldafen.mobileapp.shopingcart.SettlementActivity;
 import com.seldafen.mobileapp.util.SurveyFinalActivity;
 import com.seldafen.mobileapp.util.adapter.BrowseCollectionsAdapter;
 import com.seldafen.mobileapp.util.dataobject.ArrivalObj;
@@ -434,7 +434,7 @@ public class YHTMyCollectionActivity  extends SurveyFinalActivity implements HGA
 				@Override
 				public void onClick(View v) {
 					
-					Intent intent = new Intent(YHTMyCollectionActivity.this, YHTSettlementActivity.class) ;
+					Intent intent = new Intent(YHTMyCollectionActivity.this, SettlementActivity.class) ;
 					Bundle bundle = new Bundle() ;
 					intent.putExtras(bundle);
 					startActivity(intent);

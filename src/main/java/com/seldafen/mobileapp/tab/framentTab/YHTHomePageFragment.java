@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.seldafen.mobileapp.R;
 import com.seldafen.mobileapp.events.YHTEventsActivity;
 import com.seldafen.mobileapp.product.ProductDetailedActivity;
-import com.seldafen.mobileapp.shopingcart.YHTSettlementActivity;
+import com.seldafen.mobileapp.shopingcart.SettlementActivity;
 import com.seldafen.mobileapp.util.adapter.ProductlistAdapter;
 import com.seldafen.mobileapp.util.dataobject.Card;
 import com.seldafen.mobileapp.util.dataobject.ProductInfo;
@@ -1033,7 +1033,7 @@ public class YHTHomePageFragment extends BaseFragment
     checkout_button.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-    	  Intent intent = new Intent(getActivity(), YHTSettlementActivity.class);
+    	  Intent intent = new Intent(getActivity(), SettlementActivity.class);
           Bundle bundle = new Bundle();
           intent.putExtras(bundle);
           startActivity(intent);

@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.seldafen.mobileapp.R;
 import com.seldafen.mobileapp.product.ArrivalNoticeDialog;
 import com.seldafen.mobileapp.product.ProductDetailedActivity;
-import com.seldafen.mobileapp.shopingcart.YHTSettlementActivity;
+import com.seldafen.mobileapp.shopingcart.SettlementActivity;
 import com.seldafen.mobileapp.util.Util;
 import com.seldafen.mobileapp.util.adapter.ProductlistAdapter;
 import com.seldafen.mobileapp.util.dataobject.ProductInfo;
@@ -467,7 +467,7 @@ public class YHTSaleFrament extends BaseFragment {
 			public void onClick(View v) {
 
 				Intent intent = new Intent(getActivity(),
-						YHTSettlementActivity.class);
+						SettlementActivity.class);
 				Bundle bundle = new Bundle();
 				intent.putExtras(bundle);
 				startActivity(intent);

@@ -19,7 +19,7 @@ import com.seldafen.mobileapp.R;
 import com.seldafen.mobileapp.product.ProductDetailedActivity;
 import com.seldafen.mobileapp.pullToRefreshList.PullToRefreshBase;
 import com.seldafen.mobileapp.pullToRefreshList.PullToRefreshListView;
-import com.seldafen.mobileapp.shopingcart.YHTSettlementActivity;
+import com.seldafen.mobileapp.shopingcart.SettlementActivity;
 import com.seldafen.mobileapp.util.adapter.ShoppingCartAdater;
 import com.seldafen.mobileapp.util.dataobject.CartDetailed;
 import com.seldafen.mobileapp.util.dataobject.CartInfo;
@@ -584,7 +584,7 @@ public class YHTShoppingCartFrament extends BaseFragment implements HGAlertDlg.H
                     }
                 }
                 String objident = sb.toString();
-                Intent intent = new Intent(getActivity(), YHTSettlementActivity.class);
+                Intent intent = new Intent(getActivity(), SettlementActivity.class);
                 Bundle bundle = new Bundle();
                 intent.putExtra("objident", objident);
                 intent.putExtra("supplierid", supplierid);

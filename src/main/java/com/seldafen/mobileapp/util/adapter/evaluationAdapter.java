@@ -168,7 +168,7 @@ public class evaluationAdapter extends BaseAdapter {
 		if (item.getEvaImages() != null && item.getEvaImages().size() > 0){
 			viewHolder.evaluation_img_layout.setVisibility(View.VISIBLE);
 			
-			EvaluationImageGridAdapter mAdapter = new EvaluationImageGridAdapter(item.getEvaImages(),mContext,myapp);
+			EvaluationDetailListAdapter mAdapter = new EvaluationDetailListAdapter(item.getEvaImages(),mContext,myapp);
 			viewHolder.gridview.setAdapter(mAdapter);
 			viewHolder.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	            @Override
