@@ -491,6 +491,14 @@ public class MyApp extends Application {
 		return longitude;
 	}
 
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
 	/** The map SDK's manager, kept as the caller's type. */
 	@SuppressWarnings("unchecked")
 	public <T> T getmBMapManager() {
