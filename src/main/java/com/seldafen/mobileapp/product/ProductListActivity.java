@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.sf.json.JSONObject;
+import org.json.JSONObject;
 import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.apache.http.Header;

@@ -1,6 +1,7 @@
 package com.seldafen.mobileapp.util.dataobject;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One row of a cart, settlement or order list. type is "goods", "seckill", "group", "integral" or
@@ -25,7 +26,7 @@ public class CartDetailed implements Serializable {
 	private String obj_ident;
 	private String groupid;
 	private String groupTolePrice;
-	private String goodsSale;
+	private List<YHTCartGoods> goodsSale;
 	private String supplier_id;
 	private String supplier_name;
 	private String pnum;
@@ -167,11 +168,11 @@ public class CartDetailed implements Serializable {
 		this.groupTolePrice = groupTolePrice;
 	}
 
-	public String getGoodsSale() {
+	public List<YHTCartGoods> getGoodsSale() {
 		return goodsSale;
 	}
 
-	public void setGoodsSale(String goodsSale) {
+	public void setGoodsSale(List<YHTCartGoods> goodsSale) {
 		this.goodsSale = goodsSale;
 	}
 

@@ -9,6 +9,7 @@ public class YHTComment extends ProductComment {
 	private String orderno;
 	private String goodsid;
 	private String productid;
+	private String pid;
 	private String name;
 	private String price;
 	private String pimg;
@@ -38,6 +39,14 @@ public class YHTComment extends ProductComment {
 
 	public void setProductid(String productid) {
 		this.productid = productid;
+	}
+
+	public String getPid() {
+		return pid;
+	}
+
+	public void setPid(String pid) {
+		this.pid = pid;
 	}
 
 	public String getName() {
