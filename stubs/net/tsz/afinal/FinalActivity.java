@@ -46,8 +46,11 @@ public class FinalActivity extends Activity {
 				try {
 					field.setAccessible(true);
 					View view = sourceView.findViewById(inject.id());
+					// a view not under sourceView (a list header injected into its activity) keeps the field
+					if (view == null)
+						continue;
 					field.set(injectedSource, view);
-					if (view != null && inject.click().length() > 0)
+					if (inject.click().length() > 0)
 						view.setOnClickListener(new MethodClick(injectedSource, inject.click()));
 				} catch (IllegalAccessException e) {
 					throw new RuntimeException(e);

@@ -63,7 +63,6 @@ public class HtmlWebViewFragment extends BaseFragment{
 
 		Bundle args = getArguments();
 
-		FinalActivity.initInjectedView(getActivity());
 		tag=args != null ? args.getString("tag") : "";
 
 	}
@@ -80,7 +79,7 @@ public class HtmlWebViewFragment extends BaseFragment{
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		
+		FinalActivity.initInjectedView(this, view);
         loadView(view);        
 
 		super.onViewCreated(view, savedInstanceState);

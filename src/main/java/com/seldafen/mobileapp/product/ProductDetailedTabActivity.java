@@ -345,6 +345,8 @@ public class ProductDetailedTabActivity extends SurveyFragmentFinalActivity {
                 fragment = ProductSizeFragment.newInstance(position, product);
             } else if (position == 1) {
                 fragment = ProductDescHtmlFragment.newInstance(position, product);
+            } else {
+                fragment = ProductEvaluationFragment.newInstance(position, product);
             }
             // FragmentPagerAdapter calls getItem only when the manager does not already hold a
             // fragment for that position, so an entry here is added on first creation.
