@@ -12,6 +12,8 @@ import android.support.v4.app.FragmentActivity;
 
 import com.seldafen.mobileapp.order.*;
 import com.seldafen.mobileapp.product.ArrivalNoticeDialog;
+import com.seldafen.mobileapp.product.EvaluationListActivity;
+import com.seldafen.mobileapp.product.ProductDetailedTabActivity;
 import com.seldafen.mobileapp.product.ProductImageGalleryActivity;
 import com.seldafen.mobileapp.util.dataobject.*;
 
@@ -74,7 +76,15 @@ public class OrderProductScreensTest {
 
 	@Test
 	public void orderScreensOpen() {
+		Intent withOrder = new Intent().putExtra("item", order());
+		open(EvaluationEditActivity.class, withOrder, R.id.list_view);
+		open(OrderApplicationForSaleActivity.class, withOrder, R.id.goods_listview);
+		open(EvaluationAddActivity.class, new Intent().putExtra("item", comment())
+				.putExtra("orderno", "E1").putExtra("ordertime", "2015年05月08日 10:00"), R.id.submit_btn);
 		open(EvaluationDetailedActivity.class, new Intent().putExtra("item", comment()), R.id.ratingbar);
+		OrderDetail d = new OrderDetail();
+		d.setConsignee(new ConsigneeObj());
+		host(MyOrderTrackDetailedFragment.newInstance(order(), d), R.id.track_listview);
 		host(MyOrderFragment.newInstance("1"), R.id.list_view);
 		host(MyEvaluationListFragment.newInstance("1"), R.id.list_view);
 		host(HtmlWebViewFragment.newInstance("2"), R.id.webview1);
@@ -88,7 +98,18 @@ public class OrderProductScreensTest {
 		open(ArrivalNoticeDialog.class, new Intent().putExtra("product", p), R.id.email_txt);
 		GalleryImage g = new GalleryImage();
 		g.setUrl("http://127.0.0.1/p.jpg");
-		open(ProductImageGalleryActivity.class, new Intent().putExtra("index", 1)
-				.putExtra("imglist", new ArrayList<>(Arrays.asList(g, g))), R.id.pic_gallery);
+		ArrayList<GalleryImage> images = new ArrayList<>(Arrays.asList(g, g));
+		open(ProductImageGalleryActivity.class, new Intent().putExtra("index", 1).putExtra("imglist", images), R.id.pic_gallery);
+		open(EvaluationListActivity.class, new Intent().putExtra("goodsid", "1").putExtra("ecstoreid", "2"), R.id.list_view);
+		evaluationObj e = new evaluationObj();
+		e.setIsBest("true");
+		e.setEvaImages(images);
+		open(com.seldafen.mobileapp.product.EvaluationDetailedActivity.class, new Intent().putExtra("item", e), R.id.list_view);
+		p.setName("保湿乳液");
+		open(ProductDetailedTabActivity.class, new Intent().putExtra("index", 0).putExtra("product", p), R.id.size_list_layout);
+		Productpice pic = new Productpice();
+		pic.setImg("/d.jpg");
+		p.setDeatilpics(new ArrayList<>(Arrays.asList(pic)));
+		open(ProductDetailedTabActivity.class, new Intent().putExtra("index", 3).putExtra("product", p), R.id.list_view);
 	}
 }
