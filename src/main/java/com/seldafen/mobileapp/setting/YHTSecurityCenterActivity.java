@@ -64,7 +64,7 @@ public class YHTSecurityCenterActivity extends SurveyFinalActivity {
 		loadValiData();
 	}
 	
-	public void onEventMainThread(Event.ShoppingCartEvent event){
+	public void onEventMainThread(Event.SecurityCenterEvent event){
 		if(event.getTag().equals("loadValiData")){
 			loadValiData();
 		}
