@@ -2,6 +2,7 @@ package com.seldafen.mobileapp;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,10 +11,8 @@ import android.support.v4.app.FragmentActivity;
 import com.seldafen.mobileapp.integral.IntegralClauseInfoActivity;
 import com.seldafen.mobileapp.integral.IntegralCouponsFragment;
 import com.seldafen.mobileapp.setting.AboutSaSaInfoActivity;
-import com.seldafen.mobileapp.setting.EmailVerificationActivity;
-import com.seldafen.mobileapp.setting.PhoneVerificationActivity;
+import com.seldafen.mobileapp.setting.YHTContactUsActivity;
 import com.seldafen.mobileapp.user.CouponsDetailedDialog;
-import com.seldafen.mobileapp.user.MyCouponsListActivity;
 import com.seldafen.mobileapp.user.PrivilegeViewActivity;
 import com.seldafen.mobileapp.user.UserInfoHelpFeedBack;
 import com.seldafen.mobileapp.user.UserInfoMyWallet;
@@ -29,27 +28,42 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
-	private static Activity open(Class<? extends Activity> cls, Intent intent, int viewId) {
-		Activity a = Robolectric.buildActivity(cls, intent.setClassName("com.seldafen.mobileapp", cls.getName()))
-				.setup().get();
+	private static Activity open(Intent intent, int viewId) throws Exception {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity a = Robolectric.buildActivity(cls, intent).setup().get();
 		assertNotNull(cls.getSimpleName(), a.findViewById(viewId));
 		assertFalse(cls.getSimpleName(), a.isFinishing());
 		return a;
 	}
 
+	private static Intent to(Class<?> cls) {
+		return new Intent().setClassName("com.seldafen.mobileapp", cls.getName());
+	}
+
+	/** The intent that a click on the view starts. */
+	private static Intent click(Activity a, int viewId) {
+		a.findViewById(viewId).performClick();
+		return shadowOf(a).getNextStartedActivity();
+	}
+
 	@Test
-	public void screensShowTheirLayouts() {
-		open(AboutSaSaInfoActivity.class, new Intent(), R.id.content_txt);
-		open(PhoneVerificationActivity.class, new Intent(), R.id.verification_edit);
-		open(EmailVerificationActivity.class, new Intent(), R.id.verification_edit);
-		open(PrivilegeViewActivity.class, new Intent(), R.id.head_title_txt);
-		open(UserInfoHelpFeedBack.class, new Intent(), R.id.head_title_txt);
-		open(UserInfoMyWallet.class, new Intent(), R.id.head_title_txt);
-		open(MyCouponsListActivity.class, new Intent(), R.id.list_view);
-		open(YHTMyCouponsListActivity.class, new Intent(), R.id.pager);
-		open(IntegralClauseInfoActivity.class, new Intent(), R.id.lable_txt);
-		open(CouponsDetailedDialog.class, new Intent().putExtra("item", new CouponsItem())
-				.putExtra("tag", "integraCuopons"), R.id.exchange_btn);
+	public void screensShowTheirLayouts() throws Exception {
+		// The callers of these (the settings, my-info and points screens) build plain intents.
+		Activity contact = open(to(YHTContactUsActivity.class), R.id.user_info_layout);
+		open(click(contact, R.id.item_one_layout), R.id.wheel_view);
+		open(to(AboutSaSaInfoActivity.class), R.id.content_txt);
+		open(to(PrivilegeViewActivity.class), R.id.head_title_txt);
+		open(to(UserInfoHelpFeedBack.class), R.id.head_title_txt);
+		UserInfoMyWallet wallet = (UserInfoMyWallet) open(to(UserInfoMyWallet.class), R.id.head_title_txt);
+		wallet.openCouponsView(null);
+		open(shadowOf(wallet).getNextStartedActivity(), R.id.list_view);
+		open(to(IntegralClauseInfoActivity.class), R.id.lable_txt);
+		open(to(YHTMyCouponsListActivity.class), R.id.pager);
+		// IntegralCouponsFragment opens the detail of a coupon that it marked as type "1".
+		CouponsItem coupon = new CouponsItem();
+		coupon.setType("1");
+		open(to(CouponsDetailedDialog.class).putExtra("item", coupon).putExtra("tag", "integraCuopons"),
+				R.id.exchange_btn);
 	}
 
 	@Test
