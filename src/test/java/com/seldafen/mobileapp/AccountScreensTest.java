@@ -59,6 +59,7 @@ public class AccountScreensTest {
 		open(shadowOf(wallet).getNextStartedActivity(), R.id.list_view);
 		open(to(IntegralClauseInfoActivity.class), R.id.lable_txt);
 		open(to(YHTMyCouponsListActivity.class), R.id.pager);
+		open(to(com.seldafen.mobileapp.user.YHTMyBrowseRecordActivity.class), R.id.list_view);
 		// IntegralCouponsFragment opens the detail of a coupon that it marked as type "1".
 		CouponsItem coupon = new CouponsItem();
 		coupon.setType("1");
