@@ -55,7 +55,7 @@ public class AccountScreensTest {
 	public void screensShowTheirLayouts() throws Exception {
 		// The callers of these (log-in, settings, my-info and points screens) build plain intents.
 		Activity security = open(to(YHTSecurityCenterActivity.class), R.id.email_layout);
-		open(click(security, R.id.login_pwa_layout), R.id.head_title_txt);
+		open(click(security, R.id.login_pwa_layout), R.id.old_paw_edit);
 		open(click(security, R.id.phone_layout), R.id.verification_edit);
 		open(click(security, R.id.email_layout), R.id.verification_edit);
 		Activity contact = open(to(YHTContactUsActivity.class), R.id.user_info_layout);
@@ -67,7 +67,7 @@ public class AccountScreensTest {
 		wallet.openCouponsView(null);
 		open(shadowOf(wallet).getNextStartedActivity(), R.id.list_view);
 		open(to(IntegralClauseInfoActivity.class), R.id.lable_txt);
-		open(to(YHTMyCouponsListActivity.class), R.id.pager);
+		open(to(YHTMyCouponsListActivity.class), R.id.list_view); // a CouponsFragment in its pager
 		open(to(YHTMyBrowseRecordActivity.class), R.id.list_view);
 		open(to(RegisterAction.class), R.id.phone_edit);
 		open(to(ThirdPartyBindingLoginActivity.class), R.id.qq_login_layout);
