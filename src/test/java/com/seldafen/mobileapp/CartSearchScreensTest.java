@@ -8,7 +8,10 @@ import android.os.Looper;
 
 import com.seldafen.mobileapp.shopingcart.*;
 import com.seldafen.mobileapp.util.dataobject.OrderShipping;
+import com.seldafen.mobileapp.util.dataobject.ProductInfo;
 import com.seldafen.mobileapp.util.dataobject.ProductSearch;
+import com.seldafen.mobileapp.util.dataobject.TagsBrand;
+import com.seldafen.mobileapp.util.gosn.GsonUtils;
 import com.seldafen.mobileapp.util.dialog.*;
 import com.seldafen.mobileapp.util.publish.StickerGridActivity;
 import com.seldafen.mobileapp.util.search.*;
@@ -49,7 +52,18 @@ public class CartSearchScreensTest {
 		ArrayList<OrderShipping> ships = new ArrayList<OrderShipping>();
 		ships.add(ship);
 		ships.add(ship);
-		open(YHTUseCouponsActivity.class, R.id.pager, "md5cartinfo", "");
+		// as ProductDetailedActivity.addChart sends a product with one spec group
+		ProductInfo product = GsonUtils.fromJson("{price:'99',oldPrice:'120',displaytag:'',salePurchase:'0',img:'/p.png',"
+				+ "color:[{name:'颜色',keyName:'color',value:[{specName:'红'}]}],priceMapping:[{color:'红',price:'99',stock:'3',oldprice:'120',viplvprice:'0',pname:'红'}]}",
+				ProductInfo.class);
+		open(ShoppingCartDialog.class, R.id.guige_layout, "product", product, "productType", "vip", "currSpecstr", "红",
+				"currNumber", "1", "currPname", "红", "currSaleStore", 3);
+		YHTUseCouponsActivity coupons = (YHTUseCouponsActivity) open(YHTUseCouponsActivity.class, R.id.pager, "md5cartinfo", "");
+		// its pager holds one page; the code page is shown here in the same activity
+		CouponsCodeFragment code = CouponsCodeFragment.newInstance("2", "");
+		coupons.getSupportFragmentManager().beginTransaction().add(android.R.id.content, code).commit();
+		coupons.getSupportFragmentManager().executePendingTransactions();
+		assertNotNull(code.getView().findViewById(R.id.coupons_code_txt));
 		open(IntegralUseActivity.class, R.id.integral_edit, "totalamount", "100");
 		open(LogisticsDialog.class, R.id.play_list_layout, "logistics", ships, "currshippid", "1");
 		open(PlayDialog.class, R.id.xianjin_layout, "tag", "xianjin");
@@ -59,10 +73,20 @@ public class CartSearchScreensTest {
 				"selectEffect", none, "selectDynamic", new ArrayList<ArrayList<ProductSearch>>());
 		open(ProductListSearchDetailedActivity.class, R.id.head_title_txt, "tag", "price", "title", "价格",
 				"selectkeys", none, "plist", none);
-		open(ProductBrandSearchActivity.class, R.id.head_title_txt, "tag", "brand", "title", "品牌",
-				"selectkeys", none, "plist", new ArrayList<Object>());
+		TagsBrand all = new TagsBrand();
+		all.setFirstword("1");
+		all.setStorename("全部");
+		ArrayList<TagsBrand> brands = new ArrayList<TagsBrand>();
+		brands.add(all);
+		open(ProductBrandSearchActivity.class, R.id.sideBar, "tag", "brand", "title", "品牌",
+				"selectkeys", none, "plist", brands);
 		open(SheraDialog.class, R.id.gridview);
 		open(PhotoSelectionMenuDialog.class, R.id.exit_layout2);
+		Activity skin = open(MySkinWheelDialog.class, R.id.id_myskin);
+		AddCommentWindow comment = new AddCommentWindow(skin, null, null);
+		comment.showAtLocation(skin.getWindow().getDecorView(), android.view.Gravity.BOTTOM, 0, 0);
+		assertTrue(comment.isShowing());
+		assertNotNull(comment.getContentView().findViewById(R.id.addComment_et));
 		open(StickerGridActivity.class, R.id.imageFolder_gridView, "px", 1f, "py", 2f);
 	}
 }
