@@ -5,8 +5,12 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.widget.TextView;
 
 import com.seldafen.mobileapp.shopingcart.*;
+import com.seldafen.mobileapp.tab.MyTabWidget;
+import com.seldafen.mobileapp.util.dataobject.AddressObj;
 import com.seldafen.mobileapp.util.dataobject.OrderShipping;
 import com.seldafen.mobileapp.util.dataobject.ProductInfo;
 import com.seldafen.mobileapp.util.dataobject.ProductSearch;
@@ -38,6 +42,10 @@ public class CartSearchScreensTest {
 			else if (v instanceof Float) intent.putExtra((String) extras[i], (Float) v);
 			else intent.putExtra((String) extras[i], (java.io.Serializable) v);
 		}
+		return show(c, intent, viewId);
+	}
+
+	private Activity show(Class<? extends Activity> c, Intent intent, int viewId) {
 		Activity a = Robolectric.buildActivity(c, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(c.getSimpleName(), a.findViewById(viewId));
@@ -82,6 +90,19 @@ public class CartSearchScreensTest {
 				"selectkeys", none, "plist", brands);
 		open(SheraDialog.class, R.id.gridview);
 		open(PhotoSelectionMenuDialog.class, R.id.exit_layout2);
+		// SettlementActivity.openAddress with no address yet, then DeliveryAddressListActivity.openUpdate
+		Activity settle = open(DeliveryAddressActivity.class, R.id.criy_txt, "tag", "settlement");
+		assertEquals("结账", ((TextView) settle.findViewById(R.id.head_title_txt)).getText().toString());
+		AddressObj addr = GsonUtils.fromJson("{name:'张三',mobile:'13800000000',addr_area:'江苏 南京 玄武区',credentials_type:'1'}",
+				AddressObj.class);
+		Activity edit = open(DeliveryAddressActivity.class, R.id.criy_txt, "index", 0, "item", addr, "tag", "setting");
+		edit.findViewById(R.id.criy_txt).performClick();
+		show(LocalAreaWheelDialog.class, shadowOf(edit).getNextStartedActivity(), R.id.id_province);
+		// the bottom tabs as MainFragmentTabActivity's layout builds them
+		MyTabWidget tabs = (MyTabWidget) LayoutInflater.from(edit).inflate(R.layout.tab_mainn_bottom, null)
+				.findViewById(R.id.tab_widget);
+		assertEquals(4, tabs.getChildCount());
+		assertTrue(tabs.getCheckedTextView(0).isChecked());
 		Activity skin = open(MySkinWheelDialog.class, R.id.id_myskin);
 		AddCommentWindow comment = new AddCommentWindow(skin, null, null);
 		comment.showAtLocation(skin.getWindow().getDecorView(), android.view.Gravity.BOTTOM, 0, 0);

@@ -933,11 +933,13 @@ public class SettlementActivity extends SurveyFinalActivity{
 				intent.setClass(this,DeliveryAddressListActivity.class);
 				Bundle bundle=new Bundle();
 				bundle.putSerializable("addrlist", (Serializable) addrlist);
+				bundle.putString("tag", "settlement");
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}else{
 				Intent intent=new Intent();
 				intent.setClass(this,DeliveryAddressActivity.class);
+				intent.putExtra("tag", "settlement");
 				startActivity(intent);
 			}
 		}
