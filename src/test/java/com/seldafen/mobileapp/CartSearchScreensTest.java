@@ -47,7 +47,7 @@ public class CartSearchScreensTest {
 
 	private Activity show(Class<? extends Activity> c, Intent intent, int viewId) {
 		Activity a = Robolectric.buildActivity(c, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the screens' delayed loads
 		assertNotNull(c.getSimpleName(), a.findViewById(viewId));
 		assertFalse(c.getSimpleName(), a.isFinishing());
 		return a;
@@ -108,6 +108,7 @@ public class CartSearchScreensTest {
 		comment.showAtLocation(skin.getWindow().getDecorView(), android.view.Gravity.BOTTOM, 0, 0);
 		assertTrue(comment.isShowing());
 		assertNotNull(comment.getContentView().findViewById(R.id.addComment_et));
-		open(StickerGridActivity.class, R.id.imageFolder_gridView, "px", 1f, "py", 2f);
+		Activity stickers = open(StickerGridActivity.class, R.id.imageFolder_gridView, "px", 1f, "py", 2f);
+		assertEquals(3, ((android.widget.GridView) stickers.findViewById(R.id.imageFolder_gridView)).getCount());
 	}
 }
