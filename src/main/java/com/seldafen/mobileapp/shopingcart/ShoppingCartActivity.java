@@ -56,7 +56,7 @@ public class ShoppingCartActivity  extends SurveyFinalActivity {
 	 * 底部结算按钮
 	 */
 	@ViewInject(id = R.id.jiesuan_btn)
-	Button jiesuan_btn;
+	LinearLayout jiesuan_btn;
 	@ViewInject(id = R.id.price_totle)
 	TextView price_totle;
 	@ViewInject(id = R.id.price_jieshen)
@@ -118,7 +118,7 @@ public class ShoppingCartActivity  extends SurveyFinalActivity {
 		try{
 			not_layout = (LinearLayout)findViewById(R.id.not_layout);
 			cart_layout = (RelativeLayout)findViewById(R.id.cart_layout);
-			jiesuan_btn = (Button)findViewById(R.id.jiesuan_btn);
+			jiesuan_btn = (LinearLayout)findViewById(R.id.jiesuan_btn);
 			price_totle = (TextView)findViewById(R.id.price_totle);
 			price_jieshen = (TextView)findViewById(R.id.price_jieshen);
 			bommon_layout = (LinearLayout)findViewById(R.id.bommon_layout);
