@@ -42,7 +42,8 @@ class Shop {
 				default: // like, keytitle: the name, title or a label holds the words
 					ok = matches(p, val);
 				}
-				if (ok && (second.isEmpty() || p.get("secondCategory").equals(second)))
+				// a label search names its category by its own id, first or second level
+				if (ok && (second.isEmpty() || p.get("secondCategory").equals(second) || tag.equals("typelable") && p.get("topCategory").equals(second)))
 					found.add(product(s, r, p));
 			}
 			if (r.get("orderby").equals("paycount") || r.get("orderby").equals("price")) {

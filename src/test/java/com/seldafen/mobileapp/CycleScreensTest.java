@@ -97,6 +97,8 @@ public class CycleScreensTest {
 			g.setPrice("128.00");
 			g.setNum("2");
 			g.setProductId("1");
+			g.setGoosPrice("128.00");
+			g.setImgurl("/images/products/1.png");
 			ArrayList<CartDetailed> goods = new ArrayList<>(Arrays.asList(g));
 			YHTOrderObj o = order("E1001", "1", "待付款", "0", goods);
 			YHTOrderObj paid = order("E1002", "1", "已发货", "1", goods);
@@ -110,7 +112,7 @@ public class CycleScreensTest {
 				{MyOrderUnpaidDetailedActivity.class, extras("item", o, "ordertype", "0", "tag", "new"), R.id.goods_listview},
 				{MyOrderPaidDetailedActivity.class, extras("item", paid, "ordertype", "1", "buttontype", "", "tag", "old"), R.id.pager},
 				{YHTMyEvaluationFragment.class, extras(), R.id.pager},
-				{TopicPage.class, extras("topicTag", "t1", "lable", "l1", "dataname", "专题"), R.id.head_title_txt},
+				{TopicPage.class, extras("topicTag", "t1", "lable", "买手精选", "dataname", "专题"), R.id.head_title_txt},
 				{ProductDetailedActivity.class, extras("product", p), R.id.content_scroll},
 				{ProductListActivity.class, extras("tag", "like", "key", "面霜", "loadtype", "search"), R.id.title_layout},
 				{ProductListActivity.class, extras("topCategory", "1", "secondCategory", "11", "name", "面霜", "loadtype", "class"), R.id.title_layout},
@@ -125,7 +127,7 @@ public class CycleScreensTest {
 				{UserInfoSetting.class, extras(), R.id.title_layout},
 				{YHTMyCollectionActivity.class, extras(), R.id.list_view},
 				{YHTUserSettingActivity.class, extras(), R.id.address_layout},
-				{CategoryThemeActivity.class, extras("lable", "l1", "name", "专题", "loadType", "category"), R.id.head_title_txt},
+				{CategoryThemeActivity.class, extras("lable", "买手精选", "name", "买手精选", "loadType", "category"), R.id.head_title_txt},
 				{CategoryThemeActivity.class, extras("storeid", "10000", "tag", "store", "name", "品牌"), R.id.head_title_txt},
 				{DiscoverMoreActivity.class, extras("from", "recomment"), R.id.head_title_txt},
 				{DiscoverThreeActivity.class, extras("tag", "store", "name", "全部品牌"), R.id.head_title_txt},
