@@ -45,9 +45,9 @@ public class StubServer {
 		}
 	}
 
-	/** Answers one name; the map it returns is sent as JSON. */
+	/** Answers one name; what it returns (a map or a list) is sent as JSON. */
 	public interface Handler {
-		Map<String, Object> answer(Request request);
+		Object answer(Request request);
 	}
 
 	public final Map<String, Object> data;
@@ -70,6 +70,7 @@ public class StubServer {
 		ImageIO.write(img, "png", png);
 		image = png.toByteArray();
 		Users.register(this);
+		Home.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.start();

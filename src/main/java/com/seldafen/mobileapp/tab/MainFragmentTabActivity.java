@@ -179,12 +179,6 @@ public class MainFragmentTabActivity extends SurveyFragmentFinalActivity impleme
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		
-		Intent intent=getIntent();
-		if(intent.hasExtra("tabindex")){
-			int  tabindex=intent.getIntExtra("tabindex", 0);
-		    openTableIndex(tabindex);
-		}
-		
 		myapp.setScreenWidth(dm.widthPixels);
 		myapp.setScreenHeight(dm.heightPixels);
 		
@@ -217,6 +211,12 @@ public class MainFragmentTabActivity extends SurveyFragmentFinalActivity impleme
 		init();
 		//绑定事件
 		initEvents();
+		// the tab asked for opens once init() has found the tab bar and fragment manager
+		Intent intent=getIntent();
+		if(intent.hasExtra("tabindex")){
+			int  tabindex=intent.getIntExtra("tabindex", 0);
+		    openTableIndex(tabindex);
+		}
 		
 	}
 
@@ -309,6 +309,7 @@ public class MainFragmentTabActivity extends SurveyFragmentFinalActivity impleme
 			 if (user .equals("") || paw .equals("")) {
 				 Intent intent = new Intent();
 					intent.setClass(this, LoginMainActivity.class);
+					intent.putExtra("tabindex", index); // the tab to open after the log-in
 					startActivity(intent);
 					ok=false;
 			    }else {
@@ -326,6 +327,7 @@ public class MainFragmentTabActivity extends SurveyFragmentFinalActivity impleme
 			 if (user .equals("") || paw .equals("")) {
 				 Intent intent = new Intent();
 					intent.setClass(this, LoginMainActivity.class);
+					intent.putExtra("tabindex", index); // the tab to open after the log-in
 					ok=false;
 					startActivity(intent);
 			    }else {

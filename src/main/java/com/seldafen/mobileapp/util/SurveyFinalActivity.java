@@ -24,6 +24,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seldafen.mobileapp.R;
+import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
 import com.seldafen.mobileapp.util.dialog.MyLoadingNoBgDialog;
 import com.seldafen.mobileapp.util.file.FileUtils;
 import com.seldafen.mobileapp.util.storage.MyApp;
@@ -329,10 +330,14 @@ public class SurveyFinalActivity extends FinalActivity {
 			mypDialog.dismiss();
 	}
 
-	/** Opens the main tabs (tab.MainFragmentTabActivity) and closes this screen. */
+	/**
+	 * Opens the main tabs (tab.MainFragmentTabActivity) and closes this screen; a log-in that a tab asked
+	 * for (its "tabindex") opens on that tab.
+	 */
 	public void showMainTabView() {
-		Intent intent = new Intent();
-		intent.setClassName(this, "com.seldafen.mobileapp.tab.MainFragmentTabActivity");
+		Intent intent = new Intent(this, MainFragmentTabActivity.class);
+		if (getIntent().hasExtra("tabindex"))
+			intent.putExtra("tabindex", getIntent().getIntExtra("tabindex", 0));
 		startActivity(intent);
 		finish();
 	}
