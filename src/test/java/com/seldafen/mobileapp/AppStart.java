@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
+import com.seldafen.mobileapp.tab.framentTab.YHTHomePageFragment;
+
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -20,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start command (mvn -q -B test -Dtest=AppStart): starts the stub server, launches the launcher activity
  * as on a new phone, lets the app go on (splash, guide: its pages swiped and its button tapped as a user would,
- * automatic log-in), prints each screen and the log-in's result, and writes target/start.png.
+ * automatic log-in, the main tabs on the home tab), prints each screen and the log-in's result, and writes
+ * target/start.png of the main tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,8 +47,14 @@ public class AppStart {
 		run.until(() -> run.app.getSessionId() != null || ShadowToast.getTextOfLatestToast() != null);
 		print(run);
 		System.out.println("log-in: account=" + run.app.getMyaccount() + " user=" + run.app.getUserName()
-				+ " session=" + run.app.getSessionId() + " toast=" + ShadowToast.getTextOfLatestToast()
-				+ (run.missing == null ? "" : " next=" + run.missing + " (not in the build yet)"));
+				+ " session=" + run.app.getSessionId() + " toast=" + ShadowToast.getTextOfLatestToast());
+		// the main tabs open on the home tab, which loads its cards and products from the server
+		run.until(() -> run.front instanceof MainFragmentTabActivity && home(run) != null && !home(run).plist.isEmpty());
+		print(run);
+		if (home(run) != null)
+			System.out.println("home tab: " + home(run).plist.size() + " products");
+		long images = System.currentTimeMillis() + 2000;
+		run.until(() -> System.currentTimeMillis() > images);
 		View decor = run.front.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
@@ -52,6 +62,13 @@ public class AppStart {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screenshot: target/start.png");
+	}
+
+	private static YHTHomePageFragment home(AppRun run) {
+		if (!(run.front instanceof MainFragmentTabActivity))
+			return null;
+		Object f = ((MainFragmentTabActivity) run.front).getSupportFragmentManager().findFragmentById(R.id.center_layout);
+		return f instanceof YHTHomePageFragment && ((YHTHomePageFragment) f).isVisible() ? (YHTHomePageFragment) f : null;
 	}
 
 	private static void print(AppRun run) {
