@@ -1,8 +1,9 @@
 /*
  * The stub server's (StubServer) shop names that the main-tab cycle's screens request on opening: product
  * search and detail, cart and check-out, orders, addresses, collection, points, reviews, themes, stores and
- * search history. Data starts from data.json's "shop" (products, stores, and per account: cart, orders,
- * addresses, collection, history, comments); a search by a signed-in user joins that user's history.
+ * search history. Products, carts and collections are data.json's (see Home); the rest starts from its
+ * "shop" (stores, themes, and per account: orders, addresses, history, comments, points). A search by a
+ * signed-in user joins that user's history.
  */
 package stubserver;
 
@@ -20,7 +21,7 @@ class Shop {
 
 	static void register(StubServer s) {
 		Map<String, Object> shop = s.map("shop");
-		List<Map<String, Object>> products = (List<Map<String, Object>>) shop.get("products");
+		List<Map<String, Object>> products = Home.products(s);
 
 		StubServer.Handler search = r -> {
 			List<Map<String, Object>> found = new ArrayList<>();
@@ -30,27 +31,28 @@ class Shop {
 				boolean ok;
 				switch (tag) {
 				case "store":
-					ok = p.get("storeid").equals(r.get("storeid"));
+					ok = p.get("supplier_id").equals(r.get("storeid"));
 					break;
 				case "type":
-					ok = (top.isEmpty() || p.get("topCategory").equals(top)) && (val.isEmpty() || matches(p, val));
+					ok = (top.isEmpty() || top.equals(p.get("topCategory"))) && (val.isEmpty() || matches(p, val));
 					break;
 				case "typelable":
-				case "mystyle":
-					ok = ((List<String>) p.get("lables")).contains(val);
+				case "mystyle": // a label of the product, or the name of one of its tags
+					ok = lables(p).contains(val);
+					for (Map<String, Object> t : (List<Map<String, Object>>) p.get("producttagtype"))
+						ok |= val.equals(t.get("producttagname"));
 					break;
 				default: // like, keytitle: the name, title or a label holds the words
 					ok = matches(p, val);
 				}
 				// a label search names its category by its own id, first or second level
-				if (ok && (second.isEmpty() || p.get("secondCategory").equals(second) || tag.equals("typelable") && p.get("topCategory").equals(second)))
+				if (ok && (second.isEmpty() || second.equals(p.get("secondCategory")) || tag.equals("typelable") && second.equals(p.get("topCategory"))))
 					found.add(product(s, r, p));
 			}
-			if (r.get("orderby").equals("paycount") || r.get("orderby").equals("price")) {
-				String key = r.get("orderby");
-				found.sort(Comparator.comparingDouble(p -> Double.parseDouble((String) p.get(key))));
-				if (r.get("order").equals("desc"))
-					Collections.reverse(found);
+			String by = r.get("orderby");
+			if (Arrays.asList("paycount", "likenum", "score", "price", "lastupdate").contains(by)) {
+				Comparator<Map<String, Object>> order = Comparator.comparingDouble(p -> Home.num(p.get(by)));
+				found.sort(r.get("order").equals("asc") ? order : order.reversed());
 			}
 			Map<String, Object> account = account(s, r);
 			if (account != null && !val.isEmpty() && (tag.equals("like") || tag.equals("keytitle"))) {
@@ -67,10 +69,10 @@ class Shop {
 			for (Map<String, Object> p : products)
 				if (p.get("id").equals(r.get("productId"))) {
 					Map<String, Object> detail = product(s, r, p);
-					Map<String, Object> store = store(s, (String) p.get("storeid"));
+					Map<String, Object> store = store(s, p);
 					List<Map<String, Object>> other = new ArrayList<>();
 					for (Map<String, Object> q : products)
-						if (q.get("storeid").equals(p.get("storeid")) && q != p)
+						if (q.get("supplier_id").equals(p.get("supplier_id")) && q != p)
 							other.add(product(s, r, q));
 					detail.put("lian", map("sname", store.get("storename"), "sicon", store.get("sicon"),
 							"productnum", other.size() + 1, "dataother", other));
@@ -81,11 +83,10 @@ class Shop {
 
 		s.on("/customize/control/getSasaProductCollection", r -> {
 			List<Map<String, Object>> liked = new ArrayList<>();
-			Map<String, Object> account = account(s, r);
-			for (String id : account == null ? List.<String>of() : (List<String>) account.get("collection")) {
-				Map<String, Object> p = find(products, "id", id);
-				liked.add(map("goodsid", p.get("ecstoreId"), "pid", id, "productid", id, "productName", p.get("name"),
-						"productname", p.get("name"), "img", p.get("img"), "brand", store(s, (String) p.get("storeid")).get("storename"),
+			for (Object id : Home.userList(s, "collections", r)) {
+				Map<String, Object> p = Home.product(s, id);
+				liked.add(map("goodsid", p.get("goodsid"), "pid", id, "productid", id, "productName", p.get("name"),
+						"productname", p.get("name"), "img", p.get("img"), "brand", p.get("supplier_name"),
 						"price", p.get("price"), "oldprice", p.get("oldPrice"), "discount", p.get("discount")));
 			}
 			return liked;
@@ -96,15 +97,14 @@ class Shop {
 			double total = 0;
 			int number = 0;
 			for (Map<String, Object> item : cart(s, r)) {
-				Map<String, Object> p = find(products, "id", item.get("id"));
-				Map<String, Object> store = store(s, (String) p.get("storeid"));
-				int num = Integer.parseInt((String) item.get("num"));
-				dataCart.add(map("obj_ident", item.get("obj_ident"), "storeid", store.get("storeid"), "storename", store.get("storename"),
-						"supplier_id", store.get("storeid"), "supplier_name", store.get("storename"), "goodsid", p.get("ecstoreId"),
-						"productid", p.get("id"), "pid", p.get("id"), "pname", p.get("name"), "img", p.get("img"), "spec", "",
-						"saspec", "", "num", num, "price", p.get("price"), "priceold", p.get("oldPrice"), "isselect", "0"));
+				Map<String, Object> p = Home.product(s, item.get("productid"));
+				int num = (int) Home.num(item.get("num"));
+				dataCart.add(map("obj_ident", item.get("obj_ident"), "storeid", p.get("supplier_id"), "storename", p.get("supplier_name"),
+						"supplier_id", p.get("supplier_id"), "supplier_name", p.get("supplier_name"), "goodsid", p.get("goodsid"),
+						"productid", p.get("id"), "pid", p.get("id"), "pname", p.get("name"), "img", p.get("img"), "spec", item.get("spec"),
+						"saspec", item.get("spec"), "num", num, "price", p.get("price"), "priceold", p.get("oldPrice"), "isselect", "0"));
 				goods.add(map("obj_ident", item.get("obj_ident"), "obj_items", map("products", List.of(cartGoods(p, num)))));
-				total += num * Double.parseDouble((String) p.get("price"));
+				total += num * Home.num(p.get("price"));
 				number += num;
 			}
 			Map<String, Object> result = goods.isEmpty() ? map() : map("cart_number", String.valueOf(number),
@@ -118,8 +118,7 @@ class Shop {
 			double total = 0;
 			for (Map<String, Object> item : cart(s, r))
 				if (chosen.contains(item.get("obj_ident")))
-					total += Integer.parseInt((String) item.get("num"))
-							* Double.parseDouble((String) find(products, "id", item.get("id")).get("price"));
+					total += Home.num(item.get("num")) * Home.num(Home.product(s, item.get("productid")).get("price"));
 			Map<String, Object> addr = map();
 			for (Map<String, Object> a : addresses(s, r))
 				if (a.get("def_addr").equals("1"))
@@ -134,13 +133,12 @@ class Shop {
 		s.on("/customize/control/getCartProduct", r -> {
 			List<Map<String, Object>> list = new ArrayList<>();
 			for (Map<String, Object> item : cart(s, r)) {
-				Map<String, Object> p = find(products, "id", item.get("id"));
-				Map<String, Object> store = store(s, (String) p.get("storeid"));
-				int num = Integer.parseInt((String) item.get("num"));
+				Map<String, Object> p = Home.product(s, item.get("productid"));
+				int num = (int) Home.num(item.get("num"));
 				list.add(map("obj_ident", item.get("obj_ident"), "obj_type", "goods", "productid", p.get("id"),
 						"productname", p.get("name"), "productimg", p.get("img"), "oldPrice", p.get("oldPrice"),
-						"storeid", store.get("storeid"), "storename", store.get("storename"), "quantity", String.valueOf(num),
-						"subtotal_prefilter_after", money(num * Double.parseDouble((String) p.get("price"))),
+						"storeid", p.get("supplier_id"), "storename", p.get("supplier_name"), "quantity", String.valueOf(num),
+						"subtotal_prefilter_after", money(num * Home.num(p.get("price"))),
 						"subtotal_consume_score", "0", "obj_items", map("products", List.of(cartGoods(p, num)))));
 			}
 			return map("result", map("data", list));
@@ -148,8 +146,8 @@ class Shop {
 
 		s.on("/customize/control/getECMaxdeductmember", r -> {
 			Map<String, Object> account = account(s, r);
-			int have = account == null ? 0 : Integer.parseInt((String) account.get("point"));
-			double amount = r.get("totalamount").isEmpty() ? 0 : Double.parseDouble(r.get("totalamount"));
+			int have = account == null ? 0 : (int) Home.num(account.get("point"));
+			double amount = Home.num(r.get("totalamount"));
 			return map("point", Math.min(have, (int) amount)); // a point takes off at most one yuan
 		});
 
@@ -221,7 +219,7 @@ class Shop {
 	}
 
 	static List<Map<String, Object>> cart(StubServer s, StubServer.Request r) {
-		return list(s, r, "cart");
+		return Home.userList(s, "carts", r);
 	}
 
 	static List<Map<String, Object>> orders(StubServer s, StubServer.Request r) {
@@ -232,23 +230,25 @@ class Shop {
 		return list(s, r, "addresses");
 	}
 
-	/** A product as the lists and the detail read it; islike tells whether the signed-in user collected it. */
+	/** A product as the lists and the detail read it (fields it lacks take their plain value); islike tells whether the signed-in user collected it. */
 	static Map<String, Object> product(StubServer s, StubServer.Request r, Map<String, Object> p) {
-		Map<String, Object> copy = new LinkedHashMap<>(p);
-		Map<String, Object> account = account(s, r);
-		copy.put("islike", account != null && ((List<String>) account.get("collection")).contains(p.get("id")) ? "1" : "0");
+		Map<String, Object> copy = map("productTitle", p.get("name"), "ecstoreId", p.get("goodsid"), "notifynum", "5", "displaytag", "",
+				"seckill_id", "", "topCategory", "", "secondCategory", "", "pics", List.of(), "deatilpics", List.of());
+		copy.putAll(p);
+		copy.put("islike", Home.userList(s, "collections", r).contains(p.get("id")) ? "1" : "0");
 		return copy;
 	}
 
 	static Map<String, Object> cartGoods(Map<String, Object> p, int num) {
 		return map("name", p.get("name"), "spec_info", "", "product_id", p.get("id"), "pid", p.get("id"),
 				"quantity", String.valueOf(num), "pimg", p.get("img"), "store", p.get("stock"),
-				"subtotal", money(num * Double.parseDouble((String) p.get("price"))),
+				"subtotal", money(num * Home.num(p.get("price"))),
 				"price", map("price", p.get("price"), "buy_price", p.get("price"), "mktprice", p.get("oldPrice")));
 	}
 
-	static Map<String, Object> store(StubServer s, String id) {
-		return find((List<Map<String, Object>>) s.map("shop").get("stores"), "storeid", id);
+	/** The store (supplier) that sells product p. */
+	static Map<String, Object> store(StubServer s, Map<String, Object> p) {
+		return find((List<Map<String, Object>>) s.map("shop").get("stores"), "storeid", p.get("supplier_id"));
 	}
 
 	static Map<String, Object> find(List<Map<String, Object>> list, String key, Object value) {
@@ -259,13 +259,17 @@ class Shop {
 	}
 
 	static boolean matches(Map<String, Object> p, String words) {
-		return ((String) p.get("name")).contains(words) || ((String) p.get("productTitle")).contains(words)
-				|| ((List<String>) p.get("lables")).contains(words);
+		return ((String) p.get("name")).contains(words) || String.valueOf(p.get("productTitle")).contains(words)
+				|| lables(p).contains(words);
+	}
+
+	static List<String> lables(Map<String, Object> p) {
+		return p.containsKey("lables") ? (List<String>) p.get("lables") : List.of();
 	}
 
 	/** Page pg (1-based; empty or 0 is the first) of PAGE items. */
 	static <T> List<T> page(List<T> all, String pg) {
-		int n = pg.isEmpty() ? 1 : Math.max(1, Integer.parseInt(pg));
+		int n = Math.max(1, (int) Home.num(pg));
 		return all.subList(Math.min(all.size(), (n - 1) * PAGE), Math.min(all.size(), n * PAGE));
 	}
 

@@ -45,7 +45,7 @@ public class StubServer {
 		}
 	}
 
-	/** Answers one name; what it returns (a map, or a list for the names answered with a JSON array) is sent as JSON. */
+	/** Answers one name; what it returns (a map or a list) is sent as JSON. */
 	public interface Handler {
 		Object answer(Request request);
 	}
@@ -70,6 +70,7 @@ public class StubServer {
 		ImageIO.write(img, "png", png);
 		image = png.toByteArray();
 		Users.register(this);
+		Home.register(this);
 		Shop.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);

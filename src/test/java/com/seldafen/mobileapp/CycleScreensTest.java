@@ -90,15 +90,15 @@ public class CycleScreensTest {
 			run.app.setPfprofileId("10001");
 			run.app.setMyaccount("demo_user");
 			ProductInfo p = new ProductInfo();
-			p.setId("1");
+			p.setId("P5");
 			CartDetailed g = new CartDetailed();
 			g.setType("goods");
 			g.setPname("保湿乳液");
 			g.setPrice("128.00");
 			g.setNum("2");
-			g.setProductId("1");
+			g.setProductId("P5");
 			g.setGoosPrice("128.00");
-			g.setImgurl("/images/products/1.png");
+			g.setImgurl("/images/products/P5.png");
 			ArrayList<CartDetailed> goods = new ArrayList<>(Arrays.asList(g));
 			YHTOrderObj o = order("E1001", "1", "待付款", "0", goods);
 			YHTOrderObj paid = order("E1002", "1", "已发货", "1", goods);
@@ -112,14 +112,14 @@ public class CycleScreensTest {
 				{MyOrderUnpaidDetailedActivity.class, extras("item", o, "ordertype", "0", "tag", "new"), R.id.goods_listview},
 				{MyOrderPaidDetailedActivity.class, extras("item", paid, "ordertype", "1", "buttontype", "", "tag", "old"), R.id.pager},
 				{YHTMyEvaluationFragment.class, extras(), R.id.pager},
-				{TopicPage.class, extras("topicTag", "t1", "lable", "买手精选", "dataname", "专题"), R.id.head_title_txt},
+				{TopicPage.class, extras("topicTag", "topic1", "lable", "买手精选", "dataname", "专题"), R.id.head_title_txt},
 				{ProductDetailedActivity.class, extras("product", p), R.id.content_scroll},
 				{ProductListActivity.class, extras("tag", "like", "key", "面霜", "loadtype", "search"), R.id.title_layout},
 				{ProductListActivity.class, extras("topCategory", "1", "secondCategory", "11", "name", "面霜", "loadtype", "class"), R.id.title_layout},
 				{CheckoutPageActivity.class, extras("orderno", "E1001", "tag", "success", "cartlist", goods, "totleprice", "256.00", "goodstotleprice", "256.00"), R.id.submit_order_btn},
 				{DeliveryAddressListActivity.class, extras("addrlist", new ArrayList<AddressObj>(), "tag", "setting"), R.id.list_view},
 				{MyOrderManageActivity.class, extras("tag", "0"), R.id.list_view},
-				{SettlementActivity.class, extras("objident", "goods_1_1,goods_3_3"), R.id.plist_layout},
+				{SettlementActivity.class, extras("objident", "goods_P5_1,goods_P7_1"), R.id.plist_layout},
 				{SettlementActivity.class, extras("orderno", "E1001"), R.id.plist_layout},
 				{ShoppingCartActivity.class, extras("tag", ""), R.id.list_view},
 				{YHTShopingCartActivity.class, extras(), R.id.list_view},
