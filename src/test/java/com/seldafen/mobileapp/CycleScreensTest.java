@@ -128,7 +128,7 @@ public class CycleScreensTest {
 				{YHTMyCollectionActivity.class, extras(), R.id.list_view},
 				{YHTUserSettingActivity.class, extras(), R.id.address_layout},
 				{CategoryThemeActivity.class, extras("lable", "买手精选", "name", "买手精选", "loadType", "category"), R.id.head_title_txt},
-				{CategoryThemeActivity.class, extras("storeid", "10000", "tag", "store", "name", "品牌"), R.id.head_title_txt},
+				{CategoryThemeActivity.class, extras("storeid", "S1", "tag", "store", "name", "Seldafen Beauty"), R.id.head_title_txt},
 				{DiscoverMoreActivity.class, extras("from", "recomment"), R.id.head_title_txt},
 				{DiscoverThreeActivity.class, extras("tag", "store", "name", "全部品牌"), R.id.head_title_txt},
 				{SearchMainActivity.class, extras(), R.id.search_txt},
