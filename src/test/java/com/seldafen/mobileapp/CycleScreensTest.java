@@ -108,7 +108,7 @@ public class CycleScreensTest {
 			Object[][] table = {
 				{YHTEventsActivity.class, extras(), R.id.grid_view},
 				{MyIntegralActivity.class, extras(), R.id.pager},
-				{YHTMyOrderListActivity.class, extras("tag", "0"), R.id.pager},
+				{YHTMyOrderListActivity.class, extras("tag", "all"), R.id.pager},
 				{MyOrderUnpaidDetailedActivity.class, extras("item", o, "ordertype", "0", "tag", "new"), R.id.goods_listview},
 				{MyOrderPaidDetailedActivity.class, extras("item", paid, "ordertype", "1", "buttontype", "", "tag", "old"), R.id.pager},
 				{YHTMyEvaluationFragment.class, extras(), R.id.pager},
