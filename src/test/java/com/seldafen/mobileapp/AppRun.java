@@ -18,7 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
@@ -29,6 +32,9 @@ public class AppRun {
 	public final MyApp app = (MyApp) RuntimeEnvironment.getApplication();
 	/** The activity in front. */
 	public Activity front;
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** The request code each activity of the stack was started with (-1: startActivity). */
+	private final List<Integer> requestCodes = new ArrayList<>();
 	/** An activity the app asked for that the build does not hold yet (not in the manifest). */
 	public String missing;
 
@@ -47,12 +53,56 @@ public class AppRun {
 	/** Launches the manifest's launcher activity. */
 	public AppRun launch() throws Exception {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		return open(launcher);
+		return open(launcher, -1);
 	}
 
-	private AppRun open(Intent intent) throws Exception {
+	private AppRun open(Intent intent, int requestCode) throws Exception {
 		Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		front = Robolectric.buildActivity(c, intent).setup().get();
+		ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (below != null)
+			below.pause();
+		ActivityController<? extends Activity> next = Robolectric.buildActivity(c, intent).setup();
+		if (below != null)
+			below.stop();
+		stack.add(next);
+		requestCodes.add(requestCode);
+		front = next.get();
+		return this;
+	}
+
+	/** Closes the activities in front that finished, handing a result to the one below as Android does, and resumes it. */
+	private void back() {
+		while (stack.size() > 1 && front.isFinishing()) {
+			Activity done = front;
+			int requestCode = requestCodes.remove(stack.size() - 1);
+			ActivityController<? extends Activity> closed = stack.remove(stack.size() - 1);
+			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+			front = below.get();
+			if (requestCode >= 0 && !front.isFinishing())
+				shadowOf(front).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+			closed.pause();
+			if (!front.isFinishing())
+				below.restart().resume();
+			closed.stop().destroy();
+		}
+	}
+
+	/** Presses the back key on the screen in front. */
+	public AppRun pressBack() throws Exception {
+		front.onBackPressed();
+		return until(() -> true);
+	}
+
+	/** Taps the view of the screen in front. */
+	public AppRun click(int viewId) throws Exception {
+		front.findViewById(viewId).performClick();
+		return until(() -> true);
+	}
+
+	/** Lets the app go on until the screen in front shows the text; fails if it never does. */
+	public AppRun see(String text) throws Exception {
+		until(() -> texts().contains(text));
+		Assert.assertTrue(text + " in " + texts(), texts().contains(text));
 		return this;
 	}
 
@@ -60,11 +110,13 @@ public class AppRun {
 	public AppRun until(BooleanSupplier done) throws Exception {
 		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			ShadowActivity.IntentForResult started = shadowOf(front).getNextStartedActivityForResult();
+			Intent next = started == null ? null : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && app.getPackageManager().resolveActivity(next, 0) != null)
-				open(next);
+				open(next, started.requestCode);
 			else if (next != null)
 				missing = next.getComponent().getClassName();
+			back();
 			Thread.sleep(10);
 		}
 		return this;
