@@ -115,6 +115,9 @@ class Shop {
 
 		s.on("/customize/control/gotoEccount", r -> {
 			List<String> chosen = Arrays.asList(r.get("objIdent").split(","));
+			List<Object> checkout = Home.userList(s, "checkouts", r); // the lines that getCartProduct and createEcOrder take
+			checkout.clear();
+			checkout.addAll(chosen);
 			double total = 0;
 			for (Map<String, Object> item : cart(s, r))
 				if (chosen.contains(item.get("obj_ident")))
@@ -123,7 +126,7 @@ class Shop {
 			for (Map<String, Object> a : addresses(s, r))
 				if (a.get("def_addr").equals("1"))
 					addr = a;
-			double freight = total >= 249 ? 0 : 10;
+			double freight = freight(total);
 			return map("result", map("data", map("cart", map("promotion", total >= 249 ? "满￥249免运费" : ""), "addr", addr,
 					"shipping", List.of(map("dt_name", "顺丰速运", "dt_id", "1", "has_cod", "false", "money", freight)),
 					"total", map("cost_item", money(total), "cost_freight", money(freight), "pmt_order", 0,
@@ -132,7 +135,7 @@ class Shop {
 
 		s.on("/customize/control/getCartProduct", r -> {
 			List<Map<String, Object>> list = new ArrayList<>();
-			for (Map<String, Object> item : cart(s, r)) {
+			for (Map<String, Object> item : Checkout.chosen(s, r)) {
 				Map<String, Object> p = Home.product(s, item.get("productid"));
 				int num = (int) Home.num(item.get("num"));
 				list.add(map("obj_ident", item.get("obj_ident"), "obj_type", "goods", "productid", p.get("id"),
@@ -271,6 +274,11 @@ class Shop {
 	static <T> List<T> page(List<T> all, String pg) {
 		int n = Math.max(1, (int) Home.num(pg));
 		return all.subList(Math.min(all.size(), (n - 1) * PAGE), Math.min(all.size(), n * PAGE));
+	}
+
+	/** The freight of an order of the given items' total: free from 249. */
+	static double freight(double total) {
+		return total >= 249 ? 0 : 10;
 	}
 
 	static String money(double v) {

@@ -132,6 +132,7 @@ public class SettlementActivity extends SurveyFinalActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settlement_view);
+		EventBus.getDefault().register(this);
 		Intent intent=this.getIntent();
 		if(intent.hasExtra("start")){
 			start=intent.getStringExtra("start");
@@ -162,6 +163,25 @@ public class SettlementActivity extends SurveyFinalActivity{
 	@Override
 	public void openbreak(View v) {
 		this.finish();
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+	/** An address chosen (DeliveryAddressListActivity) or added (DeliveryAddressActivity: the check-out loads again). */
+	public void onEventMainThread(Event.DeliveryAddressEvent event) {
+		if (event.getTag().equals("loadAddressDate")) {
+			showAddress(event.getAddress());
+		} else if (event.getTag().equals("loadSettlement")) {
+			AddItemToContainer();
+		}
+	}
+	/** The cancel that openCancelView's dialog confirmed. */
+	public void onEventMainThread(Event.OrderEvent event) {
+		if (event.getTag().equals("cancelOrder") && orderno != null) {
+			cancelOrder();
+		}
 	}
 	
 	@SuppressLint("NewApi")
@@ -682,7 +702,8 @@ public class SettlementActivity extends SurveyFinalActivity{
 			final String priceold=op.getOldPrice();
 			String oldnumber=op.getQuantity();
 			final float price =Float.valueOf(pricestr)/Integer.valueOf(oldnumber);
-			CartInfo cinfo=ShoppingCartActivity.instance.getCartInfoObj(op.getObj_ident());
+			CartInfo cinfo=ShoppingCartActivity.instance==null?null:ShoppingCartActivity.instance.getCartInfoObj(op.getObj_ident());
+			if(cinfo==null)cinfo=GsonUtils.fromJson(GsonUtils.toJson(op),CartInfo.class); // opened from the cart tab: the line's own fields
 			String url="http://"+myapp.getIpaddress()+"/customize/control/updateCart;jsessionid="+myapp.getSessionId();
 			RequestParams params = new RequestParams();
 			params.put("memberid", myapp.getMemberid());

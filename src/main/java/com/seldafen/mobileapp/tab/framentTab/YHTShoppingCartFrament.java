@@ -289,7 +289,7 @@ public class YHTShoppingCartFrament extends BaseFragment implements HGAlertDlg.H
                 cdet.setSupplier_id(cinfo.getSupplier_id());
                 cdet.setSupplier_name(cinfo.getSupplier_name());
                 cartlist.add(cdet);
-                totleMoney += Float.valueOf(cinfo.getPrice());
+                totleMoney += Float.valueOf(cinfo.getPrice()) * Integer.parseInt(cinfo.getNum());
 
                 String supplierid = cinfo.getSupplier_id();
                 int num = Integer.parseInt(cinfo.getNum());

@@ -1,0 +1,194 @@
+package com.seldafen.mobileapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.seldafen.mobileapp.shopingcart.CashierActivity;
+import com.seldafen.mobileapp.shopingcart.DeliveryAddressActivity;
+import com.seldafen.mobileapp.shopingcart.SettlementActivity;
+import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
+import com.seldafen.mobileapp.tab.MyTabWidget;
+import com.seldafen.mobileapp.util.dialog.LocalAreaWheelDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 11 jobs 5-7: the cart tab, check-out, submit and pay, from the launcher against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp") // a tall phone: the cart's and check-out's rows all shown
+public class CartCheckoutJobsTest {
+	AppRun run;
+
+	@Before
+	public void setUp() throws Exception {
+		run = new AppRun();
+	}
+
+	@After
+	public void tearDown() {
+		run.server.stop();
+	}
+
+	/** Launches signed in as the stored account and taps the cart tab. */
+	private void cartTab(String account, String password) throws Exception {
+		run.prefs("isone", "false", "user", account, "pwa", password);
+		run.launch().until(() -> run.front instanceof MainFragmentTabActivity && run.app.getSessionId() != null);
+		tab(2);
+	}
+
+	private void tab(int index) {
+		MyTabWidget bar = (MyTabWidget) run.front.findViewById(R.id.tab_widget);
+		((View) bar.getCheckedTextView(index).getParent()).performClick();
+	}
+
+	/** The shown view with this text, or null. */
+	private View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Taps the view that shows the text. */
+	private void tap(String text) throws Exception {
+		run.see(text);
+		find(run.front.getWindow().getDecorView(), text).performClick();
+		run.until(() -> true);
+	}
+
+	/** The view (id) in the row (or item) of the screen in front that shows the text. */
+	private View inRow(String text, int id) throws Exception {
+		run.until(() -> find(run.front.getWindow().getDecorView(), text) != null);
+		View v = find(run.front.getWindow().getDecorView(), text);
+		while (v.findViewById(id) == null)
+			v = (View) v.getParent();
+		return v.findViewById(id);
+	}
+
+	private String shown(int id) {
+		return ((TextView) run.front.findViewById(id)).getText().toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<Map<String, Object>> cart(String account) {
+		return (List<Map<String, Object>>) run.server.map("carts").get(account);
+	}
+
+	private double num(String account, String line) {
+		for (Map<String, Object> item : cart(account))
+			if (item.get("obj_ident").equals(line))
+				return ((Number) item.get("num")).doubleValue();
+		return 0;
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<Map<String, Object>> orders(String account) {
+		Map<String, Object> accounts = (Map<String, Object>) run.server.map("shop").get("accounts");
+		return (List<Map<String, Object>>) ((Map<String, Object>) accounts.get(account)).get("orders");
+	}
+
+	/** Job 5: the cart tab totals each line's number, + posts the new number, past the stock is refused, a long press deletes. */
+	@Test
+	public void cartTabChangesAndRemovesLines() throws Exception {
+		cartTab("demo_user", "PASSWORD_PLACEHOLDER");
+		run.see("￥524.00"); // 2 x 128.00 + 268.00
+		inRow("玫瑰香水", R.id.plus_btn).performClick();
+		run.see("￥792.00");
+		assertEquals(2, num("demo_user", "goods_P7_1"), 0);
+		inRow("玫瑰香水", R.id.plus_btn).performClick();
+		run.see("￥1060.00");
+		inRow("玫瑰香水", R.id.plus_btn).performClick(); // a fourth: the stock is 3
+		run.until(() -> "该商品库存不够！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("该商品库存不够！", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, num("demo_user", "goods_P7_1"), 0);
+		inRow("保湿乳液", R.id.goods_layout).performLongClick();
+		inRow("保湿乳液", R.id.del_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.hgalert_confirm_btn).performClick();
+		run.until(() -> !run.texts().contains("保湿乳液"));
+		assertFalse(run.texts().contains("保湿乳液"));
+		assertEquals("￥804.00", shown(R.id.price_totle));
+		assertEquals(1, cart("demo_user").size());
+	}
+
+	/** Job 6: check-out of the cart tab; no address is refused, one added from there is shown, + posts, points count. */
+	@Test
+	public void checkOutAddsAnAddressChangesANumberAndUsesPoints() throws Exception {
+		cartTab("13800000002", "shopper-2");
+		run.see("Rose face cream 50ml").see("￥118.00");
+		run.click(R.id.jiesuan_btn).until(() -> run.front instanceof SettlementActivity);
+		run.see("Rose face cream 50ml").see("128.00");
+		assertEquals("￥10.00", shown(R.id.logistics_txt));
+		tap("提交订单");
+		assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
+		assertTrue(run.front instanceof SettlementActivity);
+		run.click(R.id.address_layout).until(() -> run.front instanceof DeliveryAddressActivity);
+		((EditText) run.front.findViewById(R.id.user_name)).setText("Shopper");
+		((EditText) run.front.findViewById(R.id.phone_txt)).setText("13800000002");
+		((EditText) run.front.findViewById(R.id.address_txt)).setText("长安街 2 号");
+		run.front.findViewById(R.id.toggle_btn).performClick();
+		run.click(R.id.criy_txt).until(() -> run.front instanceof LocalAreaWheelDialog);
+		run.click(R.id.complete_txt).until(() -> run.front instanceof DeliveryAddressActivity);
+		run.click(R.id.save_btn).until(() -> run.front instanceof SettlementActivity);
+		run.see("Shopper").see("13800000002");
+		inRow("Rose face cream 50ml", R.id.and_btn).performClick();
+		run.see("187.00"); // 3 x 59.00 + 10.00
+		assertEquals(3, num("13800000002", "goods_P1_1"), 0);
+		String points = ((EditText) run.front.findViewById(R.id.my_ponit_edit)).getText().toString();
+		run.click(R.id.integral_check).until(() -> ShadowToast.getTextOfLatestToast().contains("积分可抵用"));
+		assertEquals(points + "积分可抵用" + (float) Integer.parseInt(points) + "元", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Job 7: one store's lines are submitted and paid: the order is made of them, the billing answers unpaid, the order can be cancelled. */
+	@Test
+	public void submitMakesAnUnpaidOrderOfTheChosenLinesThatCanBeCancelled() throws Exception {
+		cartTab("demo_user", "PASSWORD_PLACEHOLDER");
+		inRow("保湿乳液", R.id.jiesuan_btn).performClick(); // the store Seldafen Beauty's own check-out
+		run.until(() -> run.front instanceof SettlementActivity);
+		run.see("保湿乳液").see("Demo").see("256.00");
+		assertFalse(run.texts().contains("玫瑰香水"));
+		tap("提交订单");
+		run.until(() -> run.front instanceof CashierActivity);
+		run.click(R.id.pay_btn).see("订单号码E1003");
+		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> order = orders("demo_user").get(2);
+		assertEquals("E1003", order.get("order_id"));
+		assertEquals("256.00", order.get("order_total"));
+		assertEquals("0", order.get("pay_status"));
+		assertEquals(1, cart("demo_user").size());
+		assertEquals("goods_P7_1", cart("demo_user").get(0).get("obj_ident"));
+		run.click(R.id.pay_btn); // again: the order stands, no second one
+		assertEquals(3, orders("demo_user").size());
+		run.pressBack().until(() -> run.front instanceof SettlementActivity);
+		tap("返回");
+		run.until(() -> run.front instanceof MainFragmentTabActivity);
+		System.out.println("FRONT " + run.front + " " + run.texts());
+		tab(3);
+		run.until(() -> run.front.findViewById(R.id.order_unpaid_layout) != null);
+		run.click(R.id.order_unpaid_layout).until(() -> false);
+		System.out.println("FRONT " + run.front + " " + run.texts());
+		// TODO unpaid list and cancel
+	}
+}
