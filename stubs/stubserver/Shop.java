@@ -117,11 +117,10 @@ class Shop {
 			List<String> chosen = Arrays.asList(r.get("objIdent").split(","));
 			List<Object> checkout = Home.userList(s, "checkouts", r); // the lines that getCartProduct and createEcOrder take
 			checkout.clear();
-			checkout.addAll(chosen);
-			double total = 0;
-			for (Map<String, Object> item : cart(s, r))
-				if (chosen.contains(item.get("obj_ident")))
-					total += Home.num(item.get("num")) * Home.num(Home.product(s, item.get("productid")).get("price"));
+			for (Map<String, Object> item : cart(s, r)) // none named (a purchase from a product): the whole cart
+				if (r.get("objIdent").isEmpty() || chosen.contains(item.get("obj_ident")))
+					checkout.add(item.get("obj_ident"));
+			double total = Checkout.total(s, r);
 			Map<String, Object> addr = map();
 			for (Map<String, Object> a : addresses(s, r))
 				if (a.get("def_addr").equals("1"))

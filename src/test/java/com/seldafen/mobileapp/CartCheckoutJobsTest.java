@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.seldafen.mobileapp.order.YHTMyOrderListActivity;
 import com.seldafen.mobileapp.shopingcart.CashierActivity;
 import com.seldafen.mobileapp.shopingcart.DeliveryAddressActivity;
 import com.seldafen.mobileapp.shopingcart.SettlementActivity;
@@ -161,9 +163,9 @@ public class CartCheckoutJobsTest {
 		assertEquals(points + "积分可抵用" + (float) Integer.parseInt(points) + "元", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 7: one store's lines are submitted and paid: the order is made of them, the billing answers unpaid, the order can be cancelled. */
+	/** Job 7: one store's lines are submitted and paid: the order is made of them, the billing answers unpaid, it stands unpaid in my orders. */
 	@Test
-	public void submitMakesAnUnpaidOrderOfTheChosenLinesThatCanBeCancelled() throws Exception {
+	public void submitMakesAnUnpaidOrderOfTheChosenLines() throws Exception {
 		cartTab("demo_user", "PASSWORD_PLACEHOLDER");
 		inRow("保湿乳液", R.id.jiesuan_btn).performClick(); // the store Seldafen Beauty's own check-out
 		run.until(() -> run.front instanceof SettlementActivity);
@@ -183,12 +185,15 @@ public class CartCheckoutJobsTest {
 		assertEquals(3, orders("demo_user").size());
 		run.pressBack().until(() -> run.front instanceof SettlementActivity);
 		tap("返回");
-		run.until(() -> run.front instanceof MainFragmentTabActivity);
-		System.out.println("FRONT " + run.front + " " + run.texts());
+		run.until(() -> run.front instanceof MainFragmentTabActivity && !run.texts().contains("保湿乳液"));
+		run.see("玫瑰香水").see("￥268.00");
 		tab(3);
 		run.until(() -> run.front.findViewById(R.id.order_unpaid_layout) != null);
-		run.click(R.id.order_unpaid_layout).until(() -> false);
-		System.out.println("FRONT " + run.front + " " + run.texts());
-		// TODO unpaid list and cancel
+		run.click(R.id.order_unpaid_layout).until(() -> run.front instanceof YHTMyOrderListActivity);
+		run.see("E1003");
+		View row = find(run.front.getWindow().getDecorView(), "E1003");
+		while (!(row.getParent() instanceof AdapterView))
+			row = (View) row.getParent();
+		assertTrue(find(row, "待付款") != null && find(row, "￥256.00") != null);
 	}
 }

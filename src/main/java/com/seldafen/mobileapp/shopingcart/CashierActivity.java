@@ -11,6 +11,9 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.seldafen.mobileapp.R;
 import com.seldafen.mobileapp.util.SurveyFinalActivity;
+import com.seldafen.mobileapp.util.event.Event;
+
+import de.greenrobot.event.EventBus;
 
 import net.tsz.afinal.annotation.view.ViewInject;
 
@@ -100,6 +103,9 @@ public class CashierActivity extends SurveyFinalActivity {
 					if (job.getString("flag").equals("true")) {
 						orderno = job.getString("orderno");
 						showOrderNo();
+						Event.ShoppingCartEvent ordered = new Event.ShoppingCartEvent(); // its lines left the cart
+						ordered.setTag("refreshShoppingCart");
+						EventBus.getDefault().post(ordered);
 						pay();
 					} else {
 						makeText("下单失败：" + job.optString("message"));
