@@ -176,6 +176,8 @@ public class ShoppingCartActivity  extends SurveyFinalActivity {
                 						selectSize++;
             					    }
             					}
+            					dlist.add(new CartInfo()); // the trailing blank row that the adapter and the loops below leave out
+            					mAdapter.notifyDataSetChanged();
             					//保留两位小数
             					DecimalFormat    df   = new DecimalFormat("0.00");     
             					df.format(t);
@@ -487,7 +489,7 @@ public class ShoppingCartActivity  extends SurveyFinalActivity {
 			StringBuffer sb = new StringBuffer();
 			for(int i=0;i<dlist.size()-1;i++){
 				CartInfo cinfo = dlist.get(i);
-			    if(!cinfo.getIsselect().equals("0")){
+			    if(cinfo.getIsselect().equals("0")){ // "0": chosen
 			    	if(sb.toString().equals("")){
 			    	   sb.append(cinfo.getObj_ident());
 			    	}else{
