@@ -1,8 +1,8 @@
 /*
  * The stub server's (StubServer) cart and check-out names: a cart line's number and removal (the cart tab and
  * the cart screens), a product's detail by id, the check-out's number changes, price reload and points
- * deduction, making an order of the lines chosen at check-out (gotoEccount keeps them in data.json's
- * "checkouts": account -> obj_idents) and cancelling an unpaid order. Carts are data.json's "carts", orders
+ * deduction, making an order of the lines and shipping chosen at check-out (gotoEccount and loadPice keep them
+ * in data.json's "checkouts": account -> lines, shipping) and cancelling an unpaid order. Carts are data.json's "carts", orders
  * and points its shop.accounts.<account>.
  */
 package stubserver;
@@ -45,10 +45,14 @@ class Checkout {
 			return Shop.map("msg", item != null && setNum(s, item, r.get("num")) ? "succ" : "fail");
 		});
 
-		// the chosen lines' price again, with the freight of the shipping chosen
+		// the chosen lines' price again, with the freight of the shipping chosen (shippingId), which the order takes
 		s.on("/customize/control/loadPice", r -> {
+			Map<String, Object> shipping = Shop.find(shippings(s), "dt_id", r.get("shippingId"));
+			if (shipping.isEmpty())
+				return Shop.map("flag", "false", "message", "没有这种配送方式");
+			checkout(s, r).put("shipping", r.get("shippingId"));
 			double items = total(s, r);
-			double freight = Shop.freight(items);
+			double freight = Shop.freight(items, shipping);
 			return Shop.map("flag", "true", "result", Shop.map("total_amount", Shop.money(items + freight), "pmt_order", "0.00",
 					"cost_freight", Shop.money(freight), "cost_item", Shop.money(items), "cost_protect", "0.00",
 					"cost_tax", "0.00", "totalGainScore", String.valueOf((int) items), "cost_payment", "0.00"));
@@ -87,16 +91,17 @@ class Checkout {
 				items += amount;
 				count += num;
 			}
-			double freight = Shop.freight(items);
+			Map<String, Object> shipping = Shop.find(shippings(s), "dt_id", checkout(s, r).get("shipping"));
+			double freight = Shop.freight(items, shipping);
 			orders.add(Shop.map("order_id", id, "createtime", now, "pay_status", "0", "order_status", "active", "ship_status", "0",
 					"order_total", Shop.money(items + freight), "itemnums", String.valueOf(count),
 					"supplier_id", goods.get(0).get("storeid"), "pmt_order", "0.00", "tax", "0.00", "memo", r.get("memo"),
 					"consignee", Shop.map("name", addr.get("name"), "mobile", addr.get("mobile"), "area", addr.get("addr_area"), "addr", addr.get("addr")),
-					"shipping", Shop.map("shipping_name", "顺丰速运", "cost_shipping", Shop.money(freight)),
+					"shipping", Shop.map("shipping_name", shipping.get("dt_name"), "cost_shipping", Shop.money(freight)),
 					"payinfo", Shop.map("pay_app_id", "alipay"), "goods_info", goods,
 					"order_logs", List.of(Shop.map("order_id", id, "log_time", now, "log_text", "订单已提交"))));
 			Shop.cart(s, r).removeAll(lines);
-			Home.userList(s, "checkouts", r).clear();
+			checkout(s, r).put("lines", new ArrayList<>());
 			return Shop.map("flag", "true", "orderno", id, "message", "");
 		});
 
@@ -125,9 +130,19 @@ class Checkout {
 		return true;
 	}
 
+	/** The signed-in account's check-out: "lines" (obj_idents chosen at gotoEccount) and "shipping" (a dt_id). */
+	static Map<String, Object> checkout(StubServer s, StubServer.Request r) {
+		String account = r.session == null ? null : s.sessions.get(r.session);
+		return account == null ? Shop.map() : (Map<String, Object>) s.map("checkouts").computeIfAbsent(account, a -> Shop.map());
+	}
+
+	static List<Map<String, Object>> shippings(StubServer s) {
+		return (List<Map<String, Object>>) s.map("shop").get("shippings");
+	}
+
 	/** The cart lines chosen at the latest check-out (gotoEccount's objIdent). */
 	static List<Map<String, Object>> chosen(StubServer s, StubServer.Request r) {
-		List<Object> ids = Home.userList(s, "checkouts", r);
+		List<Object> ids = (List<Object>) checkout(s, r).getOrDefault("lines", List.of());
 		List<Map<String, Object>> lines = new ArrayList<>();
 		for (Map<String, Object> item : Shop.cart(s, r))
 			if (ids.contains(item.get("obj_ident")))

@@ -115,19 +115,24 @@ class Shop {
 
 		s.on("/customize/control/gotoEccount", r -> {
 			List<String> chosen = Arrays.asList(r.get("objIdent").split(","));
-			List<Object> checkout = Home.userList(s, "checkouts", r); // the lines that getCartProduct and createEcOrder take
-			checkout.clear();
+			List<Object> lines = new ArrayList<>(); // the lines that getCartProduct, loadPice and createEcOrder take
 			for (Map<String, Object> item : cart(s, r)) // none named (a purchase from a product): the whole cart
 				if (r.get("objIdent").isEmpty() || chosen.contains(item.get("obj_ident")))
-					checkout.add(item.get("obj_ident"));
+					lines.add(item.get("obj_ident"));
+			Map<String, Object> checkout = Checkout.checkout(s, r);
+			checkout.put("lines", lines);
 			double total = Checkout.total(s, r);
 			Map<String, Object> addr = map();
 			for (Map<String, Object> a : addresses(s, r))
 				if (a.get("def_addr").equals("1"))
 					addr = a;
-			double freight = freight(total);
+			List<Map<String, Object>> shipping = new ArrayList<>();
+			for (Map<String, Object> d : (List<Map<String, Object>>) shop.get("shippings"))
+				shipping.add(map("dt_name", d.get("dt_name"), "dt_id", d.get("dt_id"), "has_cod", "false", "money", freight(total, d)));
+			checkout.put("shipping", shipping.get(0).get("dt_id")); // the first, until loadPice names another
+			double freight = freight(total, shipping.get(0));
 			return map("result", map("data", map("cart", map("promotion", total >= 249 ? "满￥249免运费" : ""), "addr", addr,
-					"shipping", List.of(map("dt_name", "顺丰速运", "dt_id", "1", "has_cod", "false", "money", freight)),
+					"shipping", shipping, "payments", List.of(map("app_id", "alipay")),
 					"total", map("cost_item", money(total), "cost_freight", money(freight), "pmt_order", 0,
 							"total_amount", money(total + freight), "totalGainScore", String.valueOf((int) total)))));
 		});
@@ -275,9 +280,9 @@ class Shop {
 		return all.subList(Math.min(all.size(), (n - 1) * PAGE), Math.min(all.size(), n * PAGE));
 	}
 
-	/** The freight of an order of the given items' total: free from 249. */
-	static double freight(double total) {
-		return total >= 249 ? 0 : 10;
+	/** The freight of an order of the given items' total by a shipping (data.json's shop.shippings): free from 249. */
+	static double freight(double total, Map<String, Object> shipping) {
+		return total >= 249 ? 0 : Home.num(shipping.get("money"));
 	}
 
 	static String money(double v) {

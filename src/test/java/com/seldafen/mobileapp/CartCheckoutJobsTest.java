@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.seldafen.mobileapp.order.YHTMyOrderListActivity;
 import com.seldafen.mobileapp.shopingcart.CashierActivity;
 import com.seldafen.mobileapp.shopingcart.DeliveryAddressActivity;
+import com.seldafen.mobileapp.shopingcart.LogisticsDialog;
 import com.seldafen.mobileapp.shopingcart.SettlementActivity;
 import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
 import com.seldafen.mobileapp.tab.MyTabWidget;
@@ -135,9 +136,9 @@ public class CartCheckoutJobsTest {
 		assertEquals(1, cart("demo_user").size());
 	}
 
-	/** Job 6: check-out of the cart tab; no address is refused, one added from there is shown, + posts, points count. */
+	/** Job 6: check-out of the cart tab; no address is refused, one added from there is shown, + posts, another shipping reprices, points count. */
 	@Test
-	public void checkOutAddsAnAddressChangesANumberAndUsesPoints() throws Exception {
+	public void checkOutAddsAnAddressChangesNumberAndShippingAndUsesPoints() throws Exception {
 		cartTab("13800000002", "shopper-2");
 		run.see("Rose face cream 50ml").see("￥118.00");
 		run.click(R.id.jiesuan_btn).until(() -> run.front instanceof SettlementActivity);
@@ -158,6 +159,11 @@ public class CartCheckoutJobsTest {
 		inRow("Rose face cream 50ml", R.id.and_btn).performClick();
 		run.see("187.00"); // 3 x 59.00 + 10.00
 		assertEquals(3, num("13800000002", "goods_P1_1"), 0);
+		run.click(R.id.statt_layout).until(() -> run.front instanceof LogisticsDialog);
+		inRow("EMS", R.id.confirmation_check).performClick();
+		tap("确定");
+		run.see("197.00"); // EMS: 20.00
+		assertEquals("￥20.00", shown(R.id.logistics_txt));
 		String points = ((EditText) run.front.findViewById(R.id.my_ponit_edit)).getText().toString();
 		run.click(R.id.integral_check).until(() -> ShadowToast.getTextOfLatestToast().contains("积分可抵用"));
 		assertEquals(points + "积分可抵用" + (float) Integer.parseInt(points) + "元", ShadowToast.getTextOfLatestToast());

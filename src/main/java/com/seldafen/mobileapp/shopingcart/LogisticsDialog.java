@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.seldafen.mobileapp.R;
 import com.seldafen.mobileapp.util.SurveyFinalActivity;
 import com.seldafen.mobileapp.util.dataobject.OrderShipping;
+import com.seldafen.mobileapp.util.event.Event;
+
+import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -121,6 +124,10 @@ public class LogisticsDialog extends SurveyFinalActivity{
 		// With nothing checked, the dialog just closes.
 		if (currCheck != null) {
 			int index =(Integer) currCheck.getTag();
+			Event.DeliveryAddressEvent event = new Event.DeliveryAddressEvent(); // the check-out takes the shipping chosen
+			event.setTag("setLogistics");
+			event.setIndex(index);
+			EventBus.getDefault().post(event);
 		}
 		this.finish();
 	}

@@ -169,12 +169,14 @@ public class SettlementActivity extends SurveyFinalActivity{
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}
-	/** An address chosen (DeliveryAddressListActivity) or added (DeliveryAddressActivity: the check-out loads again). */
+	/** An address chosen (DeliveryAddressListActivity) or added (DeliveryAddressActivity: the check-out loads again), a shipping chosen (LogisticsDialog). */
 	public void onEventMainThread(Event.DeliveryAddressEvent event) {
 		if (event.getTag().equals("loadAddressDate")) {
 			showAddress(event.getAddress());
 		} else if (event.getTag().equals("loadSettlement")) {
 			AddItemToContainer();
+		} else if (event.getTag().equals("setLogistics")) {
+			setLogisticsValue(sinfo.getShipping().get(event.getIndex()));
 		}
 	}
 	/** The cancel that openCancelView's dialog confirmed. */
