@@ -19,7 +19,6 @@ import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
 import com.seldafen.mobileapp.tab.MyTabWidget;
 import com.seldafen.mobileapp.util.dialog.LocalAreaWheelDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
