@@ -2,8 +2,8 @@
  * The stub server's (StubServer) cart and check-out names: a cart line's number and removal (the cart tab and
  * the cart screens), a product's detail by id, the check-out's number changes, price reload and points
  * deduction, making an order of the lines and shipping chosen at check-out (gotoEccount and loadPice keep them
- * in data.json's "checkouts": account -> lines, shipping) and cancelling an unpaid order. Carts are data.json's "carts", orders
- * and points its shop.accounts.<account>.
+ * in data.json's "checkouts": account -> lines, shipping) and cancelling an unpaid order. Carts are data.json's
+ * "carts", shippings its shop.shippings, orders and points its shop.accounts.<account>.
  */
 package stubserver;
 
