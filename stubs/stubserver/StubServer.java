@@ -38,6 +38,8 @@ public class StubServer {
 	public static class Request {
 		public final Map<String, String> form = new HashMap<>();
 		public String session;
+		/** The body as sent (a multipart upload's file is read from it). */
+		public byte[] body;
 
 		public String get(String name) {
 			String v = form.get(name);
@@ -53,6 +55,10 @@ public class StubServer {
 	public final Map<String, Object> data;
 	/** Session id -> account, from the log-ins it answered. */
 	public final Map<String, String> sessions = new HashMap<>();
+	/** Phone number or email -> the verify code last sent to it (it stands in for the SMS or mail). */
+	public final Map<String, String> codes = new HashMap<>();
+	/** Path -> an uploaded image, served back as it came. */
+	public final Map<String, byte[]> images = new HashMap<>();
 	private final Map<String, Handler> handlers = new HashMap<>();
 	private final HttpServer http;
 	private final byte[] image;
@@ -115,11 +121,13 @@ public class StubServer {
 		}
 		Handler handler = handlers.get(path);
 		if (handler == null && !path.startsWith("/customize/") && !path.startsWith("/api/")) {
-			send(ex, 200, "image/png", image);
+			send(ex, 200, "image/png", images.getOrDefault(path, image));
 			return;
 		}
 		readForm(ex.getRequestURI().getRawQuery(), request.form);
-		readForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request.form);
+		request.body = ex.getRequestBody().readAllBytes();
+		if (!String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/"))
+			readForm(new String(request.body, StandardCharsets.UTF_8), request.form);
 		if (request.session == null || request.session.isEmpty() || request.session.equals("null"))
 			request.session = request.form.get("sessionId");
 		if (handler == null) {

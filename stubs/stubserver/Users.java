@@ -1,12 +1,17 @@
 /*
- * The stub server's (StubServer) user names: log-in, third-party log-in (loginEmpower), verify codes and
- * registration. Accounts start from data.json's "users"; a new one takes data.json's "newUser" fields.
- * A verify code is "sent" by printing it (it stands in for the SMS).
+ * The stub server's (StubServer) user names: log-in, third-party log-in (loginEmpower), verify codes,
+ * registration, password change and reset (setPsw), the profile (getPesonDetail, updateProfileInfo with
+ * its avatar upload, served back from StubServer.images), the security center's phone and email checks
+ * and the unread notices. Accounts start from data.json's "users"; a new one takes data.json's "newUser"
+ * fields; points and notices are the account's in data.json's shop.accounts. A verify code is "sent" by
+ * keeping it in StubServer.codes and printing it (it stands in for the SMS or mail).
  */
 package stubserver;
 
-import java.util.HashMap;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -14,7 +19,6 @@ import java.util.UUID;
 class Users {
 
 	static void register(StubServer s) {
-		Map<String, String> codes = new HashMap<>(); // phone number -> verify code sent
 		Random random = new Random();
 
 		s.on("/api/users/login", r -> login(s, r.get("UserName"), r.get("Password")));
@@ -36,11 +40,11 @@ class Users {
 			if (r.get("phoneNumber").isEmpty())
 				return record("01", "请输入手机号码");
 			String code = String.format("%06d", random.nextInt(1000000));
-			codes.put(r.get("phoneNumber"), code);
+			s.codes.put(r.get("phoneNumber"), code);
 			System.out.println("[stubserver] verify code for " + r.get("phoneNumber") + ": " + code);
 			return record("00", "");
 		};
-		StubServer.Handler checkCode = r -> r.get("verifyCode").equals(codes.get(r.get("phoneNumber")))
+		StubServer.Handler checkCode = r -> r.get("verifyCode").equals(s.codes.get(r.get("phoneNumber")))
 				? record("00", "") : record("01", "验证码不正确");
 		s.on("/api/users/getVerifyCode", sendCode);
 		s.on("/api/users/checkVerifyCode", checkCode);
@@ -67,6 +71,101 @@ class Users {
 			s.map("users").put(account, user);
 			return record("00", "");
 		});
+
+		// a change (the signed-in user and the old password) or a reset (the code sent to the phone)
+		s.on("/api/users/setPsw", r -> {
+			String account = s.sessions.get(r.session);
+			if (!r.get("verifyCode").isEmpty()) {
+				if (!r.get("verifyCode").equals(s.codes.get(r.get("phoneNumber"))))
+					return record("01", "验证码不正确");
+				account = null;
+				for (Map.Entry<String, Object> u : s.map("users").entrySet())
+					if (u.getKey().equals(r.get("phoneNumber")) || r.get("phoneNumber").equals(((Map<?, ?>) u.getValue()).get("phoneNum")))
+						account = u.getKey();
+				if (account == null)
+					return record("01", "此手机号未注册");
+			} else if (account == null || !r.get("oldpaw").equals(user(s, account).get("password")))
+				return record("01", "旧密码不正确");
+			if (r.get("newPsw").length() < 6)
+				return record("01", "密码最小6位字符");
+			user(s, account).put("password", r.get("newPsw"));
+			s.codes.remove(r.get("phoneNumber"));
+			return record("00", "");
+		});
+
+		s.on("/customize/control/getPesonDetail", r -> {
+			Map<String, Object> u = s.user(r);
+			if (u == null)
+				return Shop.map();
+			return Shop.map("name", u.get("username"), "gener", "M".equals(u.get("sex")) ? "1" : "0",
+					"birthday", u.getOrDefault("birthday", ""), "skintype", u.getOrDefault("skintype", "0"),
+					"firstname", u.getOrDefault("firstname", ""), "secondname", u.getOrDefault("secondname", ""));
+		});
+
+		// tag sasa: the profile form (value: its fields as JSON); tag headimg: an avatar, a multipart upload
+		s.on("/customize/control/updateProfileInfo", r -> {
+			Map<String, Object> u = s.user(r);
+			if (u == null)
+				return Shop.map("msg", "请先登录");
+			if (r.get("tag").equals("headimg")) {
+				String body = new String(r.body, StandardCharsets.ISO_8859_1);
+				int start = body.indexOf("\r\n\r\n", body.indexOf("filename=")) + 4;
+				int end = body.indexOf("\r\n" + body.substring(0, body.indexOf("\r\n")), start);
+				if (start < 4 || end < 0)
+					return Shop.map("msg", "没有图片");
+				String path = "/images/users/" + u.get("profileid") + "-" + (s.images.size() + 1) + ".jpg";
+				s.images.put(path, body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1));
+				u.put("userimg", path);
+				return Shop.map("msg", "succ", "sysimgurl", path);
+			}
+			if (!r.get("tag").equals("sasa"))
+				return Shop.map("msg", "unknown tag " + r.get("tag"));
+			Map<String, Object> form = new com.google.gson.Gson().fromJson(r.get("value"), Map.class);
+			if (form == null || String.valueOf(form.get("nickname")).trim().isEmpty())
+				return Shop.map("msg", "昵称不能为空");
+			u.put("username", form.get("nickname"));
+			u.put("sex", "1".equals(form.get("gender")) ? "M" : "F");
+			u.put("gender", u.get("sex"));
+			for (String k : List.of("birthday", "skintype", "firstname", "secondname"))
+				u.put(k, form.get(k));
+			return Shop.map("msg", "succ");
+		});
+
+		// "mobile"/"email": "false" once verified (YHTSecurityCenterActivity shows it so)
+		s.on("/customize/control/getMemberPhoneEmailValidate", r -> {
+			Map<String, Object> u = s.user(r);
+			if (u == null)
+				return Shop.map("result", "fail", "msg", "请先登录");
+			List<?> verified = (List<?>) u.getOrDefault("verified", List.of());
+			return Shop.map("result", "success", "msg", Shop.map("mobile", String.valueOf(!verified.contains("mobile")),
+					"email", String.valueOf(!verified.contains("email"))));
+		});
+
+		s.on("/customize/control/addMemberPhoneEmailValidata", r -> {
+			Map<String, Object> u = s.user(r);
+			if (u == null || !List.of("mobile", "email").contains(r.get("type")) || r.get("account").isEmpty())
+				return Shop.map("result", "fail", "message", u == null ? "请先登录" : "验证失败");
+			u.put(r.get("type").equals("mobile") ? "phoneNum" : "email", r.get("account"));
+			List<Object> verified = new ArrayList<>((List<?>) u.getOrDefault("verified", List.of()));
+			if (!verified.contains(r.get("type")))
+				verified.add(r.get("type"));
+			u.put("verified", verified);
+			return Shop.map("result", "success");
+		});
+
+		s.on("/customize/control/getUnReadEcSysNotify", r -> {
+			int unread = 0;
+			List<Map<String, Object>> notices = Shop.list(s, r, "notices");
+			for (Map<String, Object> n : notices == null ? List.<Map<String, Object>>of() : notices)
+				if (!"1".equals(n.get("read")))
+					unread++;
+			return Shop.map("result", "success", "unmsgnum", String.valueOf(unread));
+		});
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> user(StubServer s, String account) {
+		return (Map<String, Object>) s.map("users").get(account);
 	}
 
 	/** The answer LoginMainActivity.loginEmpower reads: tag "Success", session and the user's fields. */
@@ -85,7 +184,10 @@ class Users {
 		answer.putAll(s.map("store"));
 		answer.putAll(s.map("newUser"));
 		answer.putAll(user);
-		answer.remove("password");
+		for (String kept : List.of("password", "verified", "birthday", "skintype", "firstname", "secondname"))
+			answer.remove(kept);
+		Map<String, Object> shopAccount = (Map<String, Object>) ((Map<String, Object>) s.map("shop").get("accounts")).get(account);
+		answer.put("point", shopAccount == null ? "0" : shopAccount.get("point"));
 		answer.put("sessionid", session);
 		return answer;
 	}

@@ -51,7 +51,7 @@ public class RetrievePasswordActivity extends SurveyFinalActivity {
 		RequestParams params = new RequestParams();
 		params.put("phoneNumber", phone);
 		params.put("tag", "retrievePassword");
-		post("getVerifyCode", params, "验证码已经发送到您的手机，请查看");
+		post("/api/users/getVerifyCode", params, "验证码已经发送到您的手机，请查看");
 	}
 
 	public void savePassword(View v) {
@@ -71,15 +71,14 @@ public class RetrievePasswordActivity extends SurveyFinalActivity {
 			params.put("phoneNumber", phone);
 			params.put("verifyCode", code);
 			params.put("newPsw", newp);
-			post("retrievePassword", params, null);
+			post("/api/users/setPsw", params, null);
 		}
 	}
 
 	/** Posts to the server; on "RECORD" "00" shows done (or, with done null, closes), else "MSG". */
-	private void post(String name, RequestParams params, final String done) {
+	private void post(String path, RequestParams params, final String done) {
 		showProgressDialog();
-		String url = "http://" + myapp.getIpaddress() + "/customize/control/" + name + ";jsessionid="
-				+ myapp.getSessionId();
+		String url = "http://" + myapp.getIpaddress2() + path;
 		client.post(url, params, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

@@ -175,6 +175,7 @@ public class MainFragmentTabActivity extends SurveyFragmentFinalActivity impleme
 		finalDb2=FinalDb.create(this, "chating_message_data");
 		
 		checkVersion();
+		loadNewMessageNumber();
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);

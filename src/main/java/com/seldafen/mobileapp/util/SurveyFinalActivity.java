@@ -248,7 +248,8 @@ public class SurveyFinalActivity extends FinalActivity {
 
 	/**
 	 * Posts a log-in and, on "Success", fills the session and the user's fields as the
-	 * third-party log-in (LoginMainActivity.loginEmpower) does, then opens the main tabs.
+	 * third-party log-in (LoginMainActivity.loginEmpower) does, and the member's name and points,
+	 * then opens the main tabs.
 	 */
 	private void login(String url, RequestParams params, final String lname, final String paw,
 			final boolean saveUser) {
@@ -289,6 +290,8 @@ public class SurveyFinalActivity extends FinalActivity {
 					String companyid = jobj.optString("companyid");
 					myapp.setMyaccount(lname);
 					myapp.setUserName(username);
+					MyApp.setNickname(username);
+					myapp.setMyPoint(jobj.optInt("point"));
 					myapp.setMysex(jobj.optString("sex"));
 					myapp.setMyarea(jobj.optString("area"));
 					myapp.setMySignature(jobj.optString("signature"));

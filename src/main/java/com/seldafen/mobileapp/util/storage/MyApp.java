@@ -447,6 +447,10 @@ public class MyApp extends Application {
 		return myPoint;
 	}
 
+	public void setMyPoint(int myPoint) {
+		this.myPoint = myPoint;
+	}
+
 	public String getPoint() {
 		return String.valueOf(myPoint);
 	}

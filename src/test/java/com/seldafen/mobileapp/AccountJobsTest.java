@@ -1,0 +1,333 @@
+package com.seldafen.mobileapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.seldafen.mobileapp.login.LoginMainActivity;
+import com.seldafen.mobileapp.login.RetrievePasswordActivity;
+import com.seldafen.mobileapp.setting.AboutSaSaInfoActivity;
+import com.seldafen.mobileapp.setting.LoginPasswordEditActivity;
+import com.seldafen.mobileapp.setting.PhoneVerificationActivity;
+import com.seldafen.mobileapp.setting.YHTSecurityCenterActivity;
+import com.seldafen.mobileapp.tab.DowloadVersionDialog;
+import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
+import com.seldafen.mobileapp.tab.MyTabWidget;
+import com.seldafen.mobileapp.tab.framentTab.YHTMyInfoFrament;
+import com.seldafen.mobileapp.user.YHTUserInfoEditActivity;
+import com.seldafen.mobileapp.user.YHTUserSettingActivity;
+import com.seldafen.mobileapp.util.dialog.MySkinWheelDialog;
+import com.seldafen.mobileapp.util.dialog.PhotoSelectionMenuDialog;
+import com.seldafen.mobileapp.util.storage.MyApp;
+import com.seldafen.mobileapp.util.wheel.AbstractWheel;
+import com.seldafen.mobileapp.util.datawidget.WheelView;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 9's account jobs, from the launcher activity through the screens' taps, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+	AppRun run;
+
+	@Before
+	public void setUp() throws Exception {
+		run = new AppRun();
+	}
+
+	@After
+	public void tearDown() {
+		run.server.stop();
+	}
+
+	/** Launches until the main tabs show a tab, then taps the tab (3: my tab). */
+	private void tab(int tab) throws Exception {
+		run.until(() -> run.front instanceof MainFragmentTabActivity && shown() != null);
+		MyTabWidget bar = (MyTabWidget) run.front.findViewById(R.id.tab_widget);
+		((View) bar.getCheckedTextView(tab).getParent()).performClick();
+		run.until(() -> true);
+	}
+
+	private Fragment shown() {
+		for (Fragment f : ((MainFragmentTabActivity) run.front).getSupportFragmentManager().getFragments())
+			if (f != null && f.isVisible())
+				return f;
+		return null;
+	}
+
+	/** Taps the view of the screen in front once the screen shows it. */
+	private void tap(int id) throws Exception {
+		run.until(() -> run.front.findViewById(id) != null && run.front.findViewById(id).isShown());
+		run.click(id);
+	}
+
+	private void type(int id, String text) {
+		((EditText) run.front.findViewById(id)).setText(text);
+	}
+
+	private String text(int id) {
+		return ((TextView) run.front.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for the toast; fails if it never shows. */
+	private void toast(String text) throws Exception {
+		run.until(() -> ShadowToast.showedToast(text));
+		assertTrue(text, ShadowToast.showedToast(text));
+	}
+
+	private void front(Class<? extends Activity> screen) throws Exception {
+		run.until(() -> screen.isInstance(run.front));
+		assertTrue(screen.getSimpleName() + " in front, not " + run.front, screen.isInstance(run.front));
+	}
+
+	/** Taps the view that shows the text (a button that has no id). */
+	private void tapText(String text) throws Exception {
+		View v = find(run.front.getWindow().getDecorView(), text);
+		assertNotNull(text, v);
+		v.performClick();
+		run.until(() -> true);
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> user(String account) {
+		return (Map<String, Object>) run.server.map("users").get(account);
+	}
+
+	private void logIn(String account, String password) {
+		type(R.id.loginName, account);
+		type(R.id.password, password);
+		run.front.findViewById(R.id.login_button).performClick();
+	}
+
+	@Test
+	public void forgottenPasswordIsResetWithTheCodeSentToThePhone() throws Exception {
+		run.prefs("isone", "false");
+		run.launch();
+		tab(3);
+		front(LoginMainActivity.class);
+		tap(R.id.forget_password_txt);
+		front(RetrievePasswordActivity.class);
+		type(R.id.phone_edit, "13800000002");
+		tap(R.id.verification_txt);
+		toast("验证码已经发送到您的手机，请查看");
+		String code = run.server.codes.get("13800000002");
+		assertNotNull(code);
+		type(R.id.verification_edit, "wrong");
+		type(R.id.new_paw_edit, "reset-pw-9");
+		type(R.id.new_paw_two_edit, "reset-pw-9");
+		tap(R.id.save_btn);
+		toast("验证码不正确");
+		assertEquals("shopper-2", user("13800000002").get("password"));
+		type(R.id.verification_edit, code);
+		tap(R.id.save_btn);
+		toast("密码已重置，请登录");
+		front(LoginMainActivity.class);
+		assertEquals("reset-pw-9", user("13800000002").get("password"));
+		logIn("13800000002", "shopper-2");
+		toast(run.app.getString(R.string.login_lable_6));
+		logIn("13800000002", "reset-pw-9");
+		front(MainFragmentTabActivity.class);
+		assertEquals("13800000002", run.server.sessions.get(run.app.getSessionId()));
+	}
+
+	@Test
+	public void profileSavesAndShowsAgainWithTheUploadedAvatar() throws Exception {
+		run.prefs("isone", "false", "user", "13800000002", "pwa", "shopper-2");
+		run.launch();
+		tab(3);
+		tap(R.id.setting_img);
+		front(YHTUserSettingActivity.class);
+		tap(R.id.user_edit_layout);
+		front(YHTUserInfoEditActivity.class);
+		Activity edit = run.front;
+		run.until(() -> text(R.id.user_nick).equals("Shopper"));
+		assertEquals("先生", text(R.id.sex_txt));
+		// an empty nickname is refused
+		type(R.id.user_nick, "");
+		tap(R.id.sumbit_btn);
+		toast("修改失败");
+		assertEquals("Shopper", user("13800000002").get("username"));
+		type(R.id.user_nick, "Lily");
+		tap(R.id.sex_txt);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 女士
+		tap(R.id.year_txt);
+		View birthday = shadowOf(run.app).getLatestPopupWindow().getContentView();
+		((WheelView) birthday.findViewById(R.id.year)).setCurrentItem(1995 - 1900);
+		((WheelView) birthday.findViewById(R.id.month)).setCurrentItem(6);
+		((WheelView) birthday.findViewById(R.id.day)).setCurrentItem(8);
+		birthday.findViewById(R.id.birthday_submit).performClick();
+		tap(R.id.fuzhi_txt);
+		front(MySkinWheelDialog.class);
+		((AbstractWheel) run.front.findViewById(R.id.id_myskin)).setCurrentItem(4);
+		tap(R.id.complete_txt);
+		front(YHTUserInfoEditActivity.class);
+		assertEquals("外油内干皮肤", text(R.id.fuzhi_txt));
+
+		// the avatar: a picture picked from the gallery (the test stands in for it) is uploaded
+		tap(R.id.user_img_layout);
+		front(PhotoSelectionMenuDialog.class);
+		find(run.front.getWindow().getDecorView(), "从相册选择").performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+		shadowOf(run.app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		try (FileOutputStream out = new FileOutputStream(
+				((android.net.Uri) pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		front(YHTUserInfoEditActivity.class);
+		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
+		run.until(() -> !run.server.images.isEmpty() && run.app.getUserimg().equals(user("13800000002").get("userimg")));
+		String avatar = run.app.getUserimg();
+		assertEquals(avatar, user("13800000002").get("userimg"));
+		byte[] kept = run.server.images.get(avatar);
+		assertTrue(kept.length > 0);
+		try (InputStream in = new URL("http://127.0.0.1:" + run.server.port() + avatar).openStream()) {
+			assertTrue(Arrays.equals(kept, in.readAllBytes()));
+		}
+
+		tap(R.id.sumbit_btn);
+		toast("修改成功");
+		front(YHTUserSettingActivity.class);
+		assertEquals("Lily", user("13800000002").get("username"));
+		assertEquals("1995-07-09", user("13800000002").get("birthday"));
+		assertEquals("4", user("13800000002").get("skintype"));
+		tap(R.id.user_edit_layout);
+		front(YHTUserInfoEditActivity.class);
+		run.until(() -> text(R.id.user_nick).equals("Lily"));
+		assertEquals(Arrays.asList("Lily", "女士", "1995", "07", "09", "外油内干皮肤"), Arrays.asList(text(R.id.user_nick),
+				text(R.id.sex_txt), text(R.id.year_txt), text(R.id.month_txt), text(R.id.day_txt), text(R.id.fuzhi_txt)));
+		run.pressBack();
+		front(YHTUserSettingActivity.class);
+		run.pressBack();
+		front(MainFragmentTabActivity.class);
+		assertEquals("Lily", text(R.id.user_name_txt));
+	}
+
+	@Test
+	public void securityCenterVerifiesThePhoneAndChangesThePassword() throws Exception {
+		run.prefs("isone", "false", "user", "13800000002", "pwa", "shopper-2");
+		run.launch();
+		tab(3);
+		tap(R.id.setting_img);
+		tap(R.id.security_center_layout);
+		front(YHTSecurityCenterActivity.class);
+		run.until(() -> text(R.id.phone_more_txt).equals("立即验证"));
+		assertEquals("立即验证", text(R.id.email_more_txt));
+		tap(R.id.phone_layout);
+		front(PhoneVerificationActivity.class);
+		type(R.id.email_edit, "13900000002");
+		tap(R.id.verification_txt);
+		run.until(() -> run.server.codes.containsKey("13900000002"));
+		type(R.id.verification_edit, "wrong");
+		tap(R.id.confirm_btn);
+		toast("验证码不正确");
+		type(R.id.verification_edit, run.server.codes.get("13900000002"));
+		tap(R.id.confirm_btn);
+		toast("验证成功");
+		front(YHTSecurityCenterActivity.class);
+		run.until(() -> text(R.id.phone_more_txt).equals("已验证"));
+		assertEquals("已验证", text(R.id.phone_more_txt));
+		assertEquals("立即验证", text(R.id.email_more_txt));
+		assertEquals("13900000002", user("13800000002").get("phoneNum"));
+
+		tap(R.id.login_pwa_layout);
+		front(LoginPasswordEditActivity.class);
+		type(R.id.old_paw_edit, "shopper-2");
+		type(R.id.new_paw_edit, "changed-pw-7");
+		type(R.id.new_paw_two_edit, "changed-pw-7");
+		tap(R.id.save_btn);
+		toast(run.app.getString(R.string.seting_lable_5));
+		front(YHTSecurityCenterActivity.class);
+		assertEquals("changed-pw-7", user("13800000002").get("password"));
+		assertEquals("changed-pw-7", run.app.getSharedPreferences("perference", Context.MODE_PRIVATE).getString("pwa", ""));
+	}
+
+	@Test
+	public void myTabShowsTheMembersNamePointsAndUnreadNotices() throws Exception {
+		run.prefs("isone", "false");
+		run.launch();
+		tab(3);
+		front(LoginMainActivity.class);
+		logIn("demo_user", "wrong-password");
+		toast(run.app.getString(R.string.login_lable_6));
+		logIn("demo_user", "PASSWORD_PLACEHOLDER");
+		front(MainFragmentTabActivity.class);
+		tab(3);
+		assertTrue(shown() instanceof YHTMyInfoFrament);
+		run.see("Demo").see("520").see("2");
+		assertEquals("2", text(R.id.notice_new_txt));
+		assertEquals(520, run.app.getMyPoint());
+		assertEquals("Demo", MyApp.getNickname());
+	}
+
+	@Test
+	public void settingsClearTheCacheToggleNoticesShowAboutAndLogOut() throws Exception {
+		run.server.map("version").put("versionCode", 2);
+		run.server.map("version").put("des", "新版本上线");
+		run.prefs("isone", "false", "user", "13800000002", "pwa", "shopper-2");
+		run.launch();
+		front(DowloadVersionDialog.class);
+		run.see("新版本上线");
+		tap(R.id.cancel);
+		tab(3);
+		tap(R.id.setting_img);
+		front(YHTUserSettingActivity.class);
+		tap(R.id.cache_layout);
+		ShadowDialog.getLatestDialog().findViewById(R.id.hgalert_confirm_btn).performClick();
+		run.until(() -> true);
+		ToggleButton notice = (ToggleButton) run.front.findViewById(R.id.toggle_btn);
+		notice.performClick();
+		assertEquals("true", run.app.getSharedPreferences("perference", Context.MODE_PRIVATE).getString("isNotice", ""));
+		tap(R.id.about_sasa_layout);
+		front(AboutSaSaInfoActivity.class);
+		run.pressBack();
+		front(YHTUserSettingActivity.class);
+		// log-out asked and cancelled: still logged in
+		tap(R.id.login_out_layout);
+		ShadowDialog.getLatestDialog().findViewById(R.id.hgalert_cancel_btn).performClick();
+		assertTrue(run.app.isLogin());
+		tap(R.id.login_out_layout);
+		ShadowDialog.getLatestDialog().findViewById(R.id.hgalert_confirm_btn).performClick();
+		front(LoginMainActivity.class);
+		assertFalse(run.app.isLogin());
+	}
+}
