@@ -1,10 +1,13 @@
 /*
- * The stub server's (StubServer) user names: log-in, third-party log-in (loginEmpower), verify codes,
- * registration, password change and reset (setPsw), the profile (getPesonDetail, updateProfileInfo with
- * its avatar upload, served back from StubServer.images), the security center's phone and email checks
- * and the unread notices. Accounts start from data.json's "users"; a new one takes data.json's "newUser"
- * fields; points and notices are the account's in data.json's shop.accounts. A verify code is "sent" by
- * keeping it in StubServer.codes and printing it (it stands in for the SMS or mail).
+ * The stub server's (StubServer) user names: log-in, third-party log-in (loginEmpower) and UserServices'
+ * third-party apiCodes (thirdParty, register, bindCellPhone: a third-party account bound to a phone's
+ * account logs that account in), verify codes, registration, password change and reset (setPsw), the
+ * profile (getPesonDetail, updateProfileInfo with its avatar upload, served back from StubServer.images),
+ * the security center's phone and email checks and the unread notices; and QQ's open API user info
+ * (/user/get_user_info, from data.json's "qqUsers"), where the setting seldafen.qq.api points the app.
+ * Accounts start from data.json's "users"; a new one takes data.json's "newUser" fields; points and
+ * notices are the account's in data.json's shop.accounts. A verify code is "sent" by keeping it in
+ * StubServer.codes and printing it (it stands in for the SMS or mail).
  */
 package stubserver;
 
@@ -54,6 +57,21 @@ class Users {
 				return sendCode.answer(r);
 			case "checkVerifyCode":
 				return checkCode.answer(r);
+			case "thirdParty": // a third-party account bound to a phone logs in (loginEmpower) as that phone's account
+				return user(s, r.get("source") + "_" + r.get("openId")) != null
+						&& user(s, r.get("source") + "_" + r.get("openId")).containsKey("boundTo") ? record("00", "") : record("01", "未绑定手机号");
+			case "register": // a new phone account, bound to the third-party account
+				if (r.get("phoneNumber").isEmpty() || r.get("pawstr").isEmpty())
+					return record("01", "手机号或密码为空");
+				if (s.map("users").containsKey(r.get("phoneNumber")))
+					return record("02", "此手机号已注册");
+				Map<String, Object> user = newUser(s, r.get("pawstr"));
+				user.put("username", r.get("nickname"));
+				user.put("phoneNum", r.get("phoneNumber"));
+				s.map("users").put(r.get("phoneNumber"), user);
+				return bind(s, r);
+			case "bindCellPhone": // the third-party account bound to an account that exists
+				return s.map("users").containsKey(r.get("phoneNumber")) ? bind(s, r) : record("01", "没有这个账号");
 			default:
 				return record("01", "unknown apiCode " + r.get("apiCode"));
 			}
@@ -91,6 +109,12 @@ class Users {
 			user(s, account).put("password", r.get("newPsw"));
 			s.codes.remove(r.get("phoneNumber"));
 			return record("00", "");
+		});
+
+		// stands in for QQ's open API (the setting seldafen.qq.api points the app here): a QQ user's info by openid
+		s.on("/user/get_user_info", r -> {
+			Object qqUser = s.map("qqUsers").get(r.get("openid"));
+			return qqUser != null ? qqUser : Shop.map("ret", 1002, "msg", "no such user");
 		});
 
 		s.on("/customize/control/getPesonDetail", r -> {
@@ -163,6 +187,12 @@ class Users {
 		});
 	}
 
+	/** Binds the request's third-party account (source_openId) to its phoneNumber's account; its log-in (password 123456) logs that one in. */
+	private static Map<String, Object> bind(StubServer s, StubServer.Request r) {
+		s.map("users").put(r.get("source") + "_" + r.get("openId"), Shop.map("password", "123456", "boundTo", r.get("phoneNumber")));
+		return record("00", "");
+	}
+
 	@SuppressWarnings("unchecked")
 	private static Map<String, Object> user(StubServer s, String account) {
 		return (Map<String, Object>) s.map("users").get(account);
@@ -177,6 +207,10 @@ class Users {
 			answer.put("tag", "Error");
 			answer.put("message", "用户名或密码错误");
 			return answer;
+		}
+		if (user.containsKey("boundTo")) {
+			account = (String) user.get("boundTo");
+			user = user(s, account);
 		}
 		String session = UUID.randomUUID().toString().replace("-", "");
 		s.sessions.put(session, account);

@@ -1,5 +1,6 @@
 // Stand-in for the QQ SDK (com.tencent.tauth), which can't be had. There is no QQ here: nobody is signed
-// in (the token holds no account) and a share sends nothing and reports an error to its listener.
+// in (the token holds no account, unless a test signed one in: see QQAuth) and a share sends nothing and
+// reports an error to its listener.
 package com.tencent.tauth;
 
 import android.app.Activity;

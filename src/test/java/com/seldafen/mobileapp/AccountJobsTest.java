@@ -19,8 +19,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.seldafen.mobileapp.login.BindingCellPhoneActivity;
 import com.seldafen.mobileapp.login.LoginMainActivity;
 import com.seldafen.mobileapp.login.RetrievePasswordActivity;
+import com.seldafen.mobileapp.login.ThirdPartyBindingActivity;
 import com.seldafen.mobileapp.setting.AboutSaSaInfoActivity;
 import com.seldafen.mobileapp.setting.LoginPasswordEditActivity;
 import com.seldafen.mobileapp.setting.PhoneVerificationActivity;
@@ -36,6 +38,7 @@ import com.seldafen.mobileapp.util.dialog.PhotoSelectionMenuDialog;
 import com.seldafen.mobileapp.util.storage.MyApp;
 import com.seldafen.mobileapp.util.wheel.AbstractWheel;
 import com.seldafen.mobileapp.util.datawidget.WheelView;
+import com.tencent.connect.auth.QQToken;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -65,6 +68,7 @@ public class AccountJobsTest {
 
 	@After
 	public void tearDown() {
+		QQToken.setSignedIn(null, null);
 		run.server.stop();
 	}
 
@@ -167,6 +171,65 @@ public class AccountJobsTest {
 		logIn("13800000002", "reset-pw-9");
 		front(MainFragmentTabActivity.class);
 		assertEquals("13800000002", run.server.sessions.get(run.app.getSessionId()));
+	}
+
+	/** From the main tabs: my tab, settings, log-out, confirmed; ends on the log-in screen. */
+	private void logOut() throws Exception {
+		tab(3);
+		tap(R.id.setting_img);
+		tap(R.id.login_out_layout);
+		ShadowDialog.getLatestDialog().findViewById(R.id.hgalert_confirm_btn).performClick();
+		front(LoginMainActivity.class);
+	}
+
+	@Test
+	public void qqSignInBindsAPhoneWhichLogsItInAfterwards() throws Exception {
+		System.setProperty("seldafen.qq.api", "http://127.0.0.1:" + run.server.port());
+		run.prefs("isone", "false");
+		run.launch();
+		tab(3);
+		front(LoginMainActivity.class);
+		tapText("QQ登录");
+		toast("QQ is not installed");
+		// a new phone for the QQ user
+		QQToken.setSignedIn("qq-openid-1", "qq-token-1");
+		tapText("QQ登录");
+		front(BindingCellPhoneActivity.class);
+		type(R.id.phone_edit, "13900000001");
+		tap(R.id.verification_txt);
+		run.until(() -> run.server.codes.containsKey("13900000001"));
+		type(R.id.verification_edit, "wrong");
+		tap(R.id.confirm_btn);
+		toast("验证码不正确");
+		type(R.id.verification_edit, run.server.codes.get("13900000001"));
+		tap(R.id.confirm_btn);
+		run.until(() -> text(R.id.head_title_txt).equals("创建密码"));
+		type(R.id.new_paw_edit, "qq-pw-123");
+		type(R.id.new_paw_two_edit, "qq-pw-123");
+		tap(R.id.save_btn);
+		front(MainFragmentTabActivity.class);
+		assertEquals("13900000001", run.server.sessions.get(run.app.getSessionId()));
+		assertEquals("QQ Lily", user("13900000001").get("username"));
+		assertEquals("qq-pw-123", user("13900000001").get("password"));
+		// afterwards the QQ sign-in alone logs the bound phone's account in
+		logOut();
+		QQToken.setSignedIn("qq-openid-1", "qq-token-1");
+		tapText("QQ登录");
+		front(MainFragmentTabActivity.class);
+		assertEquals("13900000001", run.server.sessions.get(run.app.getSessionId()));
+		assertEquals("QQ Lily", run.app.getUserName());
+		// another QQ user binds an account that exists
+		logOut();
+		QQToken.setSignedIn("qq-openid-2", "qq-token-2");
+		tapText("QQ登录");
+		front(BindingCellPhoneActivity.class);
+		tap(R.id.head_string_txt); // 已有账号
+		front(ThirdPartyBindingActivity.class);
+		logIn("13800000002", "shopper-2");
+		toast("绑定成功");
+		front(MainFragmentTabActivity.class);
+		assertEquals("13800000002", run.server.sessions.get(run.app.getSessionId()));
+		assertEquals("13800000002", user("QQ_qq-openid-2").get("boundTo"));
 	}
 
 	@Test

@@ -420,7 +420,7 @@ Handler.Callback, PlatformActionListener, IWXAPIEventHandler {
 		params.put("oauth_consumer_key", appid);
 		params.put("openid", openid);
 		String pstr=MyApp.addParam2(params);
-		String url="https://graph.qq.com/user/get_user_info?"+pstr;
+		String url=myapp.getQQApiAddress()+"/user/get_user_info?"+pstr;
 		LoginMainActivity.LoadMoreTask task = new LoginMainActivity.LoadMoreTask(LoginMainActivity.this);
 		task.execute(url);
 	}

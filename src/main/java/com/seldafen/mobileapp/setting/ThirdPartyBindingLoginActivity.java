@@ -385,7 +385,7 @@ public class ThirdPartyBindingLoginActivity extends SurveyFinalActivity
 	}
 
 	private void getUserInfo(String token, String appid, String openid) {
-		String url = "https://graph.qq.com/user/get_user_info";
+		String url = myapp.getQQApiAddress() + "/user/get_user_info";
 		RequestParams params = new RequestParams();
 		params.put("access_token", token);
 		params.put("oauth_consumer_key", appid);

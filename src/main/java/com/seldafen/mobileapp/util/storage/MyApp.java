@@ -35,7 +35,8 @@ import java.util.Map;
  * The servers are settings (Java system properties): seldafen.server (host:port of the
  * /customize/control/ server), seldafen.server2 (host:port of the /api/ server, defaults to
  * seldafen.server), seldafen.images and seldafen.images.old (image address prefixes, default
- * "http://" + seldafen.server), seldafen.businessid (the merchant id sent with requests).
+ * "http://" + seldafen.server), seldafen.businessid (the merchant id sent with requests),
+ * seldafen.qq.api (QQ's open API for the user info after a QQ sign-in, default https://graph.qq.com).
  */
 public class MyApp extends Application {
 	/** Date form shared by timeAdding and compare_date (callers format "now" the same way). */
@@ -111,6 +112,11 @@ public class MyApp extends Application {
 
 	public String getImageAddressOld() {
 		return System.getProperty("seldafen.images.old", getImageAddress());
+	}
+
+	/** QQ's open API, e.g. getQQApiAddress() + "/user/get_user_info". */
+	public String getQQApiAddress() {
+		return System.getProperty("seldafen.qq.api", "https://graph.qq.com");
 	}
 
 	public String getBusinessid() {
