@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.seldafen.mobileapp.login.BindingCellPhoneActivity;
 import com.seldafen.mobileapp.login.LoginMainActivity;
 import com.seldafen.mobileapp.login.RetrievePasswordActivity;
@@ -40,6 +40,7 @@ import com.seldafen.mobileapp.util.wheel.AbstractWheel;
 import com.seldafen.mobileapp.util.datawidget.WheelView;
 import com.tencent.connect.auth.QQToken;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
@@ -69,10 +70,11 @@ public class AccountJobsTest {
 	@After
 	public void tearDown() {
 		QQToken.setSignedIn(null, null);
+		System.clearProperty("seldafen.qq.api");
 		run.server.stop();
 	}
 
-	/** Launches until the main tabs show a tab, then taps the tab (3: my tab). */
+	/** Lets the app go on until the main tabs show a tab, then taps the tab (3: the my tab). */
 	private void tab(int tab) throws Exception {
 		run.until(() -> run.front instanceof MainFragmentTabActivity && shown() != null);
 		MyTabWidget bar = (MyTabWidget) run.front.findViewById(R.id.tab_widget);
@@ -342,6 +344,15 @@ public class AccountJobsTest {
 		front(YHTSecurityCenterActivity.class);
 		assertEquals("changed-pw-7", user("13800000002").get("password"));
 		assertEquals("changed-pw-7", run.app.getSharedPreferences("perference", Context.MODE_PRIVATE).getString("pwa", ""));
+		run.pressBack();
+		front(YHTUserSettingActivity.class);
+		run.pressBack();
+		logOut();
+		logIn("13800000002", "shopper-2");
+		toast(run.app.getString(R.string.login_lable_6));
+		logIn("13800000002", "changed-pw-7");
+		front(MainFragmentTabActivity.class);
+		assertEquals("13800000002", run.server.sessions.get(run.app.getSessionId()));
 	}
 
 	@Test
@@ -372,11 +383,15 @@ public class AccountJobsTest {
 		run.see("新版本上线");
 		tap(R.id.cancel);
 		tab(3);
+		try (FileOutputStream cached = new FileOutputStream(new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "cached"))) {
+			cached.write(new byte[2048]); // an image the app cached
+		}
 		tap(R.id.setting_img);
 		front(YHTUserSettingActivity.class);
+		assertFalse(text(R.id.disk_size_txt).equals("0B"));
 		tap(R.id.cache_layout);
 		ShadowDialog.getLatestDialog().findViewById(R.id.hgalert_confirm_btn).performClick();
-		run.until(() -> true);
+		assertEquals("0B", text(R.id.disk_size_txt));
 		ToggleButton notice = (ToggleButton) run.front.findViewById(R.id.toggle_btn);
 		notice.performClick();
 		assertEquals("true", run.app.getSharedPreferences("perference", Context.MODE_PRIVATE).getString("isNotice", ""));
