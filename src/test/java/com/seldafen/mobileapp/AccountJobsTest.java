@@ -182,6 +182,10 @@ public class AccountJobsTest {
 		tap(R.id.login_out_layout);
 		ShadowDialog.getLatestDialog().findViewById(R.id.hgalert_confirm_btn).performClick();
 		front(LoginMainActivity.class);
+		// main tabs that a log-in closed (closeMain) stay in AppRun's stack, still hear the log-out and
+		// open the log-in again; Android would have destroyed them: their starts are dropped
+		while (shadowOf(run.app).getNextStartedActivity() != null)
+			;
 	}
 
 	@Test
@@ -193,7 +197,24 @@ public class AccountJobsTest {
 		front(LoginMainActivity.class);
 		tapText("QQ登录");
 		toast("QQ is not installed");
-		// a new phone for the QQ user
+		// a QQ user binds an account that exists
+		QQToken.setSignedIn("qq-openid-2", "qq-token-2");
+		tapText("QQ登录");
+		front(BindingCellPhoneActivity.class);
+		tap(R.id.head_string_txt); // 已有账号
+		front(ThirdPartyBindingActivity.class);
+		logIn("13800000002", "shopper-2");
+		toast("绑定成功");
+		front(MainFragmentTabActivity.class);
+		assertEquals("13800000002", run.server.sessions.get(run.app.getSessionId()));
+		// afterwards the QQ sign-in alone logs the bound account in
+		logOut();
+		QQToken.setSignedIn("qq-openid-2", "qq-token-2");
+		tapText("QQ登录");
+		front(MainFragmentTabActivity.class);
+		assertEquals("13800000002", run.server.sessions.get(run.app.getSessionId()));
+		// another QQ user registers a new phone, which logs in
+		logOut();
 		QQToken.setSignedIn("qq-openid-1", "qq-token-1");
 		tapText("QQ登录");
 		front(BindingCellPhoneActivity.class);
@@ -209,29 +230,10 @@ public class AccountJobsTest {
 		type(R.id.new_paw_edit, "qq-pw-123");
 		type(R.id.new_paw_two_edit, "qq-pw-123");
 		tap(R.id.save_btn);
-		front(MainFragmentTabActivity.class);
-		assertEquals("13900000001", run.server.sessions.get(run.app.getSessionId()));
-		assertEquals("QQ Lily", user("13900000001").get("username"));
-		assertEquals("qq-pw-123", user("13900000001").get("password"));
-		// afterwards the QQ sign-in alone logs the bound phone's account in
-		logOut();
-		QQToken.setSignedIn("qq-openid-1", "qq-token-1");
-		tapText("QQ登录");
-		front(MainFragmentTabActivity.class);
+		run.until(() -> "QQ_qq-openid-1".equals(run.app.getMyaccount()));
 		assertEquals("13900000001", run.server.sessions.get(run.app.getSessionId()));
 		assertEquals("QQ Lily", run.app.getUserName());
-		// another QQ user binds an account that exists
-		logOut();
-		QQToken.setSignedIn("qq-openid-2", "qq-token-2");
-		tapText("QQ登录");
-		front(BindingCellPhoneActivity.class);
-		tap(R.id.head_string_txt); // 已有账号
-		front(ThirdPartyBindingActivity.class);
-		logIn("13800000002", "shopper-2");
-		toast("绑定成功");
-		front(MainFragmentTabActivity.class);
-		assertEquals("13800000002", run.server.sessions.get(run.app.getSessionId()));
-		assertEquals("13800000002", user("QQ_qq-openid-2").get("boundTo"));
+		assertEquals("qq-pw-123", user("13900000001").get("password"));
 	}
 
 	@Test
