@@ -3,8 +3,9 @@
  * (the JDK's com.sun.net.httpserver) answering the app's form posts to
  * /customize/control/<name>;jsessionid=... and /api/... with the JSON fields and codes that the app's
  * parsing code reads. It starts from its data file (stubs/stubserver/data.json, relative to the project
- * root), keeps users, sessions and the rest from the requests it gets, and answers any other path with a
- * plain placeholder PNG (the app's images). One handler per name: see on(...) and Users.register.
+ * root), keeps users, sessions and the rest from the requests it gets, and answers any other path with the
+ * image uploaded there (images) or a plain placeholder PNG (the app's images). One handler per name: see
+ * on(...) and Users.register.
  * Run: java -cp <class path> stubserver.StubServer [port] [data file]
  */
 package stubserver;
