@@ -3,8 +3,9 @@
  * (the JDK's com.sun.net.httpserver) answering the app's form posts to
  * /customize/control/<name>;jsessionid=... and /api/... with the JSON fields and codes that the app's
  * parsing code reads. It starts from its data file (stubs/stubserver/data.json, relative to the project
- * root), keeps users, sessions and the rest from the requests it gets, and answers any other path with a
- * plain placeholder PNG (the app's images). One handler per name: see on(...) and Users.register.
+ * root), keeps users, sessions and the rest from the requests it gets, and answers any other path with the
+ * image uploaded there (images) or a plain placeholder PNG (the app's images). One handler per name: see
+ * on(...) and Users.register.
  * Run: java -cp <class path> stubserver.StubServer [port] [data file]
  */
 package stubserver;
@@ -38,6 +39,8 @@ public class StubServer {
 	public static class Request {
 		public final Map<String, String> form = new HashMap<>();
 		public String session;
+		/** The body as sent (a multipart upload's file is read from it). */
+		public byte[] body;
 
 		public String get(String name) {
 			String v = form.get(name);
@@ -53,6 +56,10 @@ public class StubServer {
 	public final Map<String, Object> data;
 	/** Session id -> account, from the log-ins it answered. */
 	public final Map<String, String> sessions = new HashMap<>();
+	/** Phone number or email -> the verify code last sent to it (it stands in for the SMS or mail). */
+	public final Map<String, String> codes = new HashMap<>();
+	/** Path -> an uploaded image, served back as it came. */
+	public final Map<String, byte[]> images = new HashMap<>();
 	private final Map<String, Handler> handlers = new HashMap<>();
 	private final HttpServer http;
 	private final byte[] image;
@@ -117,11 +124,13 @@ public class StubServer {
 		}
 		Handler handler = handlers.get(path);
 		if (handler == null && !path.startsWith("/customize/") && !path.startsWith("/api/")) {
-			send(ex, 200, "image/png", image);
+			send(ex, 200, "image/png", images.getOrDefault(path, image));
 			return;
 		}
 		readForm(ex.getRequestURI().getRawQuery(), request.form);
-		readForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request.form);
+		request.body = ex.getRequestBody().readAllBytes();
+		if (!String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/"))
+			readForm(new String(request.body, StandardCharsets.UTF_8), request.form);
 		if (request.session == null || request.session.isEmpty() || request.session.equals("null"))
 			request.session = request.form.get("sessionId");
 		if (handler == null) {
