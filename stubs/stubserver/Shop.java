@@ -7,10 +7,12 @@
  */
 package stubserver;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -158,8 +160,11 @@ class Shop {
 			String status = r.get("status").equals("history") ? "finish" : r.get("status");
 			String pay = r.get("payStatus").equals("nopayed") ? "0" : r.get("payStatus").equals("payed") ? "1" : r.get("payStatus");
 			for (Map<String, Object> o : orders(s, r))
-				if ((status.isEmpty() || o.get("order_status").equals(status)) && (pay.isEmpty() || o.get("pay_status").equals(pay)))
-					found.add(o);
+				if ((status.isEmpty() || o.get("order_status").equals(status)) && (pay.isEmpty() || o.get("pay_status").equals(pay))) {
+					Map<String, Object> listed = new LinkedHashMap<>(o);
+					listed.put("tracklist", track(o));
+					found.add(listed);
+				}
 			return map("result", map("data", page(found, r.get("page"))));
 		});
 
@@ -228,6 +233,19 @@ class Shop {
 
 	static List<Map<String, Object>> addresses(StubServer s, StubServer.Request r) {
 		return list(s, r, "addresses");
+	}
+
+	/** The order's logistics as the track page reads them: its logs, newest first and marked. */
+	static List<Map<String, Object>> track(Map<String, Object> o) {
+		List<Map<String, Object>> rows = new ArrayList<>();
+		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		for (Map<String, Object> log : (List<Map<String, Object>>) o.get("order_logs"))
+			rows.add(0, map("trackTime", time.format(new Date((long) Home.num(log.get("log_time")) * 1000)),
+					"trackTitle", log.get("log_text"), "trackContent", ((Map<String, Object>) o.get("shipping")).get("shipping_name"),
+					"isSelect", "false"));
+		if (!rows.isEmpty())
+			rows.get(0).put("isSelect", "true");
+		return rows;
 	}
 
 	/** A product as the lists and the detail read it (fields it lacks take their plain value); islike tells whether the signed-in user collected it. */

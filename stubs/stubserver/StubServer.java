@@ -29,14 +29,17 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
 public class StubServer {
 
-	/** One request: its form fields (query and body) and its session id (from ;jsessionid= or the form). */
+	/** One request: its form fields (query and body), its files (multipart parts with a file name) and its session id (from ;jsessionid= or the form). */
 	public static class Request {
 		public final Map<String, String> form = new HashMap<>();
+		public final Map<String, byte[]> files = new LinkedHashMap<>();
 		public String session;
 
 		public String get(String name) {
@@ -53,6 +56,8 @@ public class StubServer {
 	public final Map<String, Object> data;
 	/** Session id -> account, from the log-ins it answered. */
 	public final Map<String, String> sessions = new HashMap<>();
+	/** Path -> an image posted to the server (e.g. an evaluation's photos), served at that path. */
+	public final Map<String, byte[]> uploads = new HashMap<>();
 	private final Map<String, Handler> handlers = new HashMap<>();
 	private final HttpServer http;
 	private final byte[] image;
@@ -73,6 +78,7 @@ public class StubServer {
 		Home.register(this);
 		Shop.register(this);
 		Detail.register(this);
+		Orders.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.start();
@@ -116,11 +122,16 @@ public class StubServer {
 		}
 		Handler handler = handlers.get(path);
 		if (handler == null && !path.startsWith("/customize/") && !path.startsWith("/api/")) {
-			send(ex, 200, "image/png", image);
+			send(ex, 200, uploads.containsKey(path) ? "image/jpeg" : "image/png", uploads.getOrDefault(path, image));
 			return;
 		}
 		readForm(ex.getRequestURI().getRawQuery(), request.form);
-		readForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request.form);
+		byte[] body = ex.getRequestBody().readAllBytes();
+		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+		if (type.startsWith("multipart/form-data"))
+			readParts(new String(body, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), request);
+		else
+			readForm(new String(body, StandardCharsets.UTF_8), request.form);
 		if (request.session == null || request.session.isEmpty() || request.session.equals("null"))
 			request.session = request.form.get("sessionId");
 		if (handler == null) {
@@ -140,6 +151,21 @@ public class StubServer {
 			if (eq > 0)
 				into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
 						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** The parts of a multipart body (read byte for byte as ISO-8859-1): a file part into files, the rest into the form. */
+	private static void readParts(String body, String boundary, Request into) {
+		for (String part : body.split("--" + Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+			if (head < 0 || !name.find() || name.start() > head)
+				continue;
+			byte[] value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length()).getBytes(StandardCharsets.ISO_8859_1);
+			if (part.substring(0, head).contains("filename="))
+				into.files.put(name.group(1), value);
+			else
+				into.form.put(name.group(1), new String(value, StandardCharsets.UTF_8));
 		}
 	}
 

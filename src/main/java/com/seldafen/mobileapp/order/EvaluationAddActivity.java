@@ -580,7 +580,7 @@ public class EvaluationAddActivity extends SurveyFinalActivity {
 			String title = title_edit.getText().toString();
 			String content = description_txt.getText().toString();
 			showProgressDialog();
-			String url = "https://www.shop.example/index.php/openapi/appapisasa/addOrderProductComment";
+			String url = myapp.getOpenapiAddress() + "/index.php/openapi/appapisasa/addOrderProductComment";
 			RequestParams params = new RequestParams();
 			params.put("member_id", myapp.getMemberid());
 			params.put("uname", myapp.getMyaccount());

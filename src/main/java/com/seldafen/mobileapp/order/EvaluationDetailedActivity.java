@@ -22,6 +22,7 @@ import com.seldafen.mobileapp.util.SurveyFinalActivity;
 import com.seldafen.mobileapp.util.adapter.EvaluationDetailListAdapter;
 import com.seldafen.mobileapp.util.dataobject.GalleryImage;
 import com.seldafen.mobileapp.util.dataobject.YHTComment;
+import com.seldafen.mobileapp.util.dialog.SheraDialog;
 import com.seldafen.mobileapp.util.gosn.GsonUtils;
 
 import java.io.Serializable;
@@ -204,6 +205,15 @@ public class EvaluationDetailedActivity extends SurveyFinalActivity{
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} 
+	}
+	/**
+	 * 分享对话框
+	 * @param v
+	 */
+	public void openShare(View v)
+	{
+		startActivity(new Intent(this, SheraDialog.class));
+		overridePendingTransition(R.anim.push_bottom_in,R.anim.push_bottom_out);
 	}
 	/**
 	 * 打开图像浏览界面

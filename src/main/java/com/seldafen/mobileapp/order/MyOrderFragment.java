@@ -313,10 +313,11 @@ public class MyOrderFragment extends BaseFragment {
 									}
 									item.setOrderStart(orderStart);
 									item.setOrderStartStr(orderStartstr);
-									item.setOrderType(order.getPay_status());
+									item.setOrderType(tag.equals("3") ? "3" : order.getPay_status());
 									item.setTotlePrice(order.getOrder_total());
 									item.setAddress(null);
 									item.setGoodslist(goodslist);
+									item.setTracklist(order.getTracklist());
 									item.setIntegralStr("0");
 									item.setIntegralPriceStr("0.0");
 									item.setGoodsTotlePrice(decimalFormat

@@ -197,7 +197,7 @@ public class MyOrderPaidDetailedActivity extends
          @Override  
          public int getCount()  
          {  
-             return 1;  
+             return 2;  
          }  
          @Override  
          public Fragment getItem(int position)  

@@ -171,10 +171,10 @@ public class YHTOrderItemAdapter extends BaseAdapter {
 				holder.order_start_txt.setText("已取消");
 			}
 		}else if(item.getOrderType().equals("1")){
-			// For type "1", all buttons are hidden and the status label comes from the order's own
-			// text. The listeners below fire only if those buttons are shown elsewhere.
+			// For type "1", only the tracking button is shown and the status label comes from the
+			// order's own text.
 			holder.price_txt.setTextColor(Color.parseColor("#ec3e51"));
-			holder.buttom_btn.setVisibility(View.GONE);
+			holder.buttom_btn.setVisibility(View.VISIBLE);
 			holder.buttom_btn.setText("追踪订单");
 			holder.buttom2_btn.setVisibility(View.GONE);
 			holder.buttom_btn3.setVisibility(View.GONE);

@@ -65,6 +65,16 @@ public class OrderListObj implements Serializable{
 	 * Copying between the two classes must map these names by hand.
 	 */
 	private String ship_status;
+	/**
+	 * 物流跟踪
+	 */
+	private List<TrackObj> tracklist;
+	public List<TrackObj> getTracklist() {
+		return tracklist;
+	}
+	public void setTracklist(List<TrackObj> tracklist) {
+		this.tracklist = tracklist;
+	}
 
 	public String getCreatetime() {
 		return createtime;

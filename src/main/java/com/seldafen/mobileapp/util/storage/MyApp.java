@@ -35,7 +35,9 @@ import java.util.Map;
  * The servers are settings (Java system properties): seldafen.server (host:port of the
  * /customize/control/ server), seldafen.server2 (host:port of the /api/ server, defaults to
  * seldafen.server), seldafen.images and seldafen.images.old (image address prefixes, default
- * "http://" + seldafen.server), seldafen.businessid (the merchant id sent with requests).
+ * "http://" + seldafen.server), seldafen.businessid (the merchant id sent with requests),
+ * seldafen.openapi (scheme and host of the open API that takes evaluations, default
+ * "http://" + seldafen.server).
  */
 public class MyApp extends Application {
 	/** Date form shared by timeAdding and compare_date (callers format "now" the same way). */
@@ -111,6 +113,11 @@ public class MyApp extends Application {
 
 	public String getImageAddressOld() {
 		return System.getProperty("seldafen.images.old", getImageAddress());
+	}
+
+	/** Callers append paths that start with "/". */
+	public String getOpenapiAddress() {
+		return System.getProperty("seldafen.openapi", "http://" + getIpaddress());
 	}
 
 	public String getBusinessid() {

@@ -1,0 +1,191 @@
+package com.seldafen.mobileapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.seldafen.mobileapp.order.*;
+import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
+import com.seldafen.mobileapp.tab.MyTabWidget;
+import com.seldafen.mobileapp.util.exitactivity.Exit;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 12 jobs 1-5: orders by state, cancel, track, after-sale and evaluate, from the launcher as the demo account. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+	AppRun run;
+
+	@Before
+	public void setUp() throws Exception {
+		run = new AppRun();
+		run.prefs("isone", "false", "user", "demo_user", "pwa", "PASSWORD_PLACEHOLDER");
+		run.launch().until(() -> run.front instanceof MainFragmentTabActivity && run.app.getSessionId() != null);
+		MyTabWidget bar = (MyTabWidget) run.front.findViewById(R.id.tab_widget);
+		((View) bar.getCheckedTextView(3).getParent()).performClick();
+		run.see("我的订单");
+	}
+
+	@After
+	public void tearDown() {
+		run.server.stop();
+	}
+
+	/** Lets the app go on, drawing its frames (a pager scrolls as it draws), until the screen shows the text. */
+	private void see(String text) throws Exception {
+		run.until(() -> {
+			View decor = run.front.getWindow().getDecorView();
+			decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+			return run.texts().contains(text);
+		});
+		run.see(text);
+	}
+
+	/** The visible text view of the screen in front that shows the text. */
+	private View find(String text) throws Exception {
+		see(text);
+		return find(run.front.getWindow().getDecorView(), text);
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.getGlobalVisibleRect(new Rect()))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Taps the view that shows the text. */
+	private void tap(String text) throws Exception {
+		find(text).performClick();
+		run.until(() -> true);
+	}
+
+	/** Scrolls the screen in front as a user swipes, until the view is at the top of its scroll view. */
+	private void scrollTo(int id) {
+		View v = run.front.findViewById(id);
+		View sv = v;
+		while (!(sv instanceof ScrollView))
+			sv = (View) sv.getParent();
+		sv.scrollTo(0, v.getTop());
+	}
+
+	/** Presses back and lets the screen below come to the front. */
+	private void back() throws Exception {
+		Activity closed = run.front;
+		run.pressBack().until(() -> run.front != closed);
+	}
+
+	/** The list row that shows the text. */
+	private View row(String text) throws Exception {
+		View v = find(text);
+		while (!(v.getParent() instanceof AbsListView))
+			v = (View) v.getParent();
+		return v;
+	}
+
+	/** A list of the demo account's shop data on the server (orders, comments). */
+	@SuppressWarnings("unchecked")
+	private List<Map<String, Object>> mine(String name) {
+		return (List<Map<String, Object>>) ((Map<String, Map<String, Object>>) run.server.map("shop").get("accounts")).get("demo_user").get(name);
+	}
+
+	/** The demo account's order on the server. */
+	private Map<String, Object> order(String id) {
+		for (Map<String, Object> o : mine("orders"))
+			if (o.get("order_id").equals(id))
+				return o;
+		throw new AssertionError(id);
+	}
+
+	/** Opens the order list on its tab from the my tab's entry. */
+	private void orderList(int entry, String shows) throws Exception {
+		run.click(entry).until(() -> run.front instanceof YHTMyOrderListActivity);
+		see(shows);
+	}
+
+	@Test
+	public void ordersByStateShowTheirButtonsAndDetails() throws Exception {
+		orderList(R.id.my_order_layout, "E1001");
+		View unpaid = row("E1001");
+		assertTrue(find("去付款").isShown());
+		run.click(R.id.text2);
+		View paid = row("E1002");
+		assertEquals("已发货", ((TextView) paid.findViewById(R.id.order_start_txt)).getText().toString());
+		assertTrue(paid.findViewById(R.id.buttom_btn).isShown());
+		assertFalse(paid.findViewById(R.id.buttom2_btn).isShown());
+		run.click(R.id.text3);
+		View history = row("E1003");
+		assertEquals("申请售后", ((TextView) history.findViewById(R.id.buttom_btn)).getText().toString());
+		assertTrue(history.findViewById(R.id.buttom_btn).isShown() && history.findViewById(R.id.buttom2_btn).isShown());
+		run.click(R.id.text4); // the refunds tab has no page: the history list stays
+		see("E1003");
+		history.findViewById(R.id.top_rlayout).performClick();
+		run.until(() -> run.front instanceof MyOrderPaidDetailedActivity);
+		see("漕溪北路 88 号");
+		run.see("历史订单").see("E1003");
+		back();
+		run.click(R.id.text1);
+		row("E1001").findViewById(R.id.top_rlayout).performClick();
+		run.until(() -> run.front instanceof MyOrderUnpaidDetailedActivity);
+		see("未付款");
+		run.see("E1001").see("漕溪北路 88 号").see("取消订单");
+		assertEquals("active", order("E1001").get("order_status"));
+	}
+
+	@Test
+	public void cancelAnUnpaidOrder() throws Exception {
+		orderList(R.id.order_unpaid_layout, "E1001");
+		row("E1001").findViewById(R.id.top_rlayout).performClick();
+		run.until(() -> run.front instanceof MyOrderUnpaidDetailedActivity);
+		see("取消订单");
+		MyOrderUnpaidDetailedActivity detail = (MyOrderUnpaidDetailedActivity) run.front;
+		run.click(R.id.clace_order_btn).until(() -> run.front instanceof Exit).see("这么好的宝贝,确定不要了吗?");
+		run.click(R.id.exitBtn1).until(() -> run.front == detail); // 我再想想: nothing is sent
+		assertEquals("active", order("E1001").get("order_status"));
+		run.click(R.id.clace_order_btn).until(() -> run.front instanceof Exit);
+		run.click(R.id.exitBtn0).until(() -> run.front instanceof YHTMyOrderListActivity);
+		assertTrue(ShadowToast.showedToast("该订单已经取消"));
+		see("暂时还没有待付款订单");
+		assertFalse(run.texts().contains("E1001"));
+		assertEquals("dead", order("E1001").get("order_status"));
+	}
+
+	@Test
+	public void trackAShippedOrder() throws Exception {
+		orderList(R.id.order_paid_layout, "E1002");
+		row("E1002");
+		tap("追踪订单");
+		run.until(() -> run.front instanceof MyOrderPaidDetailedActivity);
+		run.until(() -> run.front.findViewById(R.id.track_listview) != null);
+		scrollTo(R.id.track_listview);
+		see("快件已到达北京转运中心");
+		run.see("已发货").see("EMS");
+		back();
+		run.click(R.id.text1); // an unpaid order offers no tracking
+		assertFalse(row("E1001").findViewById(R.id.buttom_btn).isShown());
+	}
+}
