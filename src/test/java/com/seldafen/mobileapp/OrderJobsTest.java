@@ -2,12 +2,17 @@ package com.seldafen.mobileapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -17,10 +22,15 @@ import android.widget.TextView;
 import com.seldafen.mobileapp.order.*;
 import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
 import com.seldafen.mobileapp.tab.MyTabWidget;
+import com.seldafen.mobileapp.util.dialog.PhotoSelectionMenuDialog;
 import com.seldafen.mobileapp.util.exitactivity.Exit;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -187,5 +197,48 @@ public class OrderJobsTest {
 		back();
 		run.click(R.id.text1); // an unpaid order offers no tracking
 		assertFalse(row("E1001").findViewById(R.id.buttom_btn).isShown());
+	}
+
+	/** A photo on the phone: a small JPEG file. */
+	private static File photo() throws Exception {
+		File f = File.createTempFile("photo", ".jpg");
+		ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "jpg", f);
+		return f;
+	}
+
+	/** In the photo menu in front, chooses 从相册选择 and picks the photo in the picker that the screen below opens. */
+	private void pickPhoto(Activity screen) throws Exception {
+		tap("从相册选择");
+		Intent picker = shadowOf(run.app).getNextStartedActivity();
+		shadowOf(screen).getNextStartedActivityForResult(); // the picker is outside the app
+		assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+		run.until(() -> run.front == screen);
+		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+	}
+
+	@Test
+	public void afterSaleFormTakesTypeEmailDescriptionAndPhotos() throws Exception {
+		orderList(R.id.my_order_layout, "E1001");
+		run.click(R.id.text3);
+		row("E1003").findViewById(R.id.buttom_btn).performClick();
+		run.until(() -> run.front instanceof OrderApplicationForSaleActivity);
+		see("滋润面霜(50g)");
+		Activity form = run.front;
+		run.see("E1003");
+		((EditText) form.findViewById(R.id.seach_type_txt)).setText("退货");
+		((EditText) form.findViewById(R.id.email_text)).setText("demo@example.com");
+		((EditText) form.findViewById(R.id.description_txt)).setText("瓶身有裂纹");
+		see("还剩195");
+		run.click(R.id.add_image_view).until(() -> run.front instanceof PhotoSelectionMenuDialog);
+		tap("取消"); // no photo
+		run.until(() -> run.front == form);
+		assertNull(form.findViewById(R.id.upload_image_view).getTag());
+		run.click(R.id.add_image_view).until(() -> run.front instanceof PhotoSelectionMenuDialog);
+		pickPhoto(form);
+		String kept = (String) form.findViewById(R.id.upload_image_view).getTag();
+		assertTrue(kept, new File(kept).length() > 0);
+		assertTrue(form.findViewById(R.id.add_image_view).isShown()); // room for a second photo
+		assertFalse("the application is not sent (left out)", form.findViewById(R.id.submit_btn).hasOnClickListeners());
+		assertEquals("finish", order("E1003").get("order_status"));
 	}
 }
