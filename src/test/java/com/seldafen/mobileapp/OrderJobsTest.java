@@ -13,6 +13,9 @@ import android.graphics.Rect;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RatingBar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -20,9 +23,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.seldafen.mobileapp.order.*;
+import com.seldafen.mobileapp.product.EvaluationListActivity;
+import com.seldafen.mobileapp.product.ProductDetailedActivity;
 import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
 import com.seldafen.mobileapp.tab.MyTabWidget;
 import com.seldafen.mobileapp.util.dialog.PhotoSelectionMenuDialog;
+import com.seldafen.mobileapp.util.dialog.SheraDialog;
 import com.seldafen.mobileapp.util.exitactivity.Exit;
 
 import java.awt.image.BufferedImage;
@@ -240,5 +246,59 @@ public class OrderJobsTest {
 		assertTrue(form.findViewById(R.id.add_image_view).isShown()); // room for a second photo
 		assertFalse("the application is not sent (left out)", form.findViewById(R.id.submit_btn).hasOnClickListeners());
 		assertEquals("finish", order("E1003").get("order_status"));
+	}
+
+	/** Taps a list's row as a user does (its item click). */
+	private void tapRow(String text) throws Exception {
+		View r = row(text);
+		AbsListView list = (AbsListView) r.getParent();
+		list.performItemClick(r, list.getPositionForView(r), 0);
+		run.until(() -> true);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void evaluateABoughtProduct() throws Exception {
+		run.click(R.id.order_evaluated_layout).until(() -> run.front instanceof YHTMyEvaluationFragment);
+		row("玫瑰香水").findViewById(R.id.evaluation_btn).performClick();
+		run.until(() -> run.front instanceof EvaluationAddActivity);
+		see("玫瑰香水");
+		Activity form = run.front;
+		run.see("E1002").see("￥268.00");
+		((RatingBar) form.findViewById(R.id.ratingbar)).setRating(4);
+		run.click(R.id.xiaoguo_check_layout);
+		((EditText) form.findViewById(R.id.description_txt)).setText("玫瑰味很正，留香一整天。");
+		assertFalse("no title: no submit", form.findViewById(R.id.submit_btn).isClickable());
+		GridView photos = (GridView) form.findViewById(R.id.image_gridView);
+		photos.performItemClick(photos.getChildAt(1), 1, 1);
+		run.until(() -> run.front instanceof PhotoSelectionMenuDialog);
+		pickPhoto(form);
+		((EditText) form.findViewById(R.id.title_edit)).setText("很好闻");
+		assertTrue(form.findViewById(R.id.submit_btn).isClickable());
+		run.click(R.id.submit_btn).until(() -> run.front instanceof YHTMyEvaluationFragment);
+		assertTrue(ShadowToast.showedToast("评价成功"));
+		see("没有待评价");
+		Map<String, Object> mine = mine("comments").get(0);
+		assertEquals("1", mine.get("isEvaluation"));
+		List<Map<String, Object>> reviews = (List<Map<String, Object>>) run.server.map("comments").get("P7");
+		Map<String, Object> review = reviews.get(reviews.size() - 1);
+		assertEquals("很好闻", review.get("title"));
+		assertEquals("4", review.get("point"));
+		assertTrue(run.server.uploads.get(review.get("ident_1")).length > 0);
+
+		run.click(R.id.text2);
+		row("玫瑰香水").findViewById(R.id.product_img).performClick(); // the product's evaluations show it
+		run.until(() -> run.front instanceof ProductDetailedActivity);
+		see("￥320.00");
+		run.click(R.id.evaluation_more_layout).until(() -> run.front instanceof EvaluationListActivity);
+		see("很好闻");
+		back();
+		back();
+		tapRow("玫瑰香水");
+		run.until(() -> run.front instanceof EvaluationDetailedActivity);
+		see("很好闻");
+		run.see("玫瑰味很正，留香一整天。");
+		assertEquals(1 + 1, ((ListView) run.front.findViewById(R.id.list_view)).getCount()); // the header and the photo
+		run.click(R.id.cart_btn).until(() -> run.front instanceof SheraDialog);
 	}
 }
