@@ -7,18 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -146,8 +146,7 @@ public class OrderJobsTest {
 	@Test
 	public void ordersByStateShowTheirButtonsAndDetails() throws Exception {
 		orderList(R.id.my_order_layout, "E1001");
-		View unpaid = row("E1001");
-		assertTrue(find("去付款").isShown());
+		assertTrue(row("E1001").findViewById(R.id.buttom_btn3).isShown()); // 去付款
 		run.click(R.id.text2);
 		View paid = row("E1002");
 		assertEquals("已发货", ((TextView) paid.findViewById(R.id.order_start_txt)).getText().toString());
