@@ -30,17 +30,18 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
 public class StubServer {
 
-	/** One request: its form fields (query and body) and its session id (from ;jsessionid= or the form). */
+	/** One request: its form fields (query and body), its files (multipart parts with a file name) and its session id (from ;jsessionid= or the form). */
 	public static class Request {
 		public final Map<String, String> form = new HashMap<>();
+		public final Map<String, byte[]> files = new LinkedHashMap<>();
 		public String session;
-		/** The body as sent (a multipart upload's file is read from it). */
-		public byte[] body;
 
 		public String get(String name) {
 			String v = form.get(name);
@@ -58,7 +59,7 @@ public class StubServer {
 	public final Map<String, String> sessions = new HashMap<>();
 	/** Phone number or email -> the verify code last sent to it (it stands in for the SMS or mail). */
 	public final Map<String, String> codes = new HashMap<>();
-	/** Path -> an uploaded image, served back as it came. */
+	/** Path -> an image posted to the server (an avatar, an evaluation's photos), served at that path. */
 	public final Map<String, byte[]> images = new HashMap<>();
 	private final Map<String, Handler> handlers = new HashMap<>();
 	private final HttpServer http;
@@ -81,6 +82,8 @@ public class StubServer {
 		Shop.register(this);
 		Member.register(this);
 		Checkout.register(this);
+		Detail.register(this);
+		Orders.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.start();
@@ -124,13 +127,16 @@ public class StubServer {
 		}
 		Handler handler = handlers.get(path);
 		if (handler == null && !path.startsWith("/customize/") && !path.startsWith("/api/")) {
-			send(ex, 200, "image/png", images.getOrDefault(path, image));
+			send(ex, 200, images.containsKey(path) ? "image/jpeg" : "image/png", images.getOrDefault(path, image));
 			return;
 		}
 		readForm(ex.getRequestURI().getRawQuery(), request.form);
-		request.body = ex.getRequestBody().readAllBytes();
-		if (!String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/"))
-			readForm(new String(request.body, StandardCharsets.UTF_8), request.form);
+		byte[] body = ex.getRequestBody().readAllBytes();
+		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+		if (type.startsWith("multipart/form-data"))
+			readParts(new String(body, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), request);
+		else
+			readForm(new String(body, StandardCharsets.UTF_8), request.form);
 		if (request.session == null || request.session.isEmpty() || request.session.equals("null"))
 			request.session = request.form.get("sessionId");
 		if (handler == null) {
@@ -150,6 +156,21 @@ public class StubServer {
 			if (eq > 0)
 				into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
 						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** The parts of a multipart body (read byte for byte as ISO-8859-1): a file part into files, the rest into the form. */
+	private static void readParts(String body, String boundary, Request into) {
+		for (String part : body.split("--" + Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+			if (head < 0 || !name.find() || name.start() > head)
+				continue;
+			byte[] value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length()).getBytes(StandardCharsets.ISO_8859_1);
+			if (part.substring(0, head).contains("filename="))
+				into.files.put(name.group(1), value);
+			else
+				into.form.put(name.group(1), new String(value, StandardCharsets.UTF_8));
 		}
 	}
 

@@ -11,7 +11,6 @@
  */
 package stubserver;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -132,13 +131,10 @@ class Users {
 			if (u == null)
 				return Shop.map("msg", "请先登录");
 			if (r.get("tag").equals("headimg")) {
-				String body = new String(r.body, StandardCharsets.ISO_8859_1);
-				int start = body.indexOf("\r\n\r\n", body.indexOf("filename=")) + 4;
-				int end = body.indexOf("\r\n" + body.substring(0, body.indexOf("\r\n")), start);
-				if (start < 4 || end < 0)
+				if (r.files.isEmpty())
 					return Shop.map("msg", "没有图片");
 				String path = "/images/users/" + u.get("profileid") + "-" + (s.images.size() + 1) + ".jpg";
-				s.images.put(path, body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1));
+				s.images.put(path, r.files.values().iterator().next());
 				u.put("userimg", path);
 				return Shop.map("msg", "succ", "sysimgurl", path);
 			}

@@ -36,7 +36,9 @@ import java.util.Map;
  * /customize/control/ server), seldafen.server2 (host:port of the /api/ server, defaults to
  * seldafen.server), seldafen.images and seldafen.images.old (image address prefixes, default
  * "http://" + seldafen.server), seldafen.businessid (the merchant id sent with requests),
- * seldafen.qq.api (QQ's open API for the user info after a QQ sign-in, default https://graph.qq.com).
+ * seldafen.qq.api (QQ's open API for the user info after a QQ sign-in, default https://graph.qq.com),
+ * seldafen.openapi (scheme and host of the open API that takes evaluations, default
+ * "http://" + seldafen.server).
  */
 public class MyApp extends Application {
 	/** Date form shared by timeAdding and compare_date (callers format "now" the same way). */
@@ -117,6 +119,11 @@ public class MyApp extends Application {
 	/** QQ's open API, e.g. getQQApiAddress() + "/user/get_user_info". */
 	public String getQQApiAddress() {
 		return System.getProperty("seldafen.qq.api", "https://graph.qq.com");
+	}
+
+	/** Callers append paths that start with "/". */
+	public String getOpenapiAddress() {
+		return System.getProperty("seldafen.openapi", "http://" + getIpaddress());
 	}
 
 	public String getBusinessid() {
