@@ -93,9 +93,9 @@ public class EvaluationListActivity extends SurveyFinalActivity implements
 			
 			ptrstgv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					// list positions are offset by two leading rows before the first comment
-					if(position-2>=0&&position-2<dlist.size()){
-					    evaluationObj item = dlist.get(position-2);
+					// list positions are offset by the one header row before the first comment
+					if(position-1>=0&&position-1<dlist.size()){
+					    evaluationObj item = dlist.get(position-1);
 					    openEvaluationDetail(item);
 					}
 				}

@@ -66,7 +66,7 @@ public class ProductEvaluationFragment extends BaseFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		System.out.println("onCreateView = ");
-		View v = inflater.inflate(R.layout.product_evaluation_view, container, false);
+		View v = inflater.inflate(R.layout.product_evaluation_fragment, container, false);
 		return v;
 	}
 	@Override

@@ -1,0 +1,254 @@
+package com.seldafen.mobileapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.seldafen.mobileapp.product.EvaluationDetailedActivity;
+import com.seldafen.mobileapp.product.EvaluationListActivity;
+import com.seldafen.mobileapp.product.ProductDetailedActivity;
+import com.seldafen.mobileapp.product.ProductDetailedTabActivity;
+import com.seldafen.mobileapp.shopingcart.ShoppingCartDialog;
+import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
+import com.seldafen.mobileapp.tab.MyTabWidget;
+import com.seldafen.mobileapp.user.YHTMyCollectionActivity;
+import com.seldafen.mobileapp.tab.framentTab.YHTHomePageFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 11, jobs 1-4: a product's detail, its specs and cart, collecting it and its evaluations, from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
+public class ProductJobsTest {
+	AppRun run;
+
+	@Before
+	public void setUp() throws Exception {
+		run = new AppRun();
+	}
+
+	@After
+	public void tearDown() {
+		run.server.stop();
+	}
+
+	/** Starts the app signed in as the shopper and opens a home-tab product's detail. */
+	private ProductDetailedActivity detail(String name) throws Exception {
+		run.prefs("isone", "false", "user", "13800000002", "pwa", "shopper-2");
+		run.launch().until(() -> run.front instanceof MainFragmentTabActivity && home() != null && home().plist.size() > 0);
+		tapRow(name, 0);
+		run.until(() -> run.front instanceof ProductDetailedActivity && run.texts().contains(name));
+		return (ProductDetailedActivity) run.front;
+	}
+
+	private YHTHomePageFragment home() {
+		for (Object f : ((MainFragmentTabActivity) run.front).getSupportFragmentManager().getFragments())
+			if (f instanceof YHTHomePageFragment)
+				return (YHTHomePageFragment) f;
+		return null;
+	}
+
+	/** Taps the row of a list on the screen in front that shows the text (the nth such row). */
+	private void tapRow(String text, int nth) throws Exception {
+		for (AbsListView list : lists(run.front.getWindow().getDecorView(), new ArrayList<>())) {
+			ListAdapter adapter = list.getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+				if (shows(adapter.getView(i, null, list), text) && nth-- == 0) {
+					list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
+					run.until(() -> true);
+					return;
+				}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Whether a row of a list on the screen in front (shown or scrolled to) shows the text. */
+	private boolean hasRow(String text) {
+		for (AbsListView list : lists(run.front.getWindow().getDecorView(), new ArrayList<>()))
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+				if (shows(list.getAdapter().getView(i, null, list), text))
+					return true;
+		return false;
+	}
+
+	private static List<AbsListView> lists(View v, List<AbsListView> found) {
+		if (v instanceof AbsListView)
+			found.add((AbsListView) v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				lists(((ViewGroup) v).getChildAt(i), found);
+		return found;
+	}
+
+	private static boolean shows(View v, String text) {
+		if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()))
+			return true;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				if (shows(((ViewGroup) v).getChildAt(i), text))
+					return true;
+		return false;
+	}
+
+	/** Taps the shown view with the text (or the nearest clickable parent). */
+	private void tapText(String text) throws Exception {
+		View v = find(run.front.getWindow().getDecorView(), text);
+		if (v == null)
+			throw new AssertionError("no " + text + " in " + run.texts());
+		while (!v.isClickable() && v.getParent() instanceof View)
+			v = (View) v.getParent();
+		v.performClick();
+		run.until(() -> true);
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	/** The host draws no frames: runs a view pager's scroll to the page it was set to, as drawing does. */
+	private void settle(int pagerId) throws Exception {
+		ViewPager pager = (ViewPager) run.front.findViewById(pagerId);
+		run.until(() -> {
+			pager.computeScroll();
+			return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+		});
+	}
+
+	private List<Object> mine(String part) {
+		return (List<Object>) run.server.map(part).get("13800000002");
+	}
+
+	/** Job 1: the detail's 规格参数 and 实拍评价 pages; a tap on the review list's header opens nothing. */
+	@Test
+	public void detailTabsShowAttributesAndReviews() throws Exception {
+		detail("Rose face cream 50ml");
+		run.click(R.id.product_size_layout);
+		run.until(() -> run.front instanceof ProductDetailedTabActivity);
+		run.see("原产国家:").see("法国（具体产地以收到实物为准）").see("Seldafen");
+		Activity tabs = run.front;
+		run.click(R.id.text3);
+		settle(R.id.pager);
+		run.see("碟丽美， 你值得拥有 ！");
+		tapRow("最佳评价", 1); // the header row above the reviews
+		assertSame(tabs, run.front);
+		tapRow("碟丽美， 你值得拥有 ！", 0);
+		run.until(() -> run.front instanceof EvaluationDetailedActivity).see("sample_user");
+	}
+
+	/** Job 2: a spec chosen in the dialog goes to the cart, up to its stock; the badge and the cart tab follow. */
+	@Test
+	public void chosenSpecGoesToTheCartUpToItsStock() throws Exception {
+		ProductDetailedActivity detail = detail("Rose face cream 50ml");
+		run.see("2");
+		assertEquals("已选择   50ml", ((TextView) detail.findViewById(R.id.select_lable_txt)).getText().toString());
+		run.click(R.id.add_cart_layout);
+		run.until(() -> run.front instanceof ShoppingCartDialog).see("(库存:20件)");
+		tapText("100ml");
+		run.see("(库存:2件)").see("Rose face cream 100ml").see("￥99.00");
+		run.click(R.id.add_number_btn);
+		assertEquals("2", ((TextView) run.front.findViewById(R.id.number_txt)).getText().toString());
+		assertFalse("no more than the stock", run.front.findViewById(R.id.add_number_btn).isEnabled());
+		tapText("确定");
+		run.until(() -> run.front == detail).see("3");
+		Map<String, Object> line = (Map<String, Object>) mine("carts").get(1);
+		assertEquals("P1-100", line.get("productid"));
+		assertEquals(2.0, Home_num(line.get("num")), 0);
+		// two more of the 100ml would pass its stock: the server refuses, the cart stays
+		run.click(R.id.add_cart_layout);
+		run.until(() -> run.front instanceof ShoppingCartDialog);
+		tapText("100ml");
+		run.see("(库存:2件)");
+		tapText("确定");
+		run.until(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, mine("carts").size());
+		assertEquals(2.0, Home_num(line.get("num")), 0);
+		run.click(R.id.card_layout);
+		run.until(() -> run.front instanceof MainFragmentTabActivity).see("Rose face cream 100ml");
+	}
+
+	private static double Home_num(Object o) {
+		return Double.parseDouble(String.valueOf(o));
+	}
+
+	/** Job 3: collect on the detail, the my tab and the collection list follow; un-collect there; 清空 asks first. */
+	@Test
+	public void collectAndUncollect() throws Exception {
+		ProductDetailedActivity detail = detail("Rose face cream 50ml");
+		run.see("收藏");
+		run.click(R.id.like_layout);
+		run.see("已收藏");
+		assertEquals(List.of("P2", "P3", "P1"), mine("collections"));
+		run.pressBack();
+		run.until(() -> run.front instanceof MainFragmentTabActivity);
+		MyTabWidget bar = (MyTabWidget) run.front.findViewById(R.id.tab_widget);
+		((View) bar.getCheckedTextView(3).getParent()).performClick();
+		run.see("(3)");
+		run.click(R.id.collection_layout);
+		run.until(() -> run.front instanceof YHTMyCollectionActivity && hasRow("Rose face cream 50ml"));
+		Activity list = run.front;
+		tapRow("Rose face cream 50ml", 0);
+		run.until(() -> run.front instanceof ProductDetailedActivity).see("已收藏");
+		run.click(R.id.like_layout);
+		run.see("收藏");
+		assertEquals(List.of("P2", "P3"), mine("collections"));
+		run.pressBack();
+		run.until(() -> run.front == list && !hasRow("Rose face cream 50ml"));
+		assertTrue(hasRow("Silk scarf"));
+		assertFalse(hasRow("Rose face cream 50ml"));
+		// 清空 asks first: cancelled, the collection stays; confirmed, it goes
+		run.click(R.id.head_string_txt);
+		ShadowDialog.getLatestDialog().findViewById(R.id.hgalert_cancel_btn).performClick();
+		run.until(() -> true);
+		assertEquals(List.of("P2", "P3"), mine("collections"));
+		run.click(R.id.head_string_txt);
+		ShadowDialog.getLatestDialog().findViewById(R.id.hgalert_confirm_btn).performClick();
+		run.until(() -> mine("collections").isEmpty() && run.front.findViewById(R.id.empty_txt).isShown());
+		assertTrue(run.front.findViewById(R.id.empty_txt).isShown());
+		run.pressBack();
+		run.see("(0)");
+	}
+
+	/** Job 4: 商品评价 opens the product's evaluations from the server, a row its detail; the header row opens nothing. */
+	@Test
+	public void evaluationsListAndOpen() throws Exception {
+		detail("Rose face cream 50ml");
+		run.click(R.id.evaluation_more_layout);
+		run.until(() -> run.front instanceof EvaluationListActivity && hasRow("一般")).see("2人评价").see("玫瑰味很淡");
+		Activity list = run.front;
+		tapRow("2人评价", 0);
+		assertSame(list, run.front);
+		tapRow("玫瑰味很淡", 0);
+		run.until(() -> run.front instanceof EvaluationDetailedActivity).see("晚上用，第二天脸很软。").see("sh***er@example.com");
+	}
+}
