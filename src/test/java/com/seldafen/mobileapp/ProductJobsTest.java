@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -21,8 +20,8 @@ import com.seldafen.mobileapp.product.ProductDetailedTabActivity;
 import com.seldafen.mobileapp.shopingcart.ShoppingCartDialog;
 import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
 import com.seldafen.mobileapp.tab.MyTabWidget;
-import com.seldafen.mobileapp.user.YHTMyCollectionActivity;
 import com.seldafen.mobileapp.tab.framentTab.YHTHomePageFragment;
+import com.seldafen.mobileapp.user.YHTMyCollectionActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +100,7 @@ public class ProductJobsTest {
 	}
 
 	private static boolean shows(View v, String text) {
-		if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()))
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
 			return true;
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
@@ -124,7 +123,7 @@ public class ProductJobsTest {
 	private static View find(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE)
 			return null;
-		if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()))
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
 			return v;
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -144,6 +143,7 @@ public class ProductJobsTest {
 		});
 	}
 
+	/** The shopper's list in a part of the server's data (carts, collections). */
 	private List<Object> mine(String part) {
 		return (List<Object>) run.server.map(part).get("13800000002");
 	}
@@ -182,7 +182,7 @@ public class ProductJobsTest {
 		run.until(() -> run.front == detail).see("3");
 		Map<String, Object> line = (Map<String, Object>) mine("carts").get(1);
 		assertEquals("P1-100", line.get("productid"));
-		assertEquals(2.0, Home_num(line.get("num")), 0);
+		assertEquals(2.0, Double.parseDouble(String.valueOf(line.get("num"))), 0);
 		// two more of the 100ml would pass its stock: the server refuses, the cart stays
 		run.click(R.id.add_cart_layout);
 		run.until(() -> run.front instanceof ShoppingCartDialog);
@@ -192,19 +192,15 @@ public class ProductJobsTest {
 		run.until(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, mine("carts").size());
-		assertEquals(2.0, Home_num(line.get("num")), 0);
+		assertEquals(2.0, Double.parseDouble(String.valueOf(line.get("num"))), 0);
 		run.click(R.id.card_layout);
 		run.until(() -> run.front instanceof MainFragmentTabActivity).see("Rose face cream 100ml");
-	}
-
-	private static double Home_num(Object o) {
-		return Double.parseDouble(String.valueOf(o));
 	}
 
 	/** Job 3: collect on the detail, the my tab and the collection list follow; un-collect there; 清空 asks first. */
 	@Test
 	public void collectAndUncollect() throws Exception {
-		ProductDetailedActivity detail = detail("Rose face cream 50ml");
+		detail("Rose face cream 50ml");
 		run.see("收藏");
 		run.click(R.id.like_layout);
 		run.see("已收藏");
