@@ -84,7 +84,7 @@ class Detail {
 		});
 	}
 
-	/** The spec a product id stands for in its goods' priceMapping (e.g. "200ml"), or "". */
+	/** The spec a product id stands for in its goods' priceMapping (e.g. "100ml"), or "". */
 	static String spec(StubServer s, Object pid) {
 		for (Map<String, Object> p : Home.products(s))
 			for (Map<String, Object> m : (List<Map<String, Object>>) p.getOrDefault("priceMapping", List.of()))

@@ -169,30 +169,32 @@ public class ProductJobsTest {
 	@Test
 	public void chosenSpecGoesToTheCartUpToItsStock() throws Exception {
 		ProductDetailedActivity detail = detail("Rose face cream 50ml");
-		run.see("2");
+		TextView badge = (TextView) detail.findViewById(R.id.number_txt);
+		assertEquals("2", badge.getText().toString());
 		assertEquals("已选择   50ml", ((TextView) detail.findViewById(R.id.select_lable_txt)).getText().toString());
 		run.click(R.id.add_cart_layout);
 		run.until(() -> run.front instanceof ShoppingCartDialog).see("(库存:20件)");
 		tapText("100ml");
 		run.see("(库存:2件)").see("Rose face cream 100ml").see("￥99.00");
-		run.click(R.id.add_number_btn);
-		assertEquals("2", ((TextView) run.front.findViewById(R.id.number_txt)).getText().toString());
-		assertFalse("no more than the stock", run.front.findViewById(R.id.add_number_btn).isEnabled());
 		tapText("确定");
-		run.until(() -> run.front == detail).see("3");
+		run.until(() -> run.front == detail && badge.getText().toString().equals("3"));
+		assertEquals("3", badge.getText().toString());
 		Map<String, Object> line = (Map<String, Object>) mine("carts").get(1);
 		assertEquals("P1-100", line.get("productid"));
-		assertEquals(2.0, Double.parseDouble(String.valueOf(line.get("num"))), 0);
-		// two more of the 100ml would pass its stock: the server refuses, the cart stays
+		assertEquals("100ml", line.get("spec"));
+		assertEquals(1.0, Double.parseDouble(String.valueOf(line.get("num"))), 0);
+		// two more would pass its stock of 2: the dialog stops at 2, the server refuses the add, the cart stays
 		run.click(R.id.add_cart_layout);
 		run.until(() -> run.front instanceof ShoppingCartDialog);
 		tapText("100ml");
-		run.see("(库存:2件)");
+		run.click(R.id.add_number_btn);
+		assertEquals("2", ((TextView) run.front.findViewById(R.id.number_txt)).getText().toString());
+		assertFalse(run.front.findViewById(R.id.add_number_btn).isEnabled());
 		tapText("确定");
 		run.until(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, mine("carts").size());
-		assertEquals(2.0, Double.parseDouble(String.valueOf(line.get("num"))), 0);
+		assertEquals(1.0, Double.parseDouble(String.valueOf(line.get("num"))), 0);
 		run.click(R.id.card_layout);
 		run.until(() -> run.front instanceof MainFragmentTabActivity).see("Rose face cream 100ml");
 	}
