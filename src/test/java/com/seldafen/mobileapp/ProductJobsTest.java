@@ -143,6 +143,13 @@ public class ProductJobsTest {
 		});
 	}
 
+	/** Lets the app go on until the screen is in front; fails if it never comes. */
+	private AppRun to(Class<? extends Activity> screen) throws Exception {
+		run.until(() -> screen.isInstance(run.front));
+		assertTrue(screen.getSimpleName() + " in front", screen.isInstance(run.front));
+		return run;
+	}
+
 	/** The shopper's list in a part of the server's data (carts, collections). */
 	private List<Object> mine(String part) {
 		return (List<Object>) run.server.map(part).get("13800000002");
@@ -153,7 +160,7 @@ public class ProductJobsTest {
 	public void detailTabsShowAttributesAndReviews() throws Exception {
 		detail("Rose face cream 50ml");
 		run.click(R.id.product_size_layout);
-		run.until(() -> run.front instanceof ProductDetailedTabActivity);
+		to(ProductDetailedTabActivity.class);
 		run.see("原产国家:").see("法国（具体产地以收到实物为准）").see("Seldafen");
 		Activity tabs = run.front;
 		run.click(R.id.text3);
@@ -162,7 +169,7 @@ public class ProductJobsTest {
 		tapRow("最佳评价", 1); // the header row above the reviews
 		assertSame(tabs, run.front);
 		tapRow("碟丽美， 你值得拥有 ！", 0);
-		run.until(() -> run.front instanceof EvaluationDetailedActivity).see("sample_user");
+		to(EvaluationDetailedActivity.class).see("评价详情").see("sample_user");
 	}
 
 	/** Job 2: a spec chosen in the dialog goes to the cart, up to its stock; the badge and the cart tab follow. */
@@ -173,7 +180,7 @@ public class ProductJobsTest {
 		assertEquals("2", badge.getText().toString());
 		assertEquals("已选择   50ml", ((TextView) detail.findViewById(R.id.select_lable_txt)).getText().toString());
 		run.click(R.id.add_cart_layout);
-		run.until(() -> run.front instanceof ShoppingCartDialog).see("(库存:20件)");
+		to(ShoppingCartDialog.class).see("(库存:20件)");
 		tapText("100ml");
 		run.see("(库存:2件)").see("Rose face cream 100ml").see("￥99.00");
 		tapText("确定");
@@ -185,7 +192,7 @@ public class ProductJobsTest {
 		assertEquals(1.0, Double.parseDouble(String.valueOf(line.get("num"))), 0);
 		// two more would pass its stock of 2: the dialog stops at 2, the server refuses the add, the cart stays
 		run.click(R.id.add_cart_layout);
-		run.until(() -> run.front instanceof ShoppingCartDialog);
+		to(ShoppingCartDialog.class);
 		tapText("100ml");
 		run.click(R.id.add_number_btn);
 		assertEquals("2", ((TextView) run.front.findViewById(R.id.number_txt)).getText().toString());
@@ -196,7 +203,7 @@ public class ProductJobsTest {
 		assertEquals(2, mine("carts").size());
 		assertEquals(1.0, Double.parseDouble(String.valueOf(line.get("num"))), 0);
 		run.click(R.id.card_layout);
-		run.until(() -> run.front instanceof MainFragmentTabActivity).see("Rose face cream 100ml");
+		to(MainFragmentTabActivity.class).see("Rose face cream 100ml");
 	}
 
 	/** Job 3: collect on the detail, the my tab and the collection list follow; un-collect there; 清空 asks first. */
@@ -208,15 +215,16 @@ public class ProductJobsTest {
 		run.see("已收藏");
 		assertEquals(List.of("P2", "P3", "P1"), mine("collections"));
 		run.pressBack();
-		run.until(() -> run.front instanceof MainFragmentTabActivity);
+		to(MainFragmentTabActivity.class);
 		MyTabWidget bar = (MyTabWidget) run.front.findViewById(R.id.tab_widget);
 		((View) bar.getCheckedTextView(3).getParent()).performClick();
 		run.see("(3)");
 		run.click(R.id.collection_layout);
 		run.until(() -> run.front instanceof YHTMyCollectionActivity && hasRow("Rose face cream 50ml"));
+		assertTrue(hasRow("Rose face cream 50ml"));
 		Activity list = run.front;
 		tapRow("Rose face cream 50ml", 0);
-		run.until(() -> run.front instanceof ProductDetailedActivity).see("已收藏");
+		to(ProductDetailedActivity.class).see("已收藏");
 		run.click(R.id.like_layout);
 		run.see("收藏");
 		assertEquals(List.of("P2", "P3"), mine("collections"));
@@ -242,11 +250,13 @@ public class ProductJobsTest {
 	public void evaluationsListAndOpen() throws Exception {
 		detail("Rose face cream 50ml");
 		run.click(R.id.evaluation_more_layout);
-		run.until(() -> run.front instanceof EvaluationListActivity && hasRow("一般")).see("2人评价").see("玫瑰味很淡");
+		run.until(() -> run.front instanceof EvaluationListActivity && hasRow("一般"));
+		assertTrue(hasRow("一般"));
+		run.see("2人评价").see("玫瑰味很淡");
 		Activity list = run.front;
 		tapRow("2人评价", 0);
 		assertSame(list, run.front);
 		tapRow("玫瑰味很淡", 0);
-		run.until(() -> run.front instanceof EvaluationDetailedActivity).see("晚上用，第二天脸很软。").see("sh***er@example.com");
+		to(EvaluationDetailedActivity.class).see("评价详情").see("晚上用，第二天脸很软。").see("sh***er@example.com");
 	}
 }
