@@ -1,11 +1,14 @@
 /*
- * The stub server's (StubServer) member names of the my tab: coupons and their exchange for points, the
- * points mall's use of a coupon, the collection's and the unopened screens' writes, and the member's delivery
- * addresses (add, edit, delete). All keep their state in data.json's "shop" -> "accounts" -> <account>
- * (point, addresses, coupons).
+ * The stub server's (StubServer) member names of the my tab: the member's coupons (my coupons, a coupon
+ * code's look-up, its use in the cart), their exchange for points in the points mall, the member's delivery
+ * addresses (add, edit, delete) and the cart screen's removal and points price. All keep their state in
+ * data.json's "shop" -> "accounts" -> <account> (point, coupons, addresses) and "carts"; the mall's coupons
+ * are "shop" -> "integralCoupons".
  */
 package stubserver;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -13,6 +16,57 @@ import java.util.Map;
 class Member {
 
 	static void register(StubServer s) {
+		List<Map<String, Object>> mall = (List<Map<String, Object>>) s.map("shop").get("integralCoupons");
+
+		// my coupons, unused (used=N) or used (Y); MyCouponsListActivity asks the same under its older name
+		StubServer.Handler myCoupons = r -> {
+			List<Map<String, Object>> found = new ArrayList<>();
+			for (Map<String, Object> c : coupons(s, r))
+				if (r.get("used").isEmpty() || c.get("memc_status").equals(r.get("used")))
+					found.add(Shop.map("cpns_id", c.get("couponid"), "cpns_name", c.get("couponname"), "cpns_desc", c.get("couponname"),
+							"memc_code", c.get("memc_code"), "memc_status", c.get("memc_status"), "from_time", c.get("from_time"),
+							"to_time", c.get("endtime"), "shoppingCart", c.get("shoppingCart")));
+			return Shop.map("result", Shop.map("data_total", String.valueOf(found.size()), "data", Shop.page(found, r.get("page"))));
+		};
+		s.on("/customize/control/getECCouponformemberTwo", myCoupons);
+		s.on("/customize/control/getECCouponformember", myCoupons);
+
+		// an unused coupon of the member by its code (the use-coupons screen's code tab)
+		s.on("/customize/control/getMyEcCouponList", r -> {
+			Map<String, Object> c = coupon(s, r, r.get("couponcode"));
+			return c == null ? Shop.map("result", "fail") : Shop.map("result", "success", "couponlist", List.of(c));
+		});
+
+		// the points mall's coupon for the member's points
+		s.on("/customize/control/setExchange", r -> {
+			Map<String, Object> account = Shop.account(s, r);
+			Map<String, Object> c = Shop.find(mall, "couponid", r.get("couponid"));
+			if (account == null || c.isEmpty())
+				return Shop.map("flag", "false", "message", "没有这张优惠券");
+			int point = (int) Home.num(account.get("point")), cost = (int) Home.num(c.get("cpns_point"));
+			if (point < cost)
+				return Shop.map("flag", "false", "message", "积分不足");
+			account.put("point", String.valueOf(point - cost));
+			List<Map<String, Object>> coupons = coupons(s, r);
+			Map<String, Object> mine = new LinkedHashMap<>(c);
+			mine.put("memc_code", c.get("couponid") + "-" + (coupons.size() + 1));
+			mine.put("memc_status", "N");
+			mine.put("shoppingCart", "0");
+			coupons.add(mine);
+			return Shop.map("flag", "true", "message", "兑换成功");
+		});
+
+		// a coupon of the member into the cart (one a cart)
+		s.on("/customize/control/addEcSaSaCart", r -> {
+			Map<String, Object> c = coupon(s, r, r.get("goodsid"));
+			if (c == null)
+				return Shop.map("msg", "该优惠券不能使用");
+			for (Map<String, Object> other : coupons(s, r))
+				other.put("shoppingCart", "0");
+			c.put("shoppingCart", "1");
+			return Shop.map("msg", "succ");
+		});
+
 		// a new address from the address form: area is "mainland:province/city/district:id", isDufle the default flag
 		s.on("/customize/control/addECReceiverInfo", r -> {
 			List<Map<String, Object>> addresses = Shop.addresses(s, r);
@@ -29,6 +83,49 @@ class Member {
 			addresses.add(a);
 			return Shop.map("flag", "true", "message", "添加成功");
 		});
+
+		s.on("/customize/control/updateEcReceiverInfo", r -> {
+			List<Map<String, Object>> addresses = Shop.addresses(s, r);
+			Map<String, Object> a = Shop.find(addresses, "addr_id", r.get("addrId"));
+			if (a.isEmpty())
+				return Shop.map("flag", "false", "message", "没有这个地址");
+			if (r.get("isDufle").equals("1"))
+				for (Map<String, Object> other : addresses)
+					other.put("def_addr", "0");
+			address(a, r);
+			return Shop.map("flag", "true", "message", "修改成功");
+		});
+
+		s.on("/customize/control/deleteReceiverInfo", r -> {
+			boolean gone = Shop.addresses(s, r).removeIf(a -> a.get("addr_id").equals(r.get("addrId")));
+			return Shop.map("flag", String.valueOf(gone), "message", gone ? "删除成功" : "没有这个地址");
+		});
+
+		// the cart screen (YHTShopingCartActivity) removes a row by its obj_ident
+		s.on("/customize/control/removeEcSaCart", r -> Shop.map("msg",
+				Shop.cart(s, r).removeIf(i -> i.get("obj_ident").equals(r.get("objIdent"))) ? "succ" : "没有这件商品"));
+
+		// the most that points may take off the member's cart (IntegralUseActivity)
+		s.on("/customize/control/updateEcSaPrice", r -> {
+			double total = 0;
+			for (Map<String, Object> item : Shop.cart(s, r))
+				total += Home.num(item.get("num")) * Home.num(Home.product(s, item.get("productid")).get("price"));
+			return Shop.map("flag", "true", "result", Shop.map("order_detail", Shop.map("total_dis_money", Shop.money(total))));
+		});
+	}
+
+	/** The coupons of the request's member (none for a guest). */
+	static List<Map<String, Object>> coupons(StubServer s, StubServer.Request r) {
+		Map<String, Object> account = Shop.account(s, r);
+		return account == null ? new ArrayList<>() : (List<Map<String, Object>>) account.computeIfAbsent("coupons", k -> new ArrayList<>());
+	}
+
+	/** The member's unused coupon of that code, or null. */
+	static Map<String, Object> coupon(StubServer s, StubServer.Request r, String code) {
+		for (Map<String, Object> c : coupons(s, r))
+			if (c.get("memc_code").equals(code) && c.get("memc_status").equals("N"))
+				return c;
+		return null;
 	}
 
 	/** Fills address a from the address form's fields. */

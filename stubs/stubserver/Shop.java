@@ -175,16 +175,25 @@ class Shop {
 			return map("flag", "false", "message", "没有这个订单", "result", map());
 		});
 
+		// the points mall's goods of a kind that the signed-in member's points reach
 		s.on("/customize/control/getIntegralEcCommodity", r -> {
 			List<Object> found = new ArrayList<>();
+			Map<String, Object> account = account(s, r);
 			for (Map<String, Object> g : (List<Map<String, Object>>) shop.get("integralGoods"))
-				if (g.get("gifttype").equals(r.get("gifttype")))
+				if (g.get("gifttype").equals(r.get("gifttype"))
+						&& (account == null || Home.num(g.get("consume_score")) <= Home.num(account.get("point"))))
 					found.add(g);
 			return map("result", "success", "integrallist", page(found, r.get("page")));
 		});
 
-		s.on("/customize/control/getIntegralEcCouponList", r -> map("result", "success",
-				"couponlist", page((List<Object>) shop.get("integralCoupons"), r.get("page"))));
+		// the points mall's coupons that the signed-in member has not exchanged yet (one each)
+		s.on("/customize/control/getIntegralEcCouponList", r -> {
+			List<Object> found = new ArrayList<>();
+			for (Map<String, Object> c : (List<Map<String, Object>>) shop.get("integralCoupons"))
+				if (find(Member.coupons(s, r), "couponid", c.get("couponid")).isEmpty())
+					found.add(c);
+			return map("result", "success", "couponlist", page(found, r.get("page")));
+		});
 
 		s.on("/customize/control/getMyCommentList", r -> {
 			List<Object> found = new ArrayList<>();

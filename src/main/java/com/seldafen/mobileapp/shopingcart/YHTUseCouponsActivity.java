@@ -130,7 +130,7 @@ public class YHTUseCouponsActivity extends SurveyFragmentFinalActivity  {
 			}
 			@Override
 			public int getCount() {
-				return 1;
+				return 2;
 			}
 			@Override
 			public Fragment getItem(int position) {
