@@ -160,6 +160,34 @@ public class MemberJobsTest {
 	}
 
 	@Test
+	public void pointsMallFollowsTheMembersPointsAndExchanges() throws Exception {
+		account().put("point", "300");
+		Map<String, Object> held = new java.util.LinkedHashMap<>(((List<Map<String, Object>>) run.server.map("shop").get("integralCoupons")).get(0));
+		held.put("memc_code", "C1-2");
+		held.put("memc_status", "Y");
+		accountList("coupons").add(held);
+		myTab();
+		run.click(R.id.integral_layout);
+		front(MyIntegralActivity.class);
+		run.see("满 500 减 80");
+		assertFalse(run.texts().contains("满 200 减 20")); // exchanged already
+		// cancelling the exchange's question sends nothing
+		tapRow("满 500 减 80");
+		front(CouponsDetailedDialog.class);
+		run.click(R.id.exchange_btn);
+		alert(false);
+		run.click(R.id.close_btn);
+		front(MyIntegralActivity.class);
+		assertEquals("300", account().get("point"));
+		// a tab's page (its pager scrolls only when drawn, so its texts are read where they are)
+		run.click(R.id.text2);
+		waitFor(() -> texts(run.front.getWindow().getDecorView()).contains("保湿乳液 试用装 10ml")); // 200 points
+		run.click(R.id.text3);
+		waitFor(() -> texts(run.front.getWindow().getDecorView()).contains("清透防嗮露 60ml")); // 250 points
+		assertFalse(texts(run.front.getWindow().getDecorView()).contains("滋润面霜 50g")); // 500 points
+	}
+
+	@Test
 	public void addressesAddEditAndDelete() throws Exception {
 		myTab();
 		run.click(R.id.address_txt);
