@@ -18,6 +18,7 @@ import com.seldafen.mobileapp.shopingcart.DeliveryAddressListActivity;
 import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
 import com.seldafen.mobileapp.tab.MyTabWidget;
 import com.seldafen.mobileapp.user.CouponsDetailedDialog;
+import com.seldafen.mobileapp.user.YHTMyCollectionActivity;
 import com.seldafen.mobileapp.user.YHTMyCouponsListActivity;
 import com.seldafen.mobileapp.util.dialog.LocalAreaWheelDialog;
 import com.seldafen.mobileapp.util.exitactivity.Exit;
@@ -185,6 +186,52 @@ public class MemberJobsTest {
 		run.click(R.id.text3);
 		waitFor(() -> texts(run.front.getWindow().getDecorView()).contains("清透防嗮露 60ml")); // 250 points
 		assertFalse(texts(run.front.getWindow().getDecorView()).contains("滋润面霜 50g")); // 500 points
+	}
+
+	/** The row of a list that shows the text. */
+	private View row(ListView l, String text) {
+		for (int i = 0; i < l.getChildCount(); i++)
+			if (texts(l.getChildAt(i)).contains(text))
+				return l.getChildAt(i);
+		throw new AssertionError("no row shows " + text);
+	}
+
+	@Test
+	public void collectionDeleteClearAndAddToCart() throws Exception {
+		myTab();
+		run.see("(2)");
+		run.click(R.id.collection_layout);
+		front(YHTMyCollectionActivity.class);
+		ListView l = list("玫瑰香水");
+		run.see("滋润面霜");
+		// add to cart
+		row(l, "滋润面霜").findViewById(R.id.add_cart_btn).performClick();
+		waitFor(() -> "放入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, userList("carts").size());
+		// long press → 删除
+		View rose = row(l, "玫瑰香水");
+		int position = l.getPositionForView(rose);
+		l.getOnItemLongClickListener().onItemLongClick(l, rose, position, l.getItemIdAtPosition(position));
+		run.until(() -> row(l, "玫瑰香水").findViewById(R.id.del_btn).isShown());
+		row(l, "玫瑰香水").findViewById(R.id.del_btn).performClick();
+		run.until(() -> !run.texts().contains("玫瑰香水"));
+		assertFalse(run.texts().contains("玫瑰香水"));
+		assertEquals(List.of("P6"), userList("collections"));
+		// clear all: cancelled first, then confirmed
+		run.click(R.id.head_string_txt);
+		alert(false);
+		run.see("滋润面霜");
+		run.click(R.id.head_string_txt);
+		alert(true);
+		run.see("还没有收藏的宝贝");
+		assertTrue(userList("collections").isEmpty());
+		run.pressBack();
+		front(MainFragmentTabActivity.class);
+		run.see("(0)");
+	}
+
+	private List<Object> userList(String part) {
+		return (List<Object>) run.server.map(part).get("demo_user");
 	}
 
 	@Test
