@@ -13,7 +13,21 @@ import android.widget.TextView;
 
 import com.seldafen.mobileapp.integral.MyIntegralActivity;
 import com.seldafen.mobileapp.pullToRefreshList.PullToRefreshListView;
+import android.view.inputmethod.EditorInfo;
+
+import com.seldafen.mobileapp.setting.YHTContactUsActivity;
+import com.seldafen.mobileapp.shopingcart.CheckoutPageActivity;
 import com.seldafen.mobileapp.shopingcart.DeliveryAddressActivity;
+import com.seldafen.mobileapp.shopingcart.IntegralUseActivity;
+import com.seldafen.mobileapp.shopingcart.PayCreditEditActivity;
+import com.seldafen.mobileapp.shopingcart.YHTShopingCartActivity;
+import com.seldafen.mobileapp.shopingcart.YHTUseCouponsActivity;
+import com.seldafen.mobileapp.user.PrivilegeViewActivity;
+import com.seldafen.mobileapp.user.UserInfoHelpFeedBack;
+import com.seldafen.mobileapp.user.UserInfoMyWallet;
+import com.seldafen.mobileapp.user.UserInfoSetting;
+import com.seldafen.mobileapp.util.dataobject.CartDetailed;
+import com.seldafen.mobileapp.util.publish.StickerGridActivity;
 import com.seldafen.mobileapp.shopingcart.DeliveryAddressListActivity;
 import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
 import com.seldafen.mobileapp.tab.MyTabWidget;
@@ -232,6 +246,91 @@ public class MemberJobsTest {
 
 	private List<Object> userList(String part) {
 		return (List<Object>) run.server.map(part).get("demo_user");
+	}
+
+	/** Starts a screen from the one in front with the extras its code reads, as its callers would. */
+	private void start(Class<?> c, Object... extras) throws Exception {
+		android.content.Intent i = new android.content.Intent(run.front, c);
+		for (int n = 0; n < extras.length; n += 2)
+			if (extras[n + 1] instanceof Float)
+				i.putExtra((String) extras[n], (Float) extras[n + 1]);
+			else if (extras[n + 1] instanceof String)
+				i.putExtra((String) extras[n], (String) extras[n + 1]);
+			else
+				i.putExtra((String) extras[n], (java.io.Serializable) extras[n + 1]);
+		run.front.startActivity(i);
+		front(c);
+	}
+
+	private String title() {
+		return ((TextView) run.front.findViewById(R.id.head_title_txt)).getText().toString();
+	}
+
+	@Test
+	public void screensNothingOpensOpenWithTheirExtras() throws Exception {
+		myTab();
+		// use a coupon: its code page looks a code up (a wrong one is told), 立即使用 puts it in the cart
+		start(YHTUseCouponsActivity.class, "md5cartinfo", "m5");
+		assertEquals("使用优惠券", title());
+		run.see("C9-1");
+		run.click(R.id.text2);
+		EditText code = (EditText) run.front.findViewById(R.id.coupons_code_txt);
+		View page = (View) code.getParent();
+		code.setText("C9-9");
+		code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		waitFor(() -> texts(page).contains("没有找到 C9-9 优惠券"));
+		code.setText("C9-1");
+		code.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		waitFor(() -> texts(page).contains("新人券 满 100 减 10"));
+		page.findViewById(R.id.use_btn).performClick();
+		front(MainFragmentTabActivity.class);
+		assertEquals("1", accountList("coupons").get(0).get("shoppingCart"));
+		// the cart screen: a long press opens a line's delete, confirmed it leaves the cart
+		start(YHTShopingCartActivity.class);
+		assertEquals("购物车", title());
+		ListView l = list("玫瑰香水");
+		row(l, "玫瑰香水").findViewById(R.id.goods_layout).performLongClick();
+		run.until(() -> row(l, "玫瑰香水").findViewById(R.id.del_btn).isShown());
+		row(l, "玫瑰香水").findViewById(R.id.del_btn).performClick();
+		alert(true);
+		run.until(() -> !run.texts().contains("玫瑰香水"));
+		run.see("保湿乳液");
+		assertFalse(run.texts().contains("玫瑰香水"));
+		assertEquals(1, userList("carts").size());
+		run.pressBack();
+		start(IntegralUseActivity.class, "totalamount", "256.00");
+		assertEquals("使用积分", title());
+		run.pressBack();
+		CartDetailed g = new CartDetailed();
+		g.setType("goods");
+		g.setPname("保湿乳液");
+		g.setPrice("128.00");
+		g.setNum("2");
+		start(CheckoutPageActivity.class, "orderno", "E1001", "tag", "success", "cartlist", new ArrayList<>(List.of(g)),
+				"totleprice", "256.00", "goodstotleprice", "256.00");
+		assertEquals("结账", title());
+		run.pressBack();
+		start(PayCreditEditActivity.class, "playtype", "xyk");
+		assertEquals("选择支付方式", title());
+		run.pressBack();
+		start(UserInfoMyWallet.class);
+		assertEquals("我的钱包", title());
+		run.see("优惠券");
+		run.pressBack();
+		start(YHTContactUsActivity.class);
+		assertEquals("联络我们", title());
+		run.pressBack();
+		start(UserInfoHelpFeedBack.class);
+		assertEquals("帮助反馈", title());
+		run.pressBack();
+		start(PrivilegeViewActivity.class);
+		assertEquals("会员特权说明", title());
+		run.pressBack();
+		start(UserInfoSetting.class);
+		assertEquals("设置", title());
+		run.pressBack();
+		start(StickerGridActivity.class, "px", 1f, "py", 2f);
+		assertEquals("贴纸", title());
 	}
 
 	@Test
