@@ -5,41 +5,44 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seldafen.mobileapp.integral.MyIntegralActivity;
-import com.seldafen.mobileapp.pullToRefreshList.PullToRefreshListView;
-import android.view.inputmethod.EditorInfo;
-
 import com.seldafen.mobileapp.setting.YHTContactUsActivity;
 import com.seldafen.mobileapp.shopingcart.CheckoutPageActivity;
 import com.seldafen.mobileapp.shopingcart.DeliveryAddressActivity;
+import com.seldafen.mobileapp.shopingcart.DeliveryAddressListActivity;
 import com.seldafen.mobileapp.shopingcart.IntegralUseActivity;
 import com.seldafen.mobileapp.shopingcart.PayCreditEditActivity;
 import com.seldafen.mobileapp.shopingcart.YHTShopingCartActivity;
 import com.seldafen.mobileapp.shopingcart.YHTUseCouponsActivity;
+import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
+import com.seldafen.mobileapp.tab.MyTabWidget;
+import com.seldafen.mobileapp.user.CouponsDetailedDialog;
+import com.seldafen.mobileapp.user.MyCouponsListActivity;
 import com.seldafen.mobileapp.user.PrivilegeViewActivity;
 import com.seldafen.mobileapp.user.UserInfoHelpFeedBack;
 import com.seldafen.mobileapp.user.UserInfoMyWallet;
 import com.seldafen.mobileapp.user.UserInfoSetting;
-import com.seldafen.mobileapp.util.dataobject.CartDetailed;
-import com.seldafen.mobileapp.util.publish.StickerGridActivity;
-import com.seldafen.mobileapp.shopingcart.DeliveryAddressListActivity;
-import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
-import com.seldafen.mobileapp.tab.MyTabWidget;
-import com.seldafen.mobileapp.user.CouponsDetailedDialog;
 import com.seldafen.mobileapp.user.YHTMyCollectionActivity;
 import com.seldafen.mobileapp.user.YHTMyCouponsListActivity;
+import com.seldafen.mobileapp.util.dataobject.CartDetailed;
 import com.seldafen.mobileapp.util.dialog.LocalAreaWheelDialog;
 import com.seldafen.mobileapp.util.exitactivity.Exit;
+import com.seldafen.mobileapp.util.publish.StickerGridActivity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,15 +101,12 @@ public class MemberJobsTest {
 	/** Taps the row of a list that shows the text. */
 	private void tapRow(String text) throws Exception {
 		ListView l = list(text);
-		for (int i = 0; i < l.getChildCount(); i++)
-			if (texts(l.getChildAt(i)).contains(text)) {
-				int position = l.getFirstVisiblePosition() + i;
-				l.performItemClick(l.getChildAt(i), position, l.getItemIdAtPosition(position));
-				run.until(() -> true);
-				return;
-			}
+		View row = row(l, text);
+		int position = l.getPositionForView(row);
+		l.performItemClick(row, position, l.getItemIdAtPosition(position));
 	}
 
+	/** The visible views of a class under v. */
 	private static <T> void find(View v, Class<T> c, List<T> into) {
 		if (c.isInstance(v) && v.getVisibility() == View.VISIBLE)
 			into.add(c.cast(v));
@@ -115,6 +115,7 @@ public class MemberJobsTest {
 				find(((ViewGroup) v).getChildAt(i), c, into);
 	}
 
+	/** The texts of the visible text views under v, shown on the screen or not (e.g. a pager's other page). */
 	private static List<String> texts(View v) {
 		List<TextView> views = new ArrayList<>();
 		find(v, TextView.class, views);
@@ -137,9 +138,57 @@ public class MemberJobsTest {
 		waitFor(() -> c.isInstance(run.front));
 	}
 
-	private void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+	private void waitFor(BooleanSupplier done) throws Exception {
 		run.until(done);
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** The row of a list that shows the text. */
+	private View row(ListView l, String text) {
+		for (int i = 0; i < l.getChildCount(); i++)
+			if (texts(l.getChildAt(i)).contains(text))
+				return l.getChildAt(i);
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** A list of the member in data.json's top-level part (carts, collections). */
+	private List<Object> userList(String part) {
+		return (List<Object>) run.server.map(part).get("demo_user");
+	}
+
+	/** Starts a screen from the one in front with the extras its code reads, as its callers would. */
+	private void start(Class<?> c, Object... extras) throws Exception {
+		Intent i = new Intent(run.front, c);
+		for (int n = 0; n < extras.length; n += 2)
+			if (extras[n + 1] instanceof Float)
+				i.putExtra((String) extras[n], (Float) extras[n + 1]);
+			else if (extras[n + 1] instanceof String)
+				i.putExtra((String) extras[n], (String) extras[n + 1]);
+			else
+				i.putExtra((String) extras[n], (Serializable) extras[n + 1]);
+		run.front.startActivity(i);
+		front(c);
+	}
+
+	/** Taps the visible view that shows the text. */
+	private void tapText(String text) {
+		List<TextView> views = new ArrayList<>();
+		find(run.front.getWindow().getDecorView(), TextView.class, views);
+		for (TextView v : views)
+			if (v.getText().toString().equals(text)) {
+				v.performClick();
+				return;
+			}
+		throw new AssertionError("no view shows " + text);
+	}
+
+	private void backToTabs() throws Exception {
+		run.pressBack();
+		front(MainFragmentTabActivity.class);
+	}
+
+	private String title() {
+		return ((TextView) run.front.findViewById(R.id.head_title_txt)).getText().toString();
 	}
 
 	@Test
@@ -161,12 +210,11 @@ public class MemberJobsTest {
 		front(CouponsDetailedDialog.class);
 		run.click(R.id.exchange_btn);
 		alert(true);
-		waitFor(() -> run.front instanceof MyIntegralActivity);
+		front(MyIntegralActivity.class);
 		assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("220", account().get("point"));
 		assertEquals("C1-2", accountList("coupons").get(1).get("memc_code"));
-		run.pressBack();
-		front(MainFragmentTabActivity.class);
+		backToTabs();
 		run.click(R.id.my_coupons_layout);
 		front(YHTMyCouponsListActivity.class);
 		run.see("满 200 减 20");
@@ -177,7 +225,7 @@ public class MemberJobsTest {
 	@Test
 	public void pointsMallFollowsTheMembersPointsAndExchanges() throws Exception {
 		account().put("point", "300");
-		Map<String, Object> held = new java.util.LinkedHashMap<>(((List<Map<String, Object>>) run.server.map("shop").get("integralCoupons")).get(0));
+		Map<String, Object> held = new LinkedHashMap<>(((List<Map<String, Object>>) run.server.map("shop").get("integralCoupons")).get(0));
 		held.put("memc_code", "C1-2");
 		held.put("memc_status", "Y");
 		accountList("coupons").add(held);
@@ -200,14 +248,6 @@ public class MemberJobsTest {
 		run.click(R.id.text3);
 		waitFor(() -> texts(run.front.getWindow().getDecorView()).contains("清透防嗮露 60ml")); // 250 points
 		assertFalse(texts(run.front.getWindow().getDecorView()).contains("滋润面霜 50g")); // 500 points
-	}
-
-	/** The row of a list that shows the text. */
-	private View row(ListView l, String text) {
-		for (int i = 0; i < l.getChildCount(); i++)
-			if (texts(l.getChildAt(i)).contains(text))
-				return l.getChildAt(i);
-		throw new AssertionError("no row shows " + text);
 	}
 
 	@Test
@@ -239,31 +279,62 @@ public class MemberJobsTest {
 		alert(true);
 		run.see("还没有收藏的宝贝");
 		assertTrue(userList("collections").isEmpty());
-		run.pressBack();
-		front(MainFragmentTabActivity.class);
+		backToTabs();
 		run.see("(0)");
 	}
 
-	private List<Object> userList(String part) {
-		return (List<Object>) run.server.map(part).get("demo_user");
-	}
-
-	/** Starts a screen from the one in front with the extras its code reads, as its callers would. */
-	private void start(Class<?> c, Object... extras) throws Exception {
-		android.content.Intent i = new android.content.Intent(run.front, c);
-		for (int n = 0; n < extras.length; n += 2)
-			if (extras[n + 1] instanceof Float)
-				i.putExtra((String) extras[n], (Float) extras[n + 1]);
-			else if (extras[n + 1] instanceof String)
-				i.putExtra((String) extras[n], (String) extras[n + 1]);
-			else
-				i.putExtra((String) extras[n], (java.io.Serializable) extras[n + 1]);
-		run.front.startActivity(i);
-		front(c);
-	}
-
-	private String title() {
-		return ((TextView) run.front.findViewById(R.id.head_title_txt)).getText().toString();
+	@Test
+	public void addressesAddEditAndDelete() throws Exception {
+		myTab();
+		run.click(R.id.address_txt);
+		front(DeliveryAddressListActivity.class);
+		run.see("漕溪北路 88 号");
+		// add: an empty consignee is told, nothing is sent
+		run.click(R.id.add_address_layout);
+		front(DeliveryAddressActivity.class);
+		run.click(R.id.save_btn);
+		run.see("必须填写收件人");
+		((EditText) run.front.findViewById(R.id.user_name)).setText("李四");
+		((EditText) run.front.findViewById(R.id.phone_txt)).setText("13900000009");
+		((EditText) run.front.findViewById(R.id.address_txt)).setText("南京东路 9 号");
+		run.click(R.id.criy_txt);
+		front(LocalAreaWheelDialog.class);
+		run.click(R.id.complete_txt);
+		run.see("北京 北京市 东城区");
+		((View) run.front.findViewById(R.id.toggle_btn)).performClick();
+		run.click(R.id.save_btn);
+		front(DeliveryAddressListActivity.class);
+		run.see("李四");
+		assertEquals(3, accountList("addresses").size());
+		Map<String, Object> added = accountList("addresses").get(2);
+		assertEquals("李四", added.get("name"));
+		assertEquals("mainland:北京/北京市/东城区:111", added.get("area"));
+		assertEquals("1", added.get("def_addr"));
+		assertEquals("0", accountList("addresses").get(0).get("def_addr"));
+		// edit the first: its region wheels open, the default flag goes back to it
+		run.click(R.id.head_string_txt);
+		tapRow("漕溪北路 88 号");
+		front(DeliveryAddressActivity.class);
+		((EditText) run.front.findViewById(R.id.address_txt)).setText("漕溪北路 100 号");
+		run.click(R.id.criy_txt);
+		front(LocalAreaWheelDialog.class);
+		run.pressBack();
+		front(DeliveryAddressActivity.class);
+		((View) run.front.findViewById(R.id.toggle_btn)).performClick();
+		run.click(R.id.save_btn);
+		front(DeliveryAddressListActivity.class);
+		run.see("漕溪北路 100 号");
+		assertEquals("漕溪北路 100 号", accountList("addresses").get(0).get("addr"));
+		assertEquals("1", accountList("addresses").get(0).get("def_addr"));
+		assertEquals("0", accountList("addresses").get(2).get("def_addr"));
+		// delete the second by its swipe menu's button, confirmed in Exit
+		((ViewGroup) row(list("建国路 1 号"), "建国路 1 号")).getChildAt(1).performClick(); // the menu right of the row's content
+		front(Exit.class);
+		run.click(R.id.exitBtn0);
+		front(DeliveryAddressListActivity.class);
+		run.until(() -> !run.texts().contains("建国路 1 号"));
+		assertFalse(run.texts().contains("建国路 1 号"));
+		assertEquals(2, accountList("addresses").size());
 	}
 
 	@Test
@@ -297,10 +368,10 @@ public class MemberJobsTest {
 		run.see("保湿乳液");
 		assertFalse(run.texts().contains("玫瑰香水"));
 		assertEquals(1, userList("carts").size());
-		run.pressBack();
+		backToTabs();
 		start(IntegralUseActivity.class, "totalamount", "256.00");
 		assertEquals("使用积分", title());
-		run.pressBack();
+		backToTabs();
 		CartDetailed g = new CartDetailed();
 		g.setType("goods");
 		g.setPname("保湿乳液");
@@ -309,84 +380,31 @@ public class MemberJobsTest {
 		start(CheckoutPageActivity.class, "orderno", "E1001", "tag", "success", "cartlist", new ArrayList<>(List.of(g)),
 				"totleprice", "256.00", "goodstotleprice", "256.00");
 		assertEquals("结账", title());
-		run.pressBack();
+		backToTabs();
 		start(PayCreditEditActivity.class, "playtype", "xyk");
 		assertEquals("选择支付方式", title());
-		run.pressBack();
+		backToTabs();
 		start(UserInfoMyWallet.class);
 		assertEquals("我的钱包", title());
-		run.see("优惠券");
+		tapText("优惠券");
+		front(MyCouponsListActivity.class); // asks getECCouponformember
+		assertEquals("我的优惠券", title());
 		run.pressBack();
+		front(UserInfoMyWallet.class);
+		backToTabs();
 		start(YHTContactUsActivity.class);
 		assertEquals("联络我们", title());
-		run.pressBack();
+		backToTabs();
 		start(UserInfoHelpFeedBack.class);
 		assertEquals("帮助反馈", title());
-		run.pressBack();
+		backToTabs();
 		start(PrivilegeViewActivity.class);
 		assertEquals("会员特权说明", title());
-		run.pressBack();
+		backToTabs();
 		start(UserInfoSetting.class);
 		assertEquals("设置", title());
-		run.pressBack();
+		backToTabs();
 		start(StickerGridActivity.class, "px", 1f, "py", 2f);
 		assertEquals("贴纸", title());
-	}
-
-	@Test
-	public void addressesAddEditAndDelete() throws Exception {
-		myTab();
-		run.click(R.id.address_txt);
-		front(DeliveryAddressListActivity.class);
-		run.see("漕溪北路 88 号");
-		// add: an empty consignee is told, nothing is sent
-		run.click(R.id.add_address_layout);
-		front(DeliveryAddressActivity.class);
-		run.click(R.id.save_btn);
-		run.see("必须填写收件人");
-		((EditText) run.front.findViewById(R.id.user_name)).setText("李四");
-		((EditText) run.front.findViewById(R.id.phone_txt)).setText("13900000009");
-		((EditText) run.front.findViewById(R.id.address_txt)).setText("南京东路 9 号");
-		run.click(R.id.criy_txt);
-		front(LocalAreaWheelDialog.class);
-		run.click(R.id.complete_txt);
-		run.see("北京 北京市 东城区");
-		((View) run.front.findViewById(R.id.toggle_btn)).performClick();
-		run.click(R.id.save_btn);
-		waitFor(() -> run.front instanceof DeliveryAddressListActivity);
-		run.see("李四");
-		assertEquals(3, accountList("addresses").size());
-		Map<String, Object> added = accountList("addresses").get(2);
-		assertEquals("李四", added.get("name"));
-		assertEquals("mainland:北京/北京市/东城区:111", added.get("area"));
-		assertEquals("1", added.get("def_addr"));
-		assertEquals("0", accountList("addresses").get(0).get("def_addr"));
-		// edit the first: its region wheels open, the default flag goes back to it
-		run.click(R.id.head_string_txt);
-		tapRow("漕溪北路 88 号");
-		front(DeliveryAddressActivity.class);
-		((EditText) run.front.findViewById(R.id.address_txt)).setText("漕溪北路 100 号");
-		run.click(R.id.criy_txt);
-		front(LocalAreaWheelDialog.class);
-		run.pressBack();
-		front(DeliveryAddressActivity.class);
-		((View) run.front.findViewById(R.id.toggle_btn)).performClick();
-		run.click(R.id.save_btn);
-		waitFor(() -> run.front instanceof DeliveryAddressListActivity);
-		run.see("漕溪北路 100 号");
-		assertEquals("漕溪北路 100 号", accountList("addresses").get(0).get("addr"));
-		assertEquals("1", accountList("addresses").get(0).get("def_addr"));
-		assertEquals("0", accountList("addresses").get(2).get("def_addr"));
-		// delete the second by its swipe menu's button, confirmed in Exit
-		ListView l = list("建国路 1 号");
-		for (int i = 0; i < l.getChildCount(); i++)
-			if (texts(l.getChildAt(i)).contains("建国路 1 号"))
-				((ViewGroup) l.getChildAt(i)).getChildAt(1).performClick();
-		front(Exit.class);
-		run.click(R.id.exitBtn0);
-		front(DeliveryAddressListActivity.class);
-		run.until(() -> !run.texts().contains("建国路 1 号"));
-		assertFalse(run.texts().contains("建国路 1 号"));
-		assertEquals(2, accountList("addresses").size());
 	}
 }
