@@ -69,7 +69,7 @@ class Member {
 
 		// a new address from the address form: area is "mainland:province/city/district:id", isDufle the default flag
 		s.on("/customize/control/addECReceiverInfo", r -> {
-			List<Map<String, Object>> addresses = Shop.addresses(s, r);
+			List<Map<String, Object>> addresses = mine(s, r, "addresses");
 			if (Shop.account(s, r) == null)
 				return Shop.map("flag", "false", "message", "请先登录");
 			int id = 0;
@@ -85,7 +85,7 @@ class Member {
 		});
 
 		s.on("/customize/control/updateEcReceiverInfo", r -> {
-			List<Map<String, Object>> addresses = Shop.addresses(s, r);
+			List<Map<String, Object>> addresses = mine(s, r, "addresses");
 			Map<String, Object> a = Shop.find(addresses, "addr_id", r.get("addrId"));
 			if (a.isEmpty())
 				return Shop.map("flag", "false", "message", "没有这个地址");
@@ -97,7 +97,7 @@ class Member {
 		});
 
 		s.on("/customize/control/deleteReceiverInfo", r -> {
-			boolean gone = Shop.addresses(s, r).removeIf(a -> a.get("addr_id").equals(r.get("addrId")));
+			boolean gone = mine(s, r, "addresses").removeIf(a -> a.get("addr_id").equals(r.get("addrId")));
 			return Shop.map("flag", String.valueOf(gone), "message", gone ? "删除成功" : "没有这个地址");
 		});
 
@@ -114,10 +114,14 @@ class Member {
 		});
 	}
 
-	/** The coupons of the request's member (none for a guest). */
-	static List<Map<String, Object>> coupons(StubServer s, StubServer.Request r) {
+	/** A list of the request's member's shop data (coupons, addresses), made when missing; a guest's is empty. */
+	static List<Map<String, Object>> mine(StubServer s, StubServer.Request r, String name) {
 		Map<String, Object> account = Shop.account(s, r);
-		return account == null ? new ArrayList<>() : (List<Map<String, Object>>) account.computeIfAbsent("coupons", k -> new ArrayList<>());
+		return account == null ? new ArrayList<>() : (List<Map<String, Object>>) account.computeIfAbsent(name, k -> new ArrayList<>());
+	}
+
+	static List<Map<String, Object>> coupons(StubServer s, StubServer.Request r) {
+		return mine(s, r, "coupons");
 	}
 
 	/** The member's unused coupon of that code, or null. */
