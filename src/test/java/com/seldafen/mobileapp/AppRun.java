@@ -35,7 +35,7 @@ public class AppRun {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	/** The request code each activity of the stack was started with (-1: startActivity). */
 	private final List<Integer> requestCodes = new ArrayList<>();
-	/** An activity the app asked for that the build does not hold yet (not in the manifest). */
+	/** The last activity the app asked for that the build does not hold (not in the manifest), or an outside app's action. */
 	public String missing;
 
 	public AppRun() throws Exception {
@@ -64,6 +64,11 @@ public class AppRun {
 		ActivityController<? extends Activity> next = Robolectric.buildActivity(c, intent).setup();
 		if (below != null)
 			below.stop();
+		for (int i = stack.size() - 1; i >= 0; i--)
+			if (stack.get(i).get().isFinishing()) { // it finished as it started this one: Android destroys it
+				stack.remove(i).destroy();
+				requestCodes.remove(i);
+			}
 		stack.add(next);
 		requestCodes.add(requestCode);
 		front = next.get();
@@ -90,13 +95,13 @@ public class AppRun {
 	/** Presses the back key on the screen in front. */
 	public AppRun pressBack() throws Exception {
 		front.onBackPressed();
-		return until(() -> true);
+		return step();
 	}
 
 	/** Taps the view of the screen in front. */
 	public AppRun click(int viewId) throws Exception {
 		front.findViewById(viewId).performClick();
-		return until(() -> true);
+		return step();
 	}
 
 	/** Lets the app go on until the screen in front shows the text; fails if it never does. */
@@ -108,17 +113,22 @@ public class AppRun {
 
 	/** Lets the app go on by itself (its clock, its looper, the server's answers, the activities it starts) until done, at most 10 s. */
 	public AppRun until(BooleanSupplier done) throws Exception {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			ShadowActivity.IntentForResult started = shadowOf(front).getNextStartedActivityForResult();
-			Intent next = started == null ? null : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null && app.getPackageManager().resolveActivity(next, 0) != null)
-				open(next, started.requestCode);
-			else if (next != null)
-				missing = next.getComponent().getClassName();
-			back();
-			Thread.sleep(10);
-		}
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; )
+			step();
+		return this;
+	}
+
+	/** One step of the app: 100 ms of its clock and looper, then the activity it started or finished. */
+	private AppRun step() throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		ShadowActivity.IntentForResult started = shadowOf(front).getNextStartedActivityForResult();
+		Intent next = started == null ? null : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (next != null && app.getPackageManager().resolveActivity(next, 0) != null)
+			open(next, started.requestCode);
+		else if (next != null) // an activity this build lacks, or an outside app's (a picker, a browser)
+			missing = next.getComponent() == null ? next.getAction() : next.getComponent().getClassName();
+		back();
+		Thread.sleep(10);
 		return this;
 	}
 

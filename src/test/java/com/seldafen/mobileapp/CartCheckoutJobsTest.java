@@ -178,16 +178,16 @@ public class CartCheckoutJobsTest {
 		assertFalse(run.texts().contains("玫瑰香水"));
 		tap("提交订单");
 		run.until(() -> run.front instanceof CashierActivity);
-		run.click(R.id.pay_btn).see("订单号码E1003");
+		run.click(R.id.pay_btn).see("订单号码E1004");
 		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
-		Map<String, Object> order = orders("demo_user").get(2);
-		assertEquals("E1003", order.get("order_id"));
+		Map<String, Object> order = orders("demo_user").get(3);
+		assertEquals("E1004", order.get("order_id"));
 		assertEquals("256.00", order.get("order_total"));
 		assertEquals("0", order.get("pay_status"));
 		assertEquals(1, cart("demo_user").size());
 		assertEquals("goods_P7_1", cart("demo_user").get(0).get("obj_ident"));
 		run.click(R.id.pay_btn); // again: the order stands, no second one
-		assertEquals(3, orders("demo_user").size());
+		assertEquals(4, orders("demo_user").size());
 		run.pressBack().until(() -> run.front instanceof SettlementActivity);
 		tap("返回");
 		run.until(() -> run.front instanceof MainFragmentTabActivity && !run.texts().contains("保湿乳液"));
@@ -195,8 +195,8 @@ public class CartCheckoutJobsTest {
 		tab(3);
 		run.until(() -> run.front.findViewById(R.id.order_unpaid_layout) != null);
 		run.click(R.id.order_unpaid_layout).until(() -> run.front instanceof YHTMyOrderListActivity);
-		run.see("E1003");
-		View row = find(run.front.getWindow().getDecorView(), "E1003");
+		run.see("E1004");
+		View row = find(run.front.getWindow().getDecorView(), "E1004");
 		while (!(row.getParent() instanceof AdapterView))
 			row = (View) row.getParent();
 		assertTrue(find(row, "待付款") != null && find(row, "￥256.00") != null);

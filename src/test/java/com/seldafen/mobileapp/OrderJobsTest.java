@@ -283,7 +283,7 @@ public class OrderJobsTest {
 		Map<String, Object> review = reviews.get(reviews.size() - 1);
 		assertEquals("很好闻", review.get("title"));
 		assertEquals("4", review.get("point"));
-		assertTrue(run.server.uploads.get(review.get("ident_1")).length > 0);
+		assertTrue(run.server.images.get(review.get("ident_1")).length > 0);
 
 		run.click(R.id.text2);
 		row("玫瑰香水").findViewById(R.id.product_img).performClick(); // the product's evaluations show it
