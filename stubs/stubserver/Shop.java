@@ -24,31 +24,10 @@ class Shop {
 		List<Map<String, Object>> products = Home.products(s);
 
 		StubServer.Handler search = r -> {
-			List<Map<String, Object>> found = new ArrayList<>();
+			if (r.get("tag").equals("relation")) // the words typed so far
+				return Catalog.suggest(s, r);
+			List<Map<String, Object>> found = found(s, r);
 			String tag = r.get("tag"), val = r.get("searchval");
-			String top = r.get("topCategory"), second = r.get("secondCategory").isEmpty() ? r.get("secondcategory") : r.get("secondCategory");
-			for (Map<String, Object> p : products) {
-				boolean ok;
-				switch (tag) {
-				case "store":
-					ok = p.get("supplier_id").equals(r.get("storeid"));
-					break;
-				case "type":
-					ok = (top.isEmpty() || top.equals(p.get("topCategory"))) && (val.isEmpty() || matches(p, val));
-					break;
-				case "typelable":
-				case "mystyle": // a label of the product, or the name of one of its tags
-					ok = lables(p).contains(val);
-					for (Map<String, Object> t : (List<Map<String, Object>>) p.get("producttagtype"))
-						ok |= val.equals(t.get("producttagname"));
-					break;
-				default: // like, keytitle: the name, title or a label holds the words
-					ok = matches(p, val);
-				}
-				// a label search names its category by its own id, first or second level
-				if (ok && (second.isEmpty() || second.equals(p.get("secondCategory")) || tag.equals("typelable") && second.equals(p.get("topCategory"))))
-					found.add(product(s, r, p));
-			}
 			String by = r.get("orderby");
 			if (Arrays.asList("paycount", "likenum", "score", "price", "lastupdate").contains(by)) {
 				Comparator<Map<String, Object>> order = Comparator.comparingDouble(p -> Home.num(p.get(by)));
@@ -205,6 +184,36 @@ class Shop {
 			Map<String, Object> account = account(s, r);
 			return map("hotlable", shop.get("hotSearch"), "pfhislable", account == null ? List.of() : account.get("history"));
 		});
+	}
+
+	/** The products that a search asks for (its tag, words, category or store) and that pass the product list's filter. */
+	static List<Map<String, Object>> found(StubServer s, StubServer.Request r) {
+		List<Map<String, Object>> found = new ArrayList<>();
+		String tag = r.get("tag"), val = r.get("searchval");
+		String top = r.get("topCategory"), second = r.get("secondCategory").isEmpty() ? r.get("secondcategory") : r.get("secondCategory");
+		for (Map<String, Object> p : Home.products(s)) {
+			boolean ok;
+			switch (tag) {
+			case "store":
+				ok = p.get("supplier_id").equals(r.get("storeid"));
+				break;
+			case "type":
+				ok = (top.isEmpty() || top.equals(p.get("topCategory"))) && (val.isEmpty() || matches(p, val));
+				break;
+			case "typelable":
+			case "mystyle": // a label of the product, or the name of one of its tags
+				ok = lables(p).contains(val);
+				for (Map<String, Object> t : (List<Map<String, Object>>) p.get("producttagtype"))
+					ok |= val.equals(t.get("producttagname"));
+				break;
+			default: // like, keytitle: the name, title or a label holds the words
+				ok = matches(p, val);
+			}
+			// a label search names its category by its own id, first or second level
+			if (ok && Catalog.chosen(p, r) && (second.isEmpty() || second.equals(p.get("secondCategory")) || tag.equals("typelable") && second.equals(p.get("topCategory"))))
+				found.add(product(s, r, p));
+		}
+		return found;
 	}
 
 	/** The shop data of the request's signed-in account, or null. */

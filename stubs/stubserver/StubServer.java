@@ -72,6 +72,7 @@ public class StubServer {
 		Users.register(this);
 		Home.register(this);
 		Shop.register(this);
+		Catalog.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.start();
@@ -127,7 +128,8 @@ public class StubServer {
 			send(ex, 404, "text/plain", ("no handler for " + path).getBytes(StandardCharsets.UTF_8));
 			return;
 		}
-		String json = new Gson().toJson(handler.answer(request));
+		Object answer = handler.answer(request);
+		String json = answer instanceof String ? (String) answer : new Gson().toJson(answer); // a text answer goes as it is
 		send(ex, 200, "application/json;charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
 	}
 

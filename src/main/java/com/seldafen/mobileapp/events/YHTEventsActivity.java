@@ -21,6 +21,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.seldafen.mobileapp.R;
+import com.seldafen.mobileapp.integral.IntegralClauseInfoActivity;
 import com.seldafen.mobileapp.product.ProductDetailedActivity;
 import com.seldafen.mobileapp.util.SurveyFinalActivity;
 import com.seldafen.mobileapp.util.Util;
@@ -323,6 +324,18 @@ public class YHTEventsActivity extends SurveyFinalActivity {
 					}
 				}
 			});
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+	/*
+	 * 打开积分条款
+	 */
+	public void openClauseView(View v) {
+		try {
+			Intent intent = new Intent();
+			intent.setClass(this, IntegralClauseInfoActivity.class);
+			startActivity(intent);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

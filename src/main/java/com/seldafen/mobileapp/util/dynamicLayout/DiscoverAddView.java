@@ -778,9 +778,9 @@ public class DiscoverAddView {
 	
 	public void clearImgMemory(){
 		if(imagelist!=null){
-			// Walks every slider image collected by getAdvertisementView since the instance was
-			// made. The list is never emptied here. After recycle() these bitmaps cannot be drawn
-			// again, so the views are cleared right after.
+			// Walks the slider images collected by getAdvertisementView since the last clear, then
+			// empties the list. After recycle() these bitmaps cannot be drawn again, so the views
+			// are cleared right after.
 			for(STGVImageView imgview:imagelist){
 				if(imgview!=null){
 					Drawable d= imgview.getDrawable();
@@ -794,6 +794,7 @@ public class DiscoverAddView {
 					}
 				}
 			}
+			imagelist.clear();
 		}
 	}
 	

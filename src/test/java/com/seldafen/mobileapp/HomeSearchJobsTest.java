@@ -1,0 +1,350 @@
+package com.seldafen.mobileapp;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.seldafen.mobileapp.events.YHTEventsActivity;
+import com.seldafen.mobileapp.integral.IntegralClauseInfoActivity;
+import com.seldafen.mobileapp.page.TopicPage;
+import com.seldafen.mobileapp.product.ProductDetailedActivity;
+import com.seldafen.mobileapp.product.ProductListActivity;
+import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
+import com.seldafen.mobileapp.tab.framentTab.YHTHomePageFragment;
+import com.seldafen.mobileapp.tab.framentTab.triple.TripleTwoActivity;
+import com.seldafen.mobileapp.util.dataobject.ProductInfo;
+import com.seldafen.mobileapp.util.dynamicLayout.CategoryThemeActivity;
+import com.seldafen.mobileapp.util.dynamicLayout.DiscoverMoreActivity;
+import com.seldafen.mobileapp.util.dynamicLayout.DiscoverThreeActivity;
+import com.seldafen.mobileapp.util.gridlist.StaggeredGridView;
+import com.seldafen.mobileapp.util.gridlist.PullToRefreshGridListView;
+import com.seldafen.mobileapp.util.html.HtmlWebViewActivity;
+import com.seldafen.mobileapp.util.search.ProductBrandSearchActivity;
+import com.seldafen.mobileapp.util.search.ProductListSearchActivity;
+import com.seldafen.mobileapp.util.search.ProductListSearchDetailedActivity;
+import com.seldafen.mobileapp.util.search.SearchMainActivity;
+import com.seldafen.mobileapp.util.search.YHTSearchMainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 10's jobs from the launcher through taps: home cards, sorting, arrival notice, events, search, filter and paging. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSearchJobsTest {
+	AppRun run;
+
+	@Before
+	public void setUp() throws Exception {
+		run = new AppRun();
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // a phone's screen is touched, not driven by keys
+	}
+
+	@After
+	public void tearDown() {
+		run.server.stop();
+	}
+
+	/** Starts with the stored account of data.json (or as the guest) and waits for the home cards. */
+	private void home(boolean stored) throws Exception {
+		run.prefs("isone", "false", "user", stored ? "13800000002" : "", "pwa", stored ? "shopper-2" : "");
+		run.launch().until(() -> run.front instanceof MainFragmentTabActivity && find("购物须知") != null);
+		assertNotNull(find("购物须知"));
+	}
+
+	/** The first shown view of the screen in front with the text, on screen or scrolled off. */
+	private View find(String text) {
+		return find(run.front.getWindow().getDecorView(), text);
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Taps the text as a user does: the row of a list that holds it, or the nearest view that takes taps. */
+	private void tap(String text) throws Exception {
+		shows(text);
+		View v = find(text);
+		while (!(v.getParent() instanceof AdapterView) && !v.hasOnClickListeners()
+				&& !(v.getParent().getParent() instanceof StaggeredGridView))
+			v = (View) v.getParent();
+		if (v.getParent().getParent() instanceof StaggeredGridView) { // a cell of its columns, which take the touch
+			View columns = (View) v.getParent();
+			float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+			columns.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+			columns.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		} else if (v.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		} else
+			v.performClick();
+	}
+
+	/** Lets the app go on until the screen of that class is in front. */
+	private void opens(Class<?> screen) throws Exception {
+		run.until(() -> screen.isInstance(run.front));
+		assertTrue(screen.getSimpleName() + " in front, not " + run.front, screen.isInstance(run.front));
+	}
+
+	/** Presses back and lets the screen below come to the front. */
+	private void back() throws Exception {
+		android.app.Activity closing = run.front;
+		run.pressBack();
+		run.until(() -> run.front != closing);
+		assertNotSame(closing, run.front);
+	}
+
+	/** Lets the app go on until the screen shows the text, on screen or scrolled off. */
+	private void shows(String text) throws Exception {
+		run.until(() -> find(text) != null);
+		assertNotNull(text + " in " + run.texts(), find(text));
+	}
+
+	/** The names of the products that the list in front shows, in its order. */
+	private List<String> names() {
+		List<String> names = new ArrayList<>();
+		collectNames(run.front.getWindow().getDecorView(), names);
+		return names;
+	}
+
+	private static void collectNames(View v, List<String> names) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v.getId() == R.id.news_title)
+			names.add(((TextView) v).getText().toString());
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			collectNames(((ViewGroup) v).getChildAt(i), names);
+	}
+
+	/** Lets the app go on for a second (answers that change nothing on the screen). */
+	private void settle() throws Exception {
+		long end = System.currentTimeMillis() + 1000;
+		run.until(() -> System.currentTimeMillis() > end);
+	}
+
+	@Test
+	public void homeCardsLeadWhereTheyPoint() throws Exception {
+		home(true);
+		tap("Silk scarf"); // the time sale's product
+		opens(ProductDetailedActivity.class);
+		shows("Silk scarf");
+		back();
+		((ViewGroup) run.front.findViewById(R.id.content_layout)).getChildAt(0).performClick(); // the time sale's topic
+		opens(TopicPage.class);
+		shows("买手精选");
+		shows("保湿乳液"); // the topic's cards
+		back();
+		tap("护肤");
+		opens(TripleTwoActivity.class);
+		tap("面霜");
+		opens(ProductListActivity.class);
+		shows("保湿乳液");
+		back();
+		back();
+		tap("活动主题");
+		opens(DiscoverMoreActivity.class);
+		tap("#买手为你挑的好物#");
+		opens(CategoryThemeActivity.class);
+		shows("滋润面霜");
+		back();
+		back();
+		tap("全部品牌");
+		opens(DiscoverThreeActivity.class);
+		tap("Seldafen Style");
+		opens(CategoryThemeActivity.class);
+		shows("Leather wallet");
+		back();
+		back();
+		// a brand's tile: home's card builder opens stores only from the discover pages, so the tap does nothing
+		((View) find("Seldafen Style").getParent()).findViewById(R.id.two_img).performClick();
+		settle();
+		assertTrue(run.front instanceof MainFragmentTabActivity);
+		tap("购物须知");
+		opens(HtmlWebViewActivity.class);
+		shows("购物须知");
+		assertTrue(shadowOf((WebView) run.front.findViewById(R.id.webview1)).getLastLoadedUrl().startsWith("data:text/html"));
+		back();
+		opens(MainFragmentTabActivity.class);
+	}
+
+	/** The names of the products that home lists (below its cards), in its order. */
+	private List<String> homeList() {
+		List<String> names = new ArrayList<>();
+		for (Fragment f : ((MainFragmentTabActivity) run.front).getSupportFragmentManager().getFragments())
+			if (f instanceof YHTHomePageFragment)
+				for (ProductInfo p : ((YHTHomePageFragment) f).plist)
+					names.add(p.getName());
+		return names;
+	}
+
+	@Test
+	public void homeSortsFromTheServerAndKeepsItsCards() throws Exception {
+		home(true);
+		run.until(() -> homeList().size() == 3);
+		assertEquals(List.of("Rose face cream 50ml", "Green tea toner 200ml", "Silk scarf"), homeList()); // 综合: most sold first
+		List<Object[]> sorts = List.of(
+				new Object[] {"价格", List.of("Silk scarf", "Rose face cream 50ml", "Green tea toner 200ml")},
+				new Object[] {"价格", List.of("Green tea toner 200ml", "Rose face cream 50ml", "Silk scarf")},
+				new Object[] {"销量", List.of("Green tea toner 200ml", "Rose face cream 50ml", "Silk scarf")},
+				new Object[] {"新品", List.of("Silk scarf", "Green tea toner 200ml", "Rose face cream 50ml")},
+				new Object[] {"评论", List.of("Green tea toner 200ml", "Rose face cream 50ml", "Silk scarf")},
+				new Object[] {"综合", List.of("Rose face cream 50ml", "Green tea toner 200ml", "Silk scarf")});
+		ListView list = ((PullToRefreshGridListView) run.front.findViewById(R.id.grid_view)).getRefreshableView();
+		for (Object[] sort : sorts) {
+			list.setSelection(1); // scrolled down to the sort bar, which then stays on top
+			tap((String) sort[0]);
+			run.until(() -> homeList().equals(sort[1]));
+			assertEquals(sort[0] + " sorts", sort[1], homeList());
+			settle(); // the cards reload after the products
+			list.setSelection(0);
+			shows("购物须知"); // the cards stay
+		}
+		// an impatient second tap while the list still loads: the code ends the first load and sorts the other way
+		list.setSelection(1);
+		tap("价格");
+		tap("价格");
+		run.until(() -> homeList().equals(List.of("Green tea toner 200ml", "Rose face cream 50ml", "Silk scarf")));
+		assertEquals(List.of("Green tea toner 200ml", "Rose face cream 50ml", "Silk scarf"), homeList());
+		settle();
+		list.setSelection(0);
+		shows("购物须知");
+	}
+
+	@Test
+	public void eventsPageListsItsTabsAndOpensTheClause() throws Exception {
+		home(false);
+		tap("优惠活动");
+		opens(YHTEventsActivity.class);
+		run.until(() -> names().equals(List.of("清透防嗮露"))); // the first tab, 防嗮露
+		assertEquals(List.of("清透防嗮露"), names());
+		tap("洁面乳液"); // a tab that finds nothing empties the list
+		run.until(() -> names().isEmpty());
+		assertEquals(List.of(), names());
+		tap("防嗮露");
+		run.until(() -> names().equals(List.of("清透防嗮露")));
+		assertEquals(List.of("清透防嗮露"), names());
+		run.front.findViewById(R.id.cart_btn).performClick(); // the title's info icon
+		opens(IntegralClauseInfoActivity.class);
+		shows("兑换后可到我的账户 - [我的优惠券] 查询使用有效期。");
+		back();
+		assertTrue(run.front instanceof YHTEventsActivity);
+	}
+
+	@Test
+	public void searchSuggestsFindsAndClearsTheHistory() throws Exception {
+		home(false); // the guest, demo_user, searched 面霜 before
+		run.front.findViewById(R.id.cart_btn).performClick(); // home's search icon
+		opens(YHTSearchMainActivity.class);
+		shows("香水"); // a hot word
+		shows("面霜"); // the history
+		((EditText) run.front.findViewById(R.id.search_txt)).setText("乳");
+		shows("有1个商品");
+		tap("保湿乳液");
+		opens(ProductListActivity.class);
+		run.until(() -> names().equals(List.of("保湿乳液")));
+		assertEquals(List.of("保湿乳液"), names());
+		back();
+		assertEquals(List.of("保湿乳液", "面霜"), history());
+		run.front.findViewById(R.id.delete_icon).performClick();
+		tap("清空历史");
+		run.until(() -> ShadowToast.showedToast("已经清除了搜索历史~"));
+		assertEquals(View.GONE, run.front.findViewById(R.id.history_layout).getVisibility());
+		assertEquals(List.of(), history());
+		// a word that finds nothing: no suggestion, and the list says so
+		EditText search = (EditText) run.front.findViewById(R.id.search_txt);
+		search.setText("xyz");
+		settle();
+		assertEquals(0, ((ListView) run.front.findViewById(R.id.search_list)).getCount());
+		search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		opens(ProductListActivity.class);
+		shows("抱歉，没有 xyz 的搜索结果");
+		back();
+		back();
+		// the older search, from a category's page
+		tap("护肤");
+		opens(TripleTwoActivity.class);
+		run.front.findViewById(R.id.search_layout).performClick();
+		opens(SearchMainActivity.class);
+		((EditText) run.front.findViewById(R.id.search_txt)).setText("Night cream 2");
+		shows("Night cream 21");
+		tap("Night cream 21");
+		opens(ProductListActivity.class);
+		run.until(() -> names().equals(List.of("Night cream 21")));
+		assertEquals(List.of("Night cream 21"), names());
+	}
+
+	/** The signed-in member's search history that the server keeps. */
+	@SuppressWarnings("unchecked")
+	private List<String> history() {
+		Map<String, Object> accounts = (Map<String, Object>) run.server.map("shop").get("accounts");
+		return (List<String>) ((Map<String, Object>) accounts.get(run.app.getMyaccount())).get("history");
+	}
+
+	@Test
+	public void productListPagesAndFilters() throws Exception {
+		home(true);
+		tap("护肤");
+		opens(TripleTwoActivity.class);
+		tap("面霜");
+		opens(ProductListActivity.class);
+		run.until(() -> names().size() == 20);
+		assertEquals(20, names().size()); // a page
+		ListView list = ((PullToRefreshGridListView) run.front.findViewById(R.id.grid_view)).getRefreshableView();
+		list.setSelection(list.getCount() - 1); // scrolled to its end
+		run.until(() -> names().size() == 22);
+		assertEquals(22, names().size());
+		run.front.findViewById(R.id.cart_btn).performClick(); // the filter
+		opens(ProductListSearchActivity.class);
+		tap("品牌");
+		opens(ProductBrandSearchActivity.class);
+		tap("Seldafen Beauty");
+		tap("Seldafen Beauty"); // changed her mind
+		tap("Seldafen Style");
+		tap("确定");
+		opens(ProductListSearchActivity.class);
+		shows("Seldafen Style");
+		tap("价格");
+		opens(ProductListSearchDetailedActivity.class);
+		((EditText) run.front.findViewById(R.id.startPrice)).setText("300");
+		((EditText) run.front.findViewById(R.id.endPrice)).setText("200");
+		tap("确定"); // the lowest price above the highest is refused
+		run.until(() -> ShadowToast.showedToast("最低价须小于最高价"));
+		assertTrue(run.front instanceof ProductListSearchDetailedActivity);
+		tap("200-399");
+		opens(ProductListSearchActivity.class);
+		shows("200-399");
+		tap("确定");
+		opens(ProductListActivity.class);
+		List<String> chosen = List.of("Night cream 29", "Night cream 27", "Night cream 19", "Night cream 17");
+		run.until(() -> names().equals(chosen));
+		assertEquals(chosen, names()); // Seldafen Style's, 200 to 399, most sold first
+	}
+}
