@@ -73,6 +73,7 @@ public class StubServer {
 		Home.register(this);
 		Shop.register(this);
 		Catalog.register(this);
+		Detail.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.start();
