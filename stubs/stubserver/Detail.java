@@ -18,7 +18,7 @@ class Detail {
 	static void register(StubServer s) {
 		// a line per product: the number adds to the line the product has; no more than its stock
 		s.on("/customize/control/addEcCart", r -> {
-			if (Shop.account(s, r) == null)
+			if (s.user(r) == null)
 				return failed("请先登录");
 			Map<String, Object> p = Home.product(s, r.get("productid"));
 			if (p.isEmpty())
@@ -44,9 +44,9 @@ class Detail {
 		s.on("/customize/control/addSasaProductCollection", r -> {
 			String pid = r.get("pid"), guest = r.get("phone").isEmpty() ? r.get("email") : r.get("phone");
 			List<Object> list = Home.userList(s, r.get("type").equals("sto") ? "notices" : "collections", r);
-			if (r.get("type").equals("sto") && Shop.account(s, r) == null && !guest.isEmpty())
+			if (r.get("type").equals("sto") && s.user(r) == null && !guest.isEmpty())
 				list = (List<Object>) s.map("notices").computeIfAbsent(guest, a -> new ArrayList<>());
-			else if (Shop.account(s, r) == null)
+			else if (s.user(r) == null)
 				return Shop.map("tag", "2");
 			if (Home.product(s, pid).isEmpty())
 				return Shop.map("tag", "2");
@@ -62,7 +62,7 @@ class Detail {
 		});
 
 		s.on("/customize/control/delAllSasaProductCollection", r -> {
-			if (Shop.account(s, r) == null)
+			if (s.user(r) == null)
 				return Shop.map("tag", "0");
 			Home.userList(s, "collections", r).clear();
 			return Shop.map("tag", "1");
