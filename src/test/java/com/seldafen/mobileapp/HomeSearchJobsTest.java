@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.seldafen.mobileapp.events.YHTEventsActivity;
 import com.seldafen.mobileapp.integral.IntegralClauseInfoActivity;
 import com.seldafen.mobileapp.page.TopicPage;
+import com.seldafen.mobileapp.product.ArrivalNoticeDialog;
 import com.seldafen.mobileapp.product.ProductDetailedActivity;
 import com.seldafen.mobileapp.product.ProductListActivity;
 import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
@@ -236,6 +237,34 @@ public class HomeSearchJobsTest {
 		settle();
 		list.setSelection(0);
 		shows("购物须知");
+	}
+
+	@Test
+	public void soldOutProductTakesAnArrivalNotice() throws Exception {
+		home(true);
+		tap("Leather wallet"); // the time sale's sold-out product
+		opens(ProductDetailedActivity.class);
+		run.until(() -> run.front.findViewById(R.id.arrival_notice_layout).getVisibility() == View.VISIBLE);
+		run.front.findViewById(R.id.arrival_notice_layout).performClick(); // 到货通知
+		opens(ArrivalNoticeDialog.class);
+		tap("提交"); // nothing filled in
+		shows("邮箱或手机号请至少填一项");
+		((EditText) run.front.findViewById(R.id.email_txt)).setText("shopper@example");
+		tap("提交");
+		shows("邮箱格式不正确");
+		assertNull(run.server.map("notices").get("13800000002"));
+		((EditText) run.front.findViewById(R.id.email_txt)).setText("shopper@example.com");
+		tap("提交");
+		opens(ProductDetailedActivity.class);
+		assertEquals("已添加到货通知", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of("P4"), run.server.map("notices").get("13800000002"));
+		run.front.findViewById(R.id.arrival_notice_layout).performClick();
+		opens(ArrivalNoticeDialog.class);
+		((EditText) run.front.findViewById(R.id.phone_txt)).setText("13800000002");
+		tap("提交");
+		opens(ProductDetailedActivity.class);
+		assertEquals("你已经添加过该商品到货通知", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of("P4"), run.server.map("notices").get("13800000002"));
 	}
 
 	@Test
