@@ -3,11 +3,12 @@ package com.seldafen.mobileapp;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -27,8 +28,8 @@ import com.seldafen.mobileapp.util.dataobject.ProductInfo;
 import com.seldafen.mobileapp.util.dynamicLayout.CategoryThemeActivity;
 import com.seldafen.mobileapp.util.dynamicLayout.DiscoverMoreActivity;
 import com.seldafen.mobileapp.util.dynamicLayout.DiscoverThreeActivity;
-import com.seldafen.mobileapp.util.gridlist.StaggeredGridView;
 import com.seldafen.mobileapp.util.gridlist.PullToRefreshGridListView;
+import com.seldafen.mobileapp.util.gridlist.StaggeredGridView;
 import com.seldafen.mobileapp.util.html.HtmlWebViewActivity;
 import com.seldafen.mobileapp.util.search.ProductBrandSearchActivity;
 import com.seldafen.mobileapp.util.search.ProductListSearchActivity;
@@ -117,7 +118,7 @@ public class HomeSearchJobsTest {
 
 	/** Presses back and lets the screen below come to the front. */
 	private void back() throws Exception {
-		android.app.Activity closing = run.front;
+		Activity closing = run.front;
 		run.pressBack();
 		run.until(() -> run.front != closing);
 		assertNotSame(closing, run.front);
@@ -352,6 +353,12 @@ public class HomeSearchJobsTest {
 		assertEquals(22, names().size());
 		run.front.findViewById(R.id.cart_btn).performClick(); // the filter
 		opens(ProductListSearchActivity.class);
+		tap("分类");
+		opens(ProductListSearchDetailedActivity.class);
+		tap("面霜");
+		tap("确定");
+		opens(ProductListSearchActivity.class);
+		assertEquals("面霜", ((TextView) run.front.findViewById(R.id.classify_txt)).getText().toString());
 		tap("品牌");
 		opens(ProductBrandSearchActivity.class);
 		tap("Seldafen Beauty");
