@@ -3,7 +3,8 @@
  * search and detail, cart and check-out, orders, addresses, collection, points, reviews, themes, stores and
  * search history. Products, carts and collections are data.json's (see Home); the rest starts from its
  * "shop" (stores, themes, and per account: orders, addresses, history, comments, points). A search by a
- * signed-in user joins that user's history.
+ * signed-in user joins that user's history; its suggestions (tag=relation) and the product list's filter are
+ * Catalog's.
  */
 package stubserver;
 

@@ -229,7 +229,7 @@ public class HomeSearchJobsTest {
 			list.setSelection(0);
 			shows("购物须知"); // the cards stay
 		}
-		// an impatient second tap while the list still loads: the code ends the first load and sorts the other way
+		// an impatient second tap before the list reloads: one reload runs at a time, sorted the second tap's way
 		list.setSelection(1);
 		tap("价格");
 		tap("价格");
