@@ -52,6 +52,7 @@ public class CartCheckoutJobsTest {
 		run.prefs("isone", "false", "user", account, "pwa", password);
 		run.launch().until(() -> run.front instanceof MainFragmentTabActivity && run.app.getSessionId() != null);
 		tab(2);
+		run.until(() -> run.front.findViewById(R.id.jiesuan_btn) != null && run.front.findViewById(R.id.jiesuan_btn).isShown());
 	}
 
 	private void tab(int index) {
