@@ -11,13 +11,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.seldafen.mobileapp.order.YHTMyOrderListActivity;
+import com.seldafen.mobileapp.product.ProductDetailedActivity;
 import com.seldafen.mobileapp.shopingcart.CashierActivity;
 import com.seldafen.mobileapp.shopingcart.DeliveryAddressActivity;
 import com.seldafen.mobileapp.shopingcart.LogisticsDialog;
 import com.seldafen.mobileapp.shopingcart.SettlementActivity;
+import com.seldafen.mobileapp.shopingcart.ShoppingCartActivity;
 import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
 import com.seldafen.mobileapp.tab.MyTabWidget;
+import com.seldafen.mobileapp.util.dataobject.ProductInfo;
 import com.seldafen.mobileapp.util.dialog.LocalAreaWheelDialog;
+import com.seldafen.mobileapp.util.dynamicLayout.DiscoverThreeActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -134,6 +138,42 @@ public class CartCheckoutJobsTest {
 		assertFalse(run.texts().contains("保湿乳液"));
 		assertEquals("￥804.00", shown(R.id.price_totle));
 		assertEquals(1, cart("demo_user").size());
+	}
+
+	/** Job 5: the discover pages' cart lists the member's lines as the server holds them, refuses check-out with none chosen, and a line's picture opens its detail. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void discoverCartListsTheLinesAndOpensTheirDetail() throws Exception {
+		run.prefs("isone", "false", "user", "demo_user", "pwa", "PASSWORD_PLACEHOLDER");
+		run.launch().until(() -> run.front instanceof MainFragmentTabActivity && find(run.front.getWindow().getDecorView(), "全部品牌") != null);
+		View card = find(run.front.getWindow().getDecorView(), "全部品牌"); // home's brands card
+		while (!card.hasOnClickListeners())
+			card = (View) card.getParent();
+		card.performClick();
+		run.until(() -> run.front instanceof DiscoverThreeActivity);
+		run.click(R.id.cart_btn).until(() -> run.front instanceof ShoppingCartActivity);
+		assertEquals(2, cart("demo_user").size());
+		for (Map<String, Object> line : cart("demo_user")) { // 保湿乳液 2 x 128.00, 玫瑰香水 1 x 268.00
+			Map<String, Object> p = null;
+			for (Map<String, Object> each : (List<Map<String, Object>>) run.server.data.get("products"))
+				if (each.get("id").equals(line.get("productid")))
+					p = each;
+			String name = (String) p.get("name");
+			int num = ((Number) line.get("num")).intValue();
+			assertEquals(String.valueOf(num), ((TextView) inRow(name, R.id.number_txt)).getText().toString());
+			assertEquals("￥" + String.format("%.2f", num * Double.parseDouble((String) p.get("price"))),
+					((TextView) inRow(name, R.id.price_txt)).getText().toString());
+			inRow(name, R.id.product_check).performClick(); // not chosen
+		}
+		run.click(R.id.jiesuan_btn);
+		assertEquals("请选择要结算的宝贝", ShadowToast.getTextOfLatestToast());
+		assertTrue(run.front instanceof ShoppingCartActivity);
+		inRow("玫瑰香水", R.id.prodout_img).performClick(); // the main tabs' cart below opens one by id too; this one is getListProductDetail's
+		run.until(() -> run.front instanceof ProductDetailedActivity
+				&& ((ProductInfo) run.front.getIntent().getSerializableExtra("product")).getName() != null);
+		assertTrue(run.front + " shows getListProductDetail's product", run.front instanceof ProductDetailedActivity);
+		assertEquals("P7", ((ProductInfo) run.front.getIntent().getSerializableExtra("product")).getId());
+		run.see("玫瑰香水").see("￥268.00");
 	}
 
 	/** Job 6: check-out of the cart tab; no address is refused, one added from there is shown, + posts, another shipping reprices, points count. */
