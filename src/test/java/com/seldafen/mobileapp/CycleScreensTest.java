@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import com.seldafen.mobileapp.shopingcart.MyOrderManageActivity;
 import com.seldafen.mobileapp.shopingcart.SettlementActivity;
-import com.seldafen.mobileapp.shopingcart.ShoppingCartActivity;
 
 import java.time.Duration;
 
@@ -53,11 +52,11 @@ public class CycleScreensTest {
 			run.app.setMemberid("10001");
 			run.app.setPfprofileId("10001");
 			run.app.setMyaccount("demo_user");
-			// nothing that a user reaches from the start opens these: MainFragmentTabActivity.openMyOrder is never called
+			// nothing that a user reaches from the start opens these: only MyOrderManageActivity opens the check-out of an
+			// order, and only MainFragmentTabActivity.openMyOrder, which nothing calls, opens it
 			Object[][] table = {
 				{MyOrderManageActivity.class, extras("tag", "0"), R.id.list_view},
 				{SettlementActivity.class, extras("orderno", "E1001"), R.id.plist_layout},
-				{ShoppingCartActivity.class, extras("tag", ""), R.id.list_view},
 			};
 			StringBuilder failed = new StringBuilder();
 			for (Object[] row : table)
