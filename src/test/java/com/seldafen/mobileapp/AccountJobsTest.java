@@ -11,11 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -29,7 +26,6 @@ import com.seldafen.mobileapp.setting.PhoneVerificationActivity;
 import com.seldafen.mobileapp.setting.YHTSecurityCenterActivity;
 import com.seldafen.mobileapp.tab.DowloadVersionDialog;
 import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
-import com.seldafen.mobileapp.tab.MyTabWidget;
 import com.seldafen.mobileapp.tab.framentTab.YHTMyInfoFrament;
 import com.seldafen.mobileapp.user.YHTUserInfoEditActivity;
 import com.seldafen.mobileapp.user.YHTUserSettingActivity;
@@ -76,17 +72,8 @@ public class AccountJobsTest {
 
 	/** Lets the app go on until the main tabs show a tab, then taps the tab (3: the my tab). */
 	private void tab(int tab) throws Exception {
-		run.until(() -> run.front instanceof MainFragmentTabActivity && shown() != null);
-		MyTabWidget bar = (MyTabWidget) run.front.findViewById(R.id.tab_widget);
-		((View) bar.getCheckedTextView(tab).getParent()).performClick();
-		run.until(() -> true);
-	}
-
-	private Fragment shown() {
-		for (Fragment f : ((MainFragmentTabActivity) run.front).getSupportFragmentManager().getFragments())
-			if (f != null && f.isVisible())
-				return f;
-		return null;
+		run.until(() -> run.front instanceof MainFragmentTabActivity && run.shown() != null);
+		run.tab(tab);
 	}
 
 	/** Taps the view of the screen in front once the screen shows it. */
@@ -99,38 +86,10 @@ public class AccountJobsTest {
 		((EditText) run.front.findViewById(id)).setText(text);
 	}
 
-	private String text(int id) {
-		return ((TextView) run.front.findViewById(id)).getText().toString();
-	}
-
 	/** Waits for the toast; fails if it never shows. */
 	private void toast(String text) throws Exception {
 		run.until(() -> ShadowToast.showedToast(text));
 		assertTrue(text, ShadowToast.showedToast(text));
-	}
-
-	private void front(Class<? extends Activity> screen) throws Exception {
-		run.until(() -> screen.isInstance(run.front));
-		assertTrue(screen.getSimpleName() + " in front, not " + run.front, screen.isInstance(run.front));
-	}
-
-	/** Taps the view that shows the text (a button that has no id). */
-	private void tapText(String text) throws Exception {
-		View v = find(run.front.getWindow().getDecorView(), text);
-		assertNotNull(text, v);
-		v.performClick();
-		run.until(() -> true);
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -149,9 +108,9 @@ public class AccountJobsTest {
 		run.prefs("isone", "false");
 		run.launch();
 		tab(3);
-		front(LoginMainActivity.class);
+		run.opens(LoginMainActivity.class);
 		tap(R.id.forget_password_txt);
-		front(RetrievePasswordActivity.class);
+		run.opens(RetrievePasswordActivity.class);
 		type(R.id.phone_edit, "13800000002");
 		tap(R.id.verification_txt);
 		toast("验证码已经发送到您的手机，请查看");
@@ -166,12 +125,12 @@ public class AccountJobsTest {
 		type(R.id.verification_edit, code);
 		tap(R.id.save_btn);
 		toast("密码已重置，请登录");
-		front(LoginMainActivity.class);
+		run.opens(LoginMainActivity.class);
 		assertEquals("reset-pw-9", user("13800000002").get("password"));
 		logIn("13800000002", "shopper-2");
 		toast(run.app.getString(R.string.login_lable_6));
 		logIn("13800000002", "reset-pw-9");
-		front(MainFragmentTabActivity.class);
+		run.opens(MainFragmentTabActivity.class);
 		assertEquals("13800000002", run.server.sessions.get(run.app.getSessionId()));
 	}
 
@@ -181,7 +140,7 @@ public class AccountJobsTest {
 		tap(R.id.setting_img);
 		tap(R.id.login_out_layout);
 		ShadowDialog.getLatestDialog().findViewById(R.id.hgalert_confirm_btn).performClick();
-		front(LoginMainActivity.class);
+		run.opens(LoginMainActivity.class);
 		// main tabs that a log-in closed (closeMain) stay in AppRun's stack, still hear the log-out and
 		// open the log-in again; Android would have destroyed them: their starts are dropped
 		while (shadowOf(run.app).getNextStartedActivity() != null)
@@ -194,30 +153,30 @@ public class AccountJobsTest {
 		run.prefs("isone", "false");
 		run.launch();
 		tab(3);
-		front(LoginMainActivity.class);
-		tapText("QQ登录");
+		run.opens(LoginMainActivity.class);
+		run.tapText("QQ登录");
 		toast("QQ is not installed");
 		// a QQ user binds an account that exists
 		QQToken.setSignedIn("qq-openid-2", "qq-token-2");
-		tapText("QQ登录");
-		front(BindingCellPhoneActivity.class);
+		run.tapText("QQ登录");
+		run.opens(BindingCellPhoneActivity.class);
 		tap(R.id.head_string_txt); // 已有账号
-		front(ThirdPartyBindingActivity.class);
+		run.opens(ThirdPartyBindingActivity.class);
 		logIn("13800000002", "shopper-2");
 		toast("绑定成功");
-		front(MainFragmentTabActivity.class);
+		run.opens(MainFragmentTabActivity.class);
 		assertEquals("13800000002", run.server.sessions.get(run.app.getSessionId()));
 		// afterwards the QQ sign-in alone logs the bound account in
 		logOut();
 		QQToken.setSignedIn("qq-openid-2", "qq-token-2");
-		tapText("QQ登录");
-		front(MainFragmentTabActivity.class);
+		run.tapText("QQ登录");
+		run.opens(MainFragmentTabActivity.class);
 		assertEquals("13800000002", run.server.sessions.get(run.app.getSessionId()));
 		// another QQ user registers a new phone, which logs in
 		logOut();
 		QQToken.setSignedIn("qq-openid-1", "qq-token-1");
-		tapText("QQ登录");
-		front(BindingCellPhoneActivity.class);
+		run.tapText("QQ登录");
+		run.opens(BindingCellPhoneActivity.class);
 		type(R.id.phone_edit, "13900000001");
 		tap(R.id.verification_txt);
 		run.until(() -> run.server.codes.containsKey("13900000001"));
@@ -226,7 +185,7 @@ public class AccountJobsTest {
 		toast("验证码不正确");
 		type(R.id.verification_edit, run.server.codes.get("13900000001"));
 		tap(R.id.confirm_btn);
-		run.until(() -> text(R.id.head_title_txt).equals("创建密码"));
+		run.until(() -> run.text(R.id.head_title_txt).equals("创建密码"));
 		type(R.id.new_paw_edit, "qq-pw-123");
 		type(R.id.new_paw_two_edit, "qq-pw-123");
 		tap(R.id.save_btn);
@@ -242,12 +201,12 @@ public class AccountJobsTest {
 		run.launch();
 		tab(3);
 		tap(R.id.setting_img);
-		front(YHTUserSettingActivity.class);
+		run.opens(YHTUserSettingActivity.class);
 		tap(R.id.user_edit_layout);
-		front(YHTUserInfoEditActivity.class);
+		run.opens(YHTUserInfoEditActivity.class);
 		Activity edit = run.front;
-		run.until(() -> text(R.id.user_nick).equals("Shopper"));
-		assertEquals("先生", text(R.id.sex_txt));
+		run.until(() -> run.text(R.id.user_nick).equals("Shopper"));
+		assertEquals("先生", run.text(R.id.sex_txt));
 		// an empty nickname is refused
 		type(R.id.user_nick, "");
 		tap(R.id.sumbit_btn);
@@ -263,16 +222,16 @@ public class AccountJobsTest {
 		((WheelView) birthday.findViewById(R.id.day)).setCurrentItem(8);
 		birthday.findViewById(R.id.birthday_submit).performClick();
 		tap(R.id.fuzhi_txt);
-		front(MySkinWheelDialog.class);
+		run.opens(MySkinWheelDialog.class);
 		((AbstractWheel) run.front.findViewById(R.id.id_myskin)).setCurrentItem(4);
 		tap(R.id.complete_txt);
-		front(YHTUserInfoEditActivity.class);
-		assertEquals("外油内干皮肤", text(R.id.fuzhi_txt));
+		run.opens(YHTUserInfoEditActivity.class);
+		assertEquals("外油内干皮肤", run.text(R.id.fuzhi_txt));
 
 		// the avatar: a picture picked from the gallery (the test stands in for it) is uploaded
 		tap(R.id.user_img_layout);
-		front(PhotoSelectionMenuDialog.class);
-		find(run.front.getWindow().getDecorView(), "从相册选择").performClick();
+		run.opens(PhotoSelectionMenuDialog.class);
+		run.find("从相册选择").performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
 		shadowOf(run.app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -280,7 +239,7 @@ public class AccountJobsTest {
 				((android.net.Uri) pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
 			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		front(YHTUserInfoEditActivity.class);
+		run.opens(YHTUserInfoEditActivity.class);
 		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
 		run.until(() -> !run.server.images.isEmpty() && run.app.getUserimg().equals(user("13800000002").get("userimg")));
 		String avatar = run.app.getUserimg();
@@ -293,20 +252,20 @@ public class AccountJobsTest {
 
 		tap(R.id.sumbit_btn);
 		toast("修改成功");
-		front(YHTUserSettingActivity.class);
+		run.opens(YHTUserSettingActivity.class);
 		assertEquals("Lily", user("13800000002").get("username"));
 		assertEquals("1995-07-09", user("13800000002").get("birthday"));
 		assertEquals("4", user("13800000002").get("skintype"));
 		tap(R.id.user_edit_layout);
-		front(YHTUserInfoEditActivity.class);
-		run.until(() -> text(R.id.user_nick).equals("Lily"));
-		assertEquals(Arrays.asList("Lily", "女士", "1995", "07", "09", "外油内干皮肤"), Arrays.asList(text(R.id.user_nick),
-				text(R.id.sex_txt), text(R.id.year_txt), text(R.id.month_txt), text(R.id.day_txt), text(R.id.fuzhi_txt)));
+		run.opens(YHTUserInfoEditActivity.class);
+		run.until(() -> run.text(R.id.user_nick).equals("Lily"));
+		assertEquals(Arrays.asList("Lily", "女士", "1995", "07", "09", "外油内干皮肤"), Arrays.asList(run.text(R.id.user_nick),
+				run.text(R.id.sex_txt), run.text(R.id.year_txt), run.text(R.id.month_txt), run.text(R.id.day_txt), run.text(R.id.fuzhi_txt)));
 		run.pressBack();
-		front(YHTUserSettingActivity.class);
+		run.opens(YHTUserSettingActivity.class);
 		run.pressBack();
-		front(MainFragmentTabActivity.class);
-		assertEquals("Lily", text(R.id.user_name_txt));
+		run.opens(MainFragmentTabActivity.class);
+		assertEquals("Lily", run.text(R.id.user_name_txt));
 	}
 
 	@Test
@@ -316,11 +275,11 @@ public class AccountJobsTest {
 		tab(3);
 		tap(R.id.setting_img);
 		tap(R.id.security_center_layout);
-		front(YHTSecurityCenterActivity.class);
-		run.until(() -> text(R.id.phone_more_txt).equals("立即验证"));
-		assertEquals("立即验证", text(R.id.email_more_txt));
+		run.opens(YHTSecurityCenterActivity.class);
+		run.until(() -> run.text(R.id.phone_more_txt).equals("立即验证"));
+		assertEquals("立即验证", run.text(R.id.email_more_txt));
 		tap(R.id.phone_layout);
-		front(PhoneVerificationActivity.class);
+		run.opens(PhoneVerificationActivity.class);
 		type(R.id.email_edit, "13900000002");
 		tap(R.id.verification_txt);
 		run.until(() -> run.server.codes.containsKey("13900000002"));
@@ -330,30 +289,30 @@ public class AccountJobsTest {
 		type(R.id.verification_edit, run.server.codes.get("13900000002"));
 		tap(R.id.confirm_btn);
 		toast("验证成功");
-		front(YHTSecurityCenterActivity.class);
-		run.until(() -> text(R.id.phone_more_txt).equals("已验证"));
-		assertEquals("已验证", text(R.id.phone_more_txt));
-		assertEquals("立即验证", text(R.id.email_more_txt));
+		run.opens(YHTSecurityCenterActivity.class);
+		run.until(() -> run.text(R.id.phone_more_txt).equals("已验证"));
+		assertEquals("已验证", run.text(R.id.phone_more_txt));
+		assertEquals("立即验证", run.text(R.id.email_more_txt));
 		assertEquals("13900000002", user("13800000002").get("phoneNum"));
 
 		tap(R.id.login_pwa_layout);
-		front(LoginPasswordEditActivity.class);
+		run.opens(LoginPasswordEditActivity.class);
 		type(R.id.old_paw_edit, "shopper-2");
 		type(R.id.new_paw_edit, "changed-pw-7");
 		type(R.id.new_paw_two_edit, "changed-pw-7");
 		tap(R.id.save_btn);
 		toast(run.app.getString(R.string.seting_lable_5));
-		front(YHTSecurityCenterActivity.class);
+		run.opens(YHTSecurityCenterActivity.class);
 		assertEquals("changed-pw-7", user("13800000002").get("password"));
 		assertEquals("changed-pw-7", run.app.getSharedPreferences("perference", Context.MODE_PRIVATE).getString("pwa", ""));
 		run.pressBack();
-		front(YHTUserSettingActivity.class);
+		run.opens(YHTUserSettingActivity.class);
 		run.pressBack();
 		logOut();
 		logIn("13800000002", "shopper-2");
 		toast(run.app.getString(R.string.login_lable_6));
 		logIn("13800000002", "changed-pw-7");
-		front(MainFragmentTabActivity.class);
+		run.opens(MainFragmentTabActivity.class);
 		assertEquals("13800000002", run.server.sessions.get(run.app.getSessionId()));
 	}
 
@@ -362,15 +321,15 @@ public class AccountJobsTest {
 		run.prefs("isone", "false");
 		run.launch();
 		tab(3);
-		front(LoginMainActivity.class);
+		run.opens(LoginMainActivity.class);
 		logIn("demo_user", "wrong-password");
 		toast(run.app.getString(R.string.login_lable_6));
 		logIn("demo_user", "PASSWORD_PLACEHOLDER");
-		front(MainFragmentTabActivity.class);
+		run.opens(MainFragmentTabActivity.class);
 		tab(3);
-		assertTrue(shown() instanceof YHTMyInfoFrament);
+		assertTrue(run.shown() instanceof YHTMyInfoFrament);
 		run.see("Demo").see("520").see("2");
-		assertEquals("2", text(R.id.notice_new_txt));
+		assertEquals("2", run.text(R.id.notice_new_txt));
 		assertEquals(520, run.app.getMyPoint());
 		assertEquals("Demo", MyApp.getNickname());
 	}
@@ -381,7 +340,7 @@ public class AccountJobsTest {
 		run.server.map("version").put("des", "新版本上线");
 		run.prefs("isone", "false", "user", "13800000002", "pwa", "shopper-2");
 		run.launch();
-		front(DowloadVersionDialog.class);
+		run.opens(DowloadVersionDialog.class);
 		run.see("新版本上线");
 		tap(R.id.cancel);
 		tab(3);
@@ -389,25 +348,25 @@ public class AccountJobsTest {
 			cached.write(new byte[2048]); // an image the app cached
 		}
 		tap(R.id.setting_img);
-		front(YHTUserSettingActivity.class);
-		assertFalse(text(R.id.disk_size_txt).equals("0B"));
+		run.opens(YHTUserSettingActivity.class);
+		assertFalse(run.text(R.id.disk_size_txt).equals("0B"));
 		tap(R.id.cache_layout);
 		ShadowDialog.getLatestDialog().findViewById(R.id.hgalert_confirm_btn).performClick();
-		assertEquals("0B", text(R.id.disk_size_txt));
+		assertEquals("0B", run.text(R.id.disk_size_txt));
 		ToggleButton notice = (ToggleButton) run.front.findViewById(R.id.toggle_btn);
 		notice.performClick();
 		assertEquals("true", run.app.getSharedPreferences("perference", Context.MODE_PRIVATE).getString("isNotice", ""));
 		tap(R.id.about_sasa_layout);
-		front(AboutSaSaInfoActivity.class);
+		run.opens(AboutSaSaInfoActivity.class);
 		run.pressBack();
-		front(YHTUserSettingActivity.class);
+		run.opens(YHTUserSettingActivity.class);
 		// log-out asked and cancelled: still logged in
 		tap(R.id.login_out_layout);
 		ShadowDialog.getLatestDialog().findViewById(R.id.hgalert_cancel_btn).performClick();
 		assertTrue(run.app.isLogin());
 		tap(R.id.login_out_layout);
 		ShadowDialog.getLatestDialog().findViewById(R.id.hgalert_confirm_btn).performClick();
-		front(LoginMainActivity.class);
+		run.opens(LoginMainActivity.class);
 		assertFalse(run.app.isLogin());
 	}
 }

@@ -7,15 +7,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
+import com.seldafen.mobileapp.tab.MyTabWidget;
 import com.seldafen.mobileapp.util.storage.MyApp;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Assert;
@@ -109,6 +113,101 @@ public class AppRun {
 		until(() -> texts().contains(text));
 		Assert.assertTrue(text + " in " + texts(), texts().contains(text));
 		return this;
+	}
+
+	/** Launches signed in as the stored account and lets the app go on until the main tabs are in front with its session. */
+	public AppRun launchSignedIn(String account, String password) throws Exception {
+		prefs("isone", "false", "user", account, "pwa", password);
+		return launch().until(() -> front instanceof MainFragmentTabActivity && app.getSessionId() != null);
+	}
+
+	/** Taps a tab of the main tabs' bar as a user does (0: home ... 3: the my tab). */
+	public AppRun tab(int index) {
+		MyTabWidget bar = (MyTabWidget) front.findViewById(R.id.tab_widget);
+		((View) bar.getCheckedTextView(index).getParent()).performClick();
+		return this;
+	}
+
+	/** The one fragment shown in the main tabs' tab area, or null. */
+	public Fragment shown() {
+		Fragment shown = null;
+		for (Fragment f : ((MainFragmentTabActivity) front).getSupportFragmentManager().getFragments())
+			if (f != null && f.isVisible()) {
+				Assert.assertNull("one fragment shown", shown);
+				shown = f;
+			}
+		return shown;
+	}
+
+	/** Lets the app go on until an activity of the class is in front; fails if none comes. */
+	public AppRun opens(Class<?> screen) throws Exception {
+		until(() -> screen.isInstance(front));
+		Assert.assertTrue(screen.getSimpleName() + " in front, not " + front, screen.isInstance(front));
+		return this;
+	}
+
+	/** Presses back and lets the screen below come to the front. */
+	public AppRun goBack() throws Exception {
+		Activity closing = front;
+		pressBack().until(() -> front != closing);
+		Assert.assertNotSame(closing, front);
+		return this;
+	}
+
+	/** Lets the app go on for a second (answers that change nothing on the screen). */
+	public AppRun settle() throws Exception {
+		long end = System.currentTimeMillis() + 1000;
+		return until(() -> System.currentTimeMillis() > end);
+	}
+
+	/** The text that the view of the screen in front shows. */
+	public String text(int viewId) {
+		return ((TextView) front.findViewById(viewId)).getText().toString();
+	}
+
+	/** The first shown view of the screen in front with the text, on screen or scrolled off; null if none. */
+	public View find(String text) {
+		return find(front.getWindow().getDecorView(), text);
+	}
+
+	/** The first shown view under v with the text, or null. */
+	public static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Taps the view that shows the text (or its nearest parent that takes taps) once the screen shows it. */
+	public AppRun tapText(String text) throws Exception {
+		until(() -> find(text) != null);
+		View v = find(text);
+		Assert.assertNotNull("no " + text + " in " + texts(), v);
+		while (!v.isClickable() && v.getParent() instanceof View)
+			v = (View) v.getParent();
+		v.performClick();
+		return this;
+	}
+
+	/** The view (id) in the row (or item) of the screen in front that shows the text. */
+	public View inRow(String text, int viewId) throws Exception {
+		until(() -> find(text) != null);
+		View v = find(text);
+		while (v.findViewById(viewId) == null)
+			v = (View) v.getParent();
+		return v.findViewById(viewId);
+	}
+
+	/** An account's shop data on the server (orders, coupons, addresses, history ...). */
+	@SuppressWarnings("unchecked")
+	public Map<String, Object> shopAccount(String account) {
+		return (Map<String, Object>) ((Map<String, Object>) server.map("shop").get("accounts")).get(account);
 	}
 
 	/** Lets the app go on by itself (its clock, its looper, the server's answers, the activities it starts) until done, at most 10 s. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.seldafen.mobileapp.shopingcart.LogisticsDialog;
 import com.seldafen.mobileapp.shopingcart.SettlementActivity;
 import com.seldafen.mobileapp.shopingcart.ShoppingCartActivity;
 import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
-import com.seldafen.mobileapp.tab.MyTabWidget;
 import com.seldafen.mobileapp.util.dataobject.ProductInfo;
 import com.seldafen.mobileapp.util.dialog.LocalAreaWheelDialog;
 import com.seldafen.mobileapp.util.dynamicLayout.DiscoverThreeActivity;
@@ -53,50 +51,8 @@ public class CartCheckoutJobsTest {
 
 	/** Launches signed in as the stored account and taps the cart tab. */
 	private void cartTab(String account, String password) throws Exception {
-		run.prefs("isone", "false", "user", account, "pwa", password);
-		run.launch().until(() -> run.front instanceof MainFragmentTabActivity && run.app.getSessionId() != null);
-		tab(2);
+		run.launchSignedIn(account, password).tab(2);
 		run.until(() -> run.front.findViewById(R.id.jiesuan_btn) != null && run.front.findViewById(R.id.jiesuan_btn).isShown());
-	}
-
-	private void tab(int index) {
-		MyTabWidget bar = (MyTabWidget) run.front.findViewById(R.id.tab_widget);
-		((View) bar.getCheckedTextView(index).getParent()).performClick();
-	}
-
-	/** The shown view with this text, or null. */
-	private View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE)
-			return null;
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
-	/** Taps the view that shows the text. */
-	private void tap(String text) throws Exception {
-		run.see(text);
-		find(run.front.getWindow().getDecorView(), text).performClick();
-		run.until(() -> true);
-	}
-
-	/** The view (id) in the row (or item) of the screen in front that shows the text. */
-	private View inRow(String text, int id) throws Exception {
-		run.until(() -> find(run.front.getWindow().getDecorView(), text) != null);
-		View v = find(run.front.getWindow().getDecorView(), text);
-		while (v.findViewById(id) == null)
-			v = (View) v.getParent();
-		return v.findViewById(id);
-	}
-
-	private String shown(int id) {
-		return ((TextView) run.front.findViewById(id)).getText().toString();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -113,8 +69,7 @@ public class CartCheckoutJobsTest {
 
 	@SuppressWarnings("unchecked")
 	private List<Map<String, Object>> orders(String account) {
-		Map<String, Object> accounts = (Map<String, Object>) run.server.map("shop").get("accounts");
-		return (List<Map<String, Object>>) ((Map<String, Object>) accounts.get(account)).get("orders");
+		return (List<Map<String, Object>>) run.shopAccount(account).get("orders");
 	}
 
 	/** Job 5: the cart tab totals each line's number, + posts the new number, past the stock is refused, a long press deletes. */
@@ -122,21 +77,21 @@ public class CartCheckoutJobsTest {
 	public void cartTabChangesAndRemovesLines() throws Exception {
 		cartTab("demo_user", "PASSWORD_PLACEHOLDER");
 		run.see("￥524.00"); // 2 x 128.00 + 268.00
-		inRow("玫瑰香水", R.id.plus_btn).performClick();
+		run.inRow("玫瑰香水", R.id.plus_btn).performClick();
 		run.see("￥792.00");
 		assertEquals(2, num("demo_user", "goods_P7_1"), 0);
-		inRow("玫瑰香水", R.id.plus_btn).performClick();
+		run.inRow("玫瑰香水", R.id.plus_btn).performClick();
 		run.see("￥1060.00");
-		inRow("玫瑰香水", R.id.plus_btn).performClick(); // a fourth: the stock is 3
+		run.inRow("玫瑰香水", R.id.plus_btn).performClick(); // a fourth: the stock is 3
 		run.until(() -> "该商品库存不够！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("该商品库存不够！", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, num("demo_user", "goods_P7_1"), 0);
-		inRow("保湿乳液", R.id.goods_layout).performLongClick();
-		inRow("保湿乳液", R.id.del_btn).performClick();
+		run.inRow("保湿乳液", R.id.goods_layout).performLongClick();
+		run.inRow("保湿乳液", R.id.del_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.hgalert_confirm_btn).performClick();
 		run.until(() -> !run.texts().contains("保湿乳液"));
 		assertFalse(run.texts().contains("保湿乳液"));
-		assertEquals("￥804.00", shown(R.id.price_totle));
+		assertEquals("￥804.00", run.text(R.id.price_totle));
 		assertEquals(1, cart("demo_user").size());
 	}
 
@@ -145,8 +100,8 @@ public class CartCheckoutJobsTest {
 	@SuppressWarnings("unchecked")
 	public void discoverCartListsTheLinesAndOpensTheirDetail() throws Exception {
 		run.prefs("isone", "false", "user", "demo_user", "pwa", "PASSWORD_PLACEHOLDER");
-		run.launch().until(() -> run.front instanceof MainFragmentTabActivity && find(run.front.getWindow().getDecorView(), "全部品牌") != null);
-		View card = find(run.front.getWindow().getDecorView(), "全部品牌"); // home's brands card
+		run.launch().until(() -> run.front instanceof MainFragmentTabActivity && run.find("全部品牌") != null);
+		View card = run.find("全部品牌"); // home's brands card
 		while (!card.hasOnClickListeners())
 			card = (View) card.getParent();
 		card.performClick();
@@ -160,15 +115,15 @@ public class CartCheckoutJobsTest {
 					p = each;
 			String name = (String) p.get("name");
 			int num = ((Number) line.get("num")).intValue();
-			assertEquals(String.valueOf(num), ((TextView) inRow(name, R.id.number_txt)).getText().toString());
+			assertEquals(String.valueOf(num), ((TextView) run.inRow(name, R.id.number_txt)).getText().toString());
 			assertEquals("￥" + String.format("%.2f", num * Double.parseDouble((String) p.get("price"))),
-					((TextView) inRow(name, R.id.price_txt)).getText().toString());
-			inRow(name, R.id.product_check).performClick(); // not chosen
+					((TextView) run.inRow(name, R.id.price_txt)).getText().toString());
+			run.inRow(name, R.id.product_check).performClick(); // not chosen
 		}
 		run.click(R.id.jiesuan_btn);
 		assertEquals("请选择要结算的宝贝", ShadowToast.getTextOfLatestToast());
 		assertTrue(run.front instanceof ShoppingCartActivity);
-		inRow("玫瑰香水", R.id.prodout_img).performClick(); // the main tabs' cart below opens one by id too; this one is getListProductDetail's
+		run.inRow("玫瑰香水", R.id.prodout_img).performClick(); // the main tabs' cart below opens one by id too; this one is getListProductDetail's
 		run.until(() -> run.front instanceof ProductDetailedActivity
 				&& ((ProductInfo) run.front.getIntent().getSerializableExtra("product")).getName() != null);
 		assertTrue(run.front + " shows getListProductDetail's product", run.front instanceof ProductDetailedActivity);
@@ -183,8 +138,8 @@ public class CartCheckoutJobsTest {
 		run.see("Rose face cream 50ml").see("￥118.00");
 		run.click(R.id.jiesuan_btn).until(() -> run.front instanceof SettlementActivity);
 		run.see("Rose face cream 50ml").see("128.00");
-		assertEquals("￥10.00", shown(R.id.logistics_txt));
-		tap("提交订单");
+		assertEquals("￥10.00", run.text(R.id.logistics_txt));
+		run.tapText("提交订单");
 		assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
 		assertTrue(run.front instanceof SettlementActivity);
 		run.click(R.id.address_layout).until(() -> run.front instanceof DeliveryAddressActivity);
@@ -196,14 +151,14 @@ public class CartCheckoutJobsTest {
 		run.click(R.id.complete_txt).until(() -> run.front instanceof DeliveryAddressActivity);
 		run.click(R.id.save_btn).until(() -> run.front instanceof SettlementActivity);
 		run.see("Shopper").see("13800000002");
-		inRow("Rose face cream 50ml", R.id.and_btn).performClick();
+		run.inRow("Rose face cream 50ml", R.id.and_btn).performClick();
 		run.see("187.00"); // 3 x 59.00 + 10.00
 		assertEquals(3, num("13800000002", "goods_P1_1"), 0);
 		run.click(R.id.statt_layout).until(() -> run.front instanceof LogisticsDialog);
-		inRow("EMS", R.id.confirmation_check).performClick();
-		tap("确定");
+		run.inRow("EMS", R.id.confirmation_check).performClick();
+		run.tapText("确定");
 		run.see("197.00"); // EMS: 20.00
-		assertEquals("￥20.00", shown(R.id.logistics_txt));
+		assertEquals("￥20.00", run.text(R.id.logistics_txt));
 		String points = ((EditText) run.front.findViewById(R.id.my_ponit_edit)).getText().toString();
 		run.click(R.id.integral_check).until(() -> ShadowToast.getTextOfLatestToast().contains("积分可抵用"));
 		assertEquals(points + "积分可抵用" + (float) Integer.parseInt(points) + "元", ShadowToast.getTextOfLatestToast());
@@ -213,11 +168,11 @@ public class CartCheckoutJobsTest {
 	@Test
 	public void submitMakesAnUnpaidOrderOfTheChosenLines() throws Exception {
 		cartTab("demo_user", "PASSWORD_PLACEHOLDER");
-		inRow("保湿乳液", R.id.jiesuan_btn).performClick(); // the store Seldafen Beauty's own check-out
+		run.inRow("保湿乳液", R.id.jiesuan_btn).performClick(); // the store Seldafen Beauty's own check-out
 		run.until(() -> run.front instanceof SettlementActivity);
 		run.see("保湿乳液").see("Demo").see("256.00");
 		assertFalse(run.texts().contains("玫瑰香水"));
-		tap("提交订单");
+		run.tapText("提交订单");
 		run.until(() -> run.front instanceof CashierActivity);
 		run.click(R.id.pay_btn).see("订单号码E1004");
 		assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
@@ -230,16 +185,16 @@ public class CartCheckoutJobsTest {
 		run.click(R.id.pay_btn); // again: the order stands, no second one
 		assertEquals(4, orders("demo_user").size());
 		run.pressBack().until(() -> run.front instanceof SettlementActivity);
-		tap("返回");
+		run.tapText("返回");
 		run.until(() -> run.front instanceof MainFragmentTabActivity && !run.texts().contains("保湿乳液"));
 		run.see("玫瑰香水").see("￥268.00");
-		tab(3);
+		run.tab(3);
 		run.until(() -> run.front.findViewById(R.id.order_unpaid_layout) != null);
 		run.click(R.id.order_unpaid_layout).until(() -> run.front instanceof YHTMyOrderListActivity);
 		run.see("E1004");
-		View row = find(run.front.getWindow().getDecorView(), "E1004");
+		View row = run.find("E1004");
 		while (!(row.getParent() instanceof AdapterView))
 			row = (View) row.getParent();
-		assertTrue(find(row, "待付款") != null && find(row, "￥256.00") != null);
+		assertTrue(AppRun.find(row, "待付款") != null && AppRun.find(row, "￥256.00") != null);
 	}
 }

@@ -3,7 +3,6 @@ package com.seldafen.mobileapp;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +38,6 @@ import com.seldafen.mobileapp.util.search.YHTSearchMainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,32 +66,14 @@ public class HomeSearchJobsTest {
 	/** Starts with the stored account of data.json (or as the guest) and waits for the home cards. */
 	private void home(boolean stored) throws Exception {
 		run.prefs("isone", "false", "user", stored ? "13800000002" : "", "pwa", stored ? "shopper-2" : "");
-		run.launch().until(() -> run.front instanceof MainFragmentTabActivity && find("购物须知") != null);
-		assertNotNull(find("购物须知"));
-	}
-
-	/** The first shown view of the screen in front with the text, on screen or scrolled off. */
-	private View find(String text) {
-		return find(run.front.getWindow().getDecorView(), text);
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE)
-			return null;
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
+		run.launch().until(() -> run.front instanceof MainFragmentTabActivity && run.find("购物须知") != null);
+		assertNotNull(run.find("购物须知"));
 	}
 
 	/** Taps the text as a user does: the row of a list that holds it, or the nearest view that takes taps. */
 	private void tap(String text) throws Exception {
 		shows(text);
-		View v = find(text);
+		View v = run.find(text);
 		while (!(v.getParent() instanceof AdapterView) && !v.hasOnClickListeners()
 				&& !(v.getParent().getParent() instanceof StaggeredGridView))
 			v = (View) v.getParent();
@@ -110,24 +90,10 @@ public class HomeSearchJobsTest {
 			v.performClick();
 	}
 
-	/** Lets the app go on until the screen of that class is in front. */
-	private void opens(Class<?> screen) throws Exception {
-		run.until(() -> screen.isInstance(run.front));
-		assertTrue(screen.getSimpleName() + " in front, not " + run.front, screen.isInstance(run.front));
-	}
-
-	/** Presses back and lets the screen below come to the front. */
-	private void back() throws Exception {
-		Activity closing = run.front;
-		run.pressBack();
-		run.until(() -> run.front != closing);
-		assertNotSame(closing, run.front);
-	}
-
 	/** Lets the app go on until the screen shows the text, on screen or scrolled off. */
 	private void shows(String text) throws Exception {
-		run.until(() -> find(text) != null);
-		assertNotNull(text + " in " + run.texts(), find(text));
+		run.until(() -> run.find(text) != null);
+		assertNotNull(text + " in " + run.texts(), run.find(text));
 	}
 
 	/** The names of the products that the list in front shows, in its order. */
@@ -146,55 +112,49 @@ public class HomeSearchJobsTest {
 			collectNames(((ViewGroup) v).getChildAt(i), names);
 	}
 
-	/** Lets the app go on for a second (answers that change nothing on the screen). */
-	private void settle() throws Exception {
-		long end = System.currentTimeMillis() + 1000;
-		run.until(() -> System.currentTimeMillis() > end);
-	}
-
 	@Test
 	public void homeCardsLeadWhereTheyPoint() throws Exception {
 		home(true);
 		tap("Silk scarf"); // the time sale's product
-		opens(ProductDetailedActivity.class);
+		run.opens(ProductDetailedActivity.class);
 		shows("Silk scarf");
-		back();
+		run.goBack();
 		((ViewGroup) run.front.findViewById(R.id.content_layout)).getChildAt(0).performClick(); // the time sale's topic
-		opens(TopicPage.class);
+		run.opens(TopicPage.class);
 		shows("买手精选");
 		shows("保湿乳液"); // the topic's cards
-		back();
+		run.goBack();
 		tap("护肤");
-		opens(TripleTwoActivity.class);
+		run.opens(TripleTwoActivity.class);
 		tap("面霜");
-		opens(ProductListActivity.class);
+		run.opens(ProductListActivity.class);
 		shows("保湿乳液");
-		back();
-		back();
+		run.goBack();
+		run.goBack();
 		tap("活动主题");
-		opens(DiscoverMoreActivity.class);
+		run.opens(DiscoverMoreActivity.class);
 		tap("#买手为你挑的好物#");
-		opens(CategoryThemeActivity.class);
+		run.opens(CategoryThemeActivity.class);
 		shows("滋润面霜");
-		back();
-		back();
+		run.goBack();
+		run.goBack();
 		tap("全部品牌");
-		opens(DiscoverThreeActivity.class);
+		run.opens(DiscoverThreeActivity.class);
 		tap("Seldafen Style");
-		opens(CategoryThemeActivity.class);
+		run.opens(CategoryThemeActivity.class);
 		shows("Leather wallet");
-		back();
-		back();
+		run.goBack();
+		run.goBack();
 		// a brand's tile: home's card builder opens stores only from the discover pages, so the tap does nothing
-		((View) find("Seldafen Style").getParent()).findViewById(R.id.two_img).performClick();
-		settle();
+		((View) run.find("Seldafen Style").getParent()).findViewById(R.id.two_img).performClick();
+		run.settle();
 		assertTrue(run.front instanceof MainFragmentTabActivity);
 		tap("购物须知");
-		opens(HtmlWebViewActivity.class);
+		run.opens(HtmlWebViewActivity.class);
 		shows("购物须知");
 		assertTrue(shadowOf((WebView) run.front.findViewById(R.id.webview1)).getLastLoadedUrl().startsWith("data:text/html"));
-		back();
-		opens(MainFragmentTabActivity.class);
+		run.goBack();
+		run.opens(MainFragmentTabActivity.class);
 	}
 
 	/** The names of the products that home lists (below its cards), in its order. */
@@ -225,7 +185,7 @@ public class HomeSearchJobsTest {
 			tap((String) sort[0]);
 			run.until(() -> homeList().equals(sort[1]));
 			assertEquals(sort[0] + " sorts", sort[1], homeList());
-			settle(); // the cards reload after the products
+			run.settle(); // the cards reload after the products
 			list.setSelection(0);
 			shows("购物须知"); // the cards stay
 		}
@@ -235,7 +195,7 @@ public class HomeSearchJobsTest {
 		tap("价格");
 		run.until(() -> homeList().equals(List.of("Green tea toner 200ml", "Rose face cream 50ml", "Silk scarf")));
 		assertEquals(List.of("Green tea toner 200ml", "Rose face cream 50ml", "Silk scarf"), homeList());
-		settle();
+		run.settle();
 		list.setSelection(0);
 		shows("购物须知");
 	}
@@ -244,10 +204,10 @@ public class HomeSearchJobsTest {
 	public void soldOutProductTakesAnArrivalNotice() throws Exception {
 		home(true);
 		tap("Leather wallet"); // the time sale's sold-out product
-		opens(ProductDetailedActivity.class);
+		run.opens(ProductDetailedActivity.class);
 		run.until(() -> run.front.findViewById(R.id.arrival_notice_layout).getVisibility() == View.VISIBLE);
 		run.front.findViewById(R.id.arrival_notice_layout).performClick(); // 到货通知
-		opens(ArrivalNoticeDialog.class);
+		run.opens(ArrivalNoticeDialog.class);
 		tap("提交"); // nothing filled in
 		shows("邮箱或手机号请至少填一项");
 		((EditText) run.front.findViewById(R.id.email_txt)).setText("shopper@example");
@@ -256,14 +216,14 @@ public class HomeSearchJobsTest {
 		assertNull(run.server.map("notices").get("13800000002"));
 		((EditText) run.front.findViewById(R.id.email_txt)).setText("shopper@example.com");
 		tap("提交");
-		opens(ProductDetailedActivity.class);
+		run.opens(ProductDetailedActivity.class);
 		assertEquals("已添加到货通知", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("P4"), run.server.map("notices").get("13800000002"));
 		run.front.findViewById(R.id.arrival_notice_layout).performClick();
-		opens(ArrivalNoticeDialog.class);
+		run.opens(ArrivalNoticeDialog.class);
 		((EditText) run.front.findViewById(R.id.phone_txt)).setText("13800000002");
 		tap("提交");
-		opens(ProductDetailedActivity.class);
+		run.opens(ProductDetailedActivity.class);
 		assertEquals("你已经添加过该商品到货通知", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of("P4"), run.server.map("notices").get("13800000002"));
 	}
@@ -272,7 +232,7 @@ public class HomeSearchJobsTest {
 	public void eventsPageListsItsTabsAndOpensTheClause() throws Exception {
 		home(false);
 		tap("优惠活动");
-		opens(YHTEventsActivity.class);
+		run.opens(YHTEventsActivity.class);
 		run.until(() -> names().equals(List.of("清透防嗮露"))); // the first tab, 防嗮露
 		assertEquals(List.of("清透防嗮露"), names());
 		tap("洁面乳液"); // a tab that finds nothing empties the list
@@ -282,9 +242,9 @@ public class HomeSearchJobsTest {
 		run.until(() -> names().equals(List.of("清透防嗮露")));
 		assertEquals(List.of("清透防嗮露"), names());
 		run.front.findViewById(R.id.cart_btn).performClick(); // the title's info icon
-		opens(IntegralClauseInfoActivity.class);
+		run.opens(IntegralClauseInfoActivity.class);
 		shows("兑换后可到我的账户 - [我的优惠券] 查询使用有效期。");
-		back();
+		run.goBack();
 		assertTrue(run.front instanceof YHTEventsActivity);
 	}
 
@@ -292,16 +252,16 @@ public class HomeSearchJobsTest {
 	public void searchSuggestsFindsAndClearsTheHistory() throws Exception {
 		home(false); // the guest, demo_user, searched 面霜 before
 		run.front.findViewById(R.id.cart_btn).performClick(); // home's search icon
-		opens(YHTSearchMainActivity.class);
+		run.opens(YHTSearchMainActivity.class);
 		shows("香水"); // a hot word
 		shows("面霜"); // the history
 		((EditText) run.front.findViewById(R.id.search_txt)).setText("乳");
 		shows("有1个商品");
 		tap("保湿乳液");
-		opens(ProductListActivity.class);
+		run.opens(ProductListActivity.class);
 		run.until(() -> names().equals(List.of("保湿乳液")));
 		assertEquals(List.of("保湿乳液"), names());
-		back();
+		run.goBack();
 		assertEquals(List.of("保湿乳液", "面霜"), history());
 		run.front.findViewById(R.id.delete_icon).performClick();
 		tap("清空历史");
@@ -311,22 +271,22 @@ public class HomeSearchJobsTest {
 		// a word that finds nothing: no suggestion, and the list says so
 		EditText search = (EditText) run.front.findViewById(R.id.search_txt);
 		search.setText("xyz");
-		settle();
+		run.settle();
 		assertEquals(0, ((ListView) run.front.findViewById(R.id.search_list)).getCount());
 		search.onEditorAction(EditorInfo.IME_ACTION_SEND);
-		opens(ProductListActivity.class);
+		run.opens(ProductListActivity.class);
 		shows("抱歉，没有 xyz 的搜索结果");
-		back();
-		back();
+		run.goBack();
+		run.goBack();
 		// the older search, from a category's page
 		tap("护肤");
-		opens(TripleTwoActivity.class);
+		run.opens(TripleTwoActivity.class);
 		run.front.findViewById(R.id.search_layout).performClick();
-		opens(SearchMainActivity.class);
+		run.opens(SearchMainActivity.class);
 		((EditText) run.front.findViewById(R.id.search_txt)).setText("Night cream 2");
 		shows("Night cream 21");
 		tap("Night cream 21");
-		opens(ProductListActivity.class);
+		run.opens(ProductListActivity.class);
 		run.until(() -> names().equals(List.of("Night cream 21")));
 		assertEquals(List.of("Night cream 21"), names());
 	}
@@ -334,17 +294,16 @@ public class HomeSearchJobsTest {
 	/** The signed-in member's search history that the server keeps. */
 	@SuppressWarnings("unchecked")
 	private List<String> history() {
-		Map<String, Object> accounts = (Map<String, Object>) run.server.map("shop").get("accounts");
-		return (List<String>) ((Map<String, Object>) accounts.get(run.app.getMyaccount())).get("history");
+		return (List<String>) run.shopAccount(run.app.getMyaccount()).get("history");
 	}
 
 	@Test
 	public void productListPagesAndFilters() throws Exception {
 		home(true);
 		tap("护肤");
-		opens(TripleTwoActivity.class);
+		run.opens(TripleTwoActivity.class);
 		tap("面霜");
-		opens(ProductListActivity.class);
+		run.opens(ProductListActivity.class);
 		run.until(() -> names().size() == 20);
 		assertEquals(20, names().size()); // a page
 		ListView list = ((PullToRefreshGridListView) run.front.findViewById(R.id.grid_view)).getRefreshableView();
@@ -352,33 +311,33 @@ public class HomeSearchJobsTest {
 		run.until(() -> names().size() == 22);
 		assertEquals(22, names().size());
 		run.front.findViewById(R.id.cart_btn).performClick(); // the filter
-		opens(ProductListSearchActivity.class);
+		run.opens(ProductListSearchActivity.class);
 		tap("分类");
-		opens(ProductListSearchDetailedActivity.class);
+		run.opens(ProductListSearchDetailedActivity.class);
 		tap("面霜");
 		tap("确定");
-		opens(ProductListSearchActivity.class);
+		run.opens(ProductListSearchActivity.class);
 		assertEquals("面霜", ((TextView) run.front.findViewById(R.id.classify_txt)).getText().toString());
 		tap("品牌");
-		opens(ProductBrandSearchActivity.class);
+		run.opens(ProductBrandSearchActivity.class);
 		tap("Seldafen Beauty");
 		tap("Seldafen Beauty"); // changed her mind
 		tap("Seldafen Style");
 		tap("确定");
-		opens(ProductListSearchActivity.class);
+		run.opens(ProductListSearchActivity.class);
 		shows("Seldafen Style");
 		tap("价格");
-		opens(ProductListSearchDetailedActivity.class);
+		run.opens(ProductListSearchDetailedActivity.class);
 		((EditText) run.front.findViewById(R.id.startPrice)).setText("300");
 		((EditText) run.front.findViewById(R.id.endPrice)).setText("200");
 		tap("确定"); // the lowest price above the highest is refused
 		run.until(() -> ShadowToast.showedToast("最低价须小于最高价"));
 		assertTrue(run.front instanceof ProductListSearchDetailedActivity);
 		tap("200-399");
-		opens(ProductListSearchActivity.class);
+		run.opens(ProductListSearchActivity.class);
 		shows("200-399");
 		tap("确定");
-		opens(ProductListActivity.class);
+		run.opens(ProductListActivity.class);
 		List<String> chosen = List.of("Night cream 29", "Night cream 27", "Night cream 19", "Night cream 17");
 		run.until(() -> names().equals(chosen));
 		assertEquals(chosen, names()); // Seldafen Style's, 200 to 399, most sold first

@@ -2,13 +2,10 @@ package com.seldafen.mobileapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,7 +13,6 @@ import com.seldafen.mobileapp.login.LoginMainActivity;
 import com.seldafen.mobileapp.login.RegisterAction;
 import com.seldafen.mobileapp.login.RetrievePasswordActivity;
 import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
-import com.seldafen.mobileapp.tab.MyTabWidget;
 import com.seldafen.mobileapp.tab.framentTab.YHTHomePageFragment;
 import com.seldafen.mobileapp.tab.framentTab.YHTMyInfoFrament;
 import com.seldafen.mobileapp.tab.framentTab.YHTSaleFrament;
@@ -46,60 +42,37 @@ public class MainTabsTest {
 
 	/** Launches until the main tabs are in front with a tab's fragment shown. */
 	private MainFragmentTabActivity mainTabs() throws Exception {
-		run.launch().until(() -> run.front instanceof MainFragmentTabActivity && shown() != null);
+		run.launch().until(() -> run.front instanceof MainFragmentTabActivity && run.shown() != null);
 		return (MainFragmentTabActivity) run.front;
-	}
-
-	/** Taps a tab of the tab bar as a user does. */
-	private void tap(int tab) {
-		MyTabWidget bar = (MyTabWidget) run.front.findViewById(R.id.tab_widget);
-		((View) bar.getCheckedTextView(tab).getParent()).performClick();
-	}
-
-	/** Lets the app go on until the screen shows the text. */
-	private void see(String text) throws Exception {
-		run.until(() -> run.texts().contains(text));
-		assertTrue(text, run.texts().contains(text));
-	}
-
-	/** The one fragment shown in the main tabs' tab area. */
-	private Fragment shown() {
-		Fragment shown = null;
-		for (Fragment f : ((MainFragmentTabActivity) run.front).getSupportFragmentManager().getFragments())
-			if (f != null && f.isVisible()) {
-				assertNull("one fragment shown", shown);
-				shown = f;
-			}
-		return shown;
 	}
 
 	@Test
 	public void storedAccountEndsOnHomeTabAndEachTabShowsItsFragment() throws Exception {
 		run.prefs("isone", "false", "user", "13800000002", "pwa", "shopper-2");
 		mainTabs();
-		YHTHomePageFragment home = (YHTHomePageFragment) shown();
+		YHTHomePageFragment home = (YHTHomePageFragment) run.shown();
 		run.until(() -> home.plist.size() == 3); // the products labelled 热卖
 		assertEquals(3, home.plist.size());
-		tap(1);
-		see("Leather wallet");
-		assertTrue(shown() instanceof YHTSaleFrament);
-		tap(2);
-		see("Rose face cream 50ml");
-		assertTrue(shown() instanceof YHTShoppingCartFrament);
-		tap(3);
-		see("(2)"); // collected products
-		assertTrue(shown() instanceof YHTMyInfoFrament);
-		tap(0);
-		run.until(() -> shown() == home);
-		assertSame(home, shown());
+		run.tab(1);
+		run.see("Leather wallet");
+		assertTrue(run.shown() instanceof YHTSaleFrament);
+		run.tab(2);
+		run.see("Rose face cream 50ml");
+		assertTrue(run.shown() instanceof YHTShoppingCartFrament);
+		run.tab(3);
+		run.see("(2)"); // collected products
+		assertTrue(run.shown() instanceof YHTMyInfoFrament);
+		run.tab(0);
+		run.until(() -> run.shown() == home);
+		assertSame(home, run.shown());
 	}
 
 	@Test
 	public void guestLogsInFromTheTabItChose() throws Exception {
 		run.prefs("isone", "false");
 		MainFragmentTabActivity guestTabs = mainTabs();
-		assertTrue(shown() instanceof YHTHomePageFragment);
-		tap(3);
+		assertTrue(run.shown() instanceof YHTHomePageFragment);
+		run.tab(3);
 		run.until(() -> run.front instanceof LoginMainActivity);
 		Activity login = run.front;
 		EditText name = (EditText) login.findViewById(R.id.loginName);
@@ -114,23 +87,22 @@ public class MainTabsTest {
 		password.setText("wrong-password");
 		login.findViewById(R.id.login_button).performClick();
 		run.until(() -> ShadowToast.showedToast(run.app.getString(R.string.login_lable_6)));
-		long settle = System.currentTimeMillis() + 1000;
-		run.until(() -> System.currentTimeMillis() > settle);
+		run.settle();
 		assertEquals("only the last try was sent and refused", toasts + 1, ShadowToast.shownToastCount());
 		assertSame(login, run.front);
 		password.setText("shopper-2");
 		login.findViewById(R.id.login_button).performClick();
-		run.until(() -> run.front instanceof MainFragmentTabActivity && shown() != null);
+		run.until(() -> run.front instanceof MainFragmentTabActivity && run.shown() != null);
 		assertTrue(guestTabs.isFinishing() && login.isFinishing());
 		assertEquals("13800000002", run.app.getMyaccount());
-		assertTrue(shown() instanceof YHTMyInfoFrament);
+		assertTrue(run.shown() instanceof YHTMyInfoFrament);
 	}
 
 	@Test
 	public void logInScreenOpensRegisterAndForgottenPassword() throws Exception {
 		run.prefs("isone", "false");
 		mainTabs();
-		tap(2);
+		run.tab(2);
 		run.until(() -> run.front instanceof LoginMainActivity);
 		Activity login = run.front;
 		assertEquals("注册", ((TextView) login.findViewById(R.id.head_string_txt)).getText().toString());

@@ -23,7 +23,6 @@ import com.seldafen.mobileapp.shopingcart.PayCreditEditActivity;
 import com.seldafen.mobileapp.shopingcart.YHTShopingCartActivity;
 import com.seldafen.mobileapp.shopingcart.YHTUseCouponsActivity;
 import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
-import com.seldafen.mobileapp.tab.MyTabWidget;
 import com.seldafen.mobileapp.user.CouponsDetailedDialog;
 import com.seldafen.mobileapp.user.MyCouponsListActivity;
 import com.seldafen.mobileapp.user.PrivilegeViewActivity;
@@ -70,16 +69,13 @@ public class MemberJobsTest {
 
 	/** Launches signed in as demo_user and taps the my tab. */
 	private void myTab() throws Exception {
-		run.prefs("isone", "false", "user", "demo_user", "pwa", "PASSWORD_PLACEHOLDER");
-		run.launch().until(() -> run.front instanceof MainFragmentTabActivity && run.app.getSessionId() != null);
-		MyTabWidget bar = (MyTabWidget) run.front.findViewById(R.id.tab_widget);
-		((View) bar.getCheckedTextView(3).getParent()).performClick();
+		run.launchSignedIn("demo_user", "PASSWORD_PLACEHOLDER").tab(3);
 		run.until(() -> run.front.findViewById(R.id.integral_layout) != null);
 	}
 
 	/** demo_user's shop data on the server. */
 	private Map<String, Object> account() {
-		return (Map<String, Object>) ((Map<String, Object>) run.server.map("shop").get("accounts")).get("demo_user");
+		return run.shopAccount("demo_user");
 	}
 
 	private List<Map<String, Object>> accountList(String name) {
@@ -133,11 +129,6 @@ public class MemberJobsTest {
 		run.until(() -> true);
 	}
 
-	/** Lets the app go on until the screen in front is of the class. */
-	private void front(Class<?> c) throws Exception {
-		waitFor(() -> c.isInstance(run.front));
-	}
-
 	private void waitFor(BooleanSupplier done) throws Exception {
 		run.until(done);
 		assertTrue(done.getAsBoolean());
@@ -167,56 +158,43 @@ public class MemberJobsTest {
 			else
 				i.putExtra((String) extras[n], (Serializable) extras[n + 1]);
 		run.front.startActivity(i);
-		front(c);
-	}
-
-	/** Taps the visible view that shows the text. */
-	private void tapText(String text) {
-		List<TextView> views = new ArrayList<>();
-		find(run.front.getWindow().getDecorView(), TextView.class, views);
-		for (TextView v : views)
-			if (v.getText().toString().equals(text)) {
-				v.performClick();
-				return;
-			}
-		throw new AssertionError("no view shows " + text);
+		run.opens(c);
 	}
 
 	private void backToTabs() throws Exception {
 		run.pressBack();
-		front(MainFragmentTabActivity.class);
+		run.opens(MainFragmentTabActivity.class);
 	}
 
 	private String title() {
-		return ((TextView) run.front.findViewById(R.id.head_title_txt)).getText().toString();
+		return run.text(R.id.head_title_txt);
 	}
 
 	@Test
 	public void couponExchangeTakesPointsAndShowsInMyCoupons() throws Exception {
 		myTab();
 		run.click(R.id.integral_layout);
-		front(MyIntegralActivity.class);
+		run.opens(MyIntegralActivity.class);
 		// too few points (520 of 600): refused, the points stay
 		tapRow("满 500 减 80");
-		front(CouponsDetailedDialog.class);
+		run.opens(CouponsDetailedDialog.class);
 		run.click(R.id.exchange_btn);
 		alert(true);
-		long wait = System.currentTimeMillis() + 1000;
-		run.until(() -> System.currentTimeMillis() > wait);
-		front(CouponsDetailedDialog.class);
+		run.settle();
+		run.opens(CouponsDetailedDialog.class);
 		assertEquals("520", account().get("point"));
 		run.click(R.id.close_btn);
 		tapRow("满 200 减 20");
-		front(CouponsDetailedDialog.class);
+		run.opens(CouponsDetailedDialog.class);
 		run.click(R.id.exchange_btn);
 		alert(true);
-		front(MyIntegralActivity.class);
+		run.opens(MyIntegralActivity.class);
 		assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("220", account().get("point"));
 		assertEquals("C1-2", accountList("coupons").get(1).get("memc_code"));
 		backToTabs();
 		run.click(R.id.my_coupons_layout);
-		front(YHTMyCouponsListActivity.class);
+		run.opens(YHTMyCouponsListActivity.class);
 		run.see("满 200 减 20");
 		run.see("C1-2");
 		run.see("C9-1");
@@ -231,16 +209,16 @@ public class MemberJobsTest {
 		accountList("coupons").add(held);
 		myTab();
 		run.click(R.id.integral_layout);
-		front(MyIntegralActivity.class);
+		run.opens(MyIntegralActivity.class);
 		run.see("满 500 减 80");
 		assertFalse(run.texts().contains("满 200 减 20")); // exchanged already
 		// cancelling the exchange's question sends nothing
 		tapRow("满 500 减 80");
-		front(CouponsDetailedDialog.class);
+		run.opens(CouponsDetailedDialog.class);
 		run.click(R.id.exchange_btn);
 		alert(false);
 		run.click(R.id.close_btn);
-		front(MyIntegralActivity.class);
+		run.opens(MyIntegralActivity.class);
 		assertEquals("300", account().get("point"));
 		// a tab's page (its pager scrolls only when drawn, so its texts are read where they are)
 		run.click(R.id.text2);
@@ -255,7 +233,7 @@ public class MemberJobsTest {
 		myTab();
 		run.see("(2)");
 		run.click(R.id.collection_layout);
-		front(YHTMyCollectionActivity.class);
+		run.opens(YHTMyCollectionActivity.class);
 		ListView l = list("玫瑰香水");
 		run.see("滋润面霜");
 		// add to cart
@@ -287,23 +265,23 @@ public class MemberJobsTest {
 	public void addressesAddEditAndDelete() throws Exception {
 		myTab();
 		run.click(R.id.address_txt);
-		front(DeliveryAddressListActivity.class);
+		run.opens(DeliveryAddressListActivity.class);
 		run.see("漕溪北路 88 号");
 		// add: an empty consignee is told, nothing is sent
 		run.click(R.id.add_address_layout);
-		front(DeliveryAddressActivity.class);
+		run.opens(DeliveryAddressActivity.class);
 		run.click(R.id.save_btn);
 		run.see("必须填写收件人");
 		((EditText) run.front.findViewById(R.id.user_name)).setText("李四");
 		((EditText) run.front.findViewById(R.id.phone_txt)).setText("13900000009");
 		((EditText) run.front.findViewById(R.id.address_txt)).setText("南京东路 9 号");
 		run.click(R.id.criy_txt);
-		front(LocalAreaWheelDialog.class);
+		run.opens(LocalAreaWheelDialog.class);
 		run.click(R.id.complete_txt);
 		run.see("北京 北京市 东城区");
 		((View) run.front.findViewById(R.id.toggle_btn)).performClick();
 		run.click(R.id.save_btn);
-		front(DeliveryAddressListActivity.class);
+		run.opens(DeliveryAddressListActivity.class);
 		run.see("李四");
 		assertEquals(3, accountList("addresses").size());
 		Map<String, Object> added = accountList("addresses").get(2);
@@ -314,24 +292,24 @@ public class MemberJobsTest {
 		// edit the first: its region wheels open, the default flag goes back to it
 		run.click(R.id.head_string_txt);
 		tapRow("漕溪北路 88 号");
-		front(DeliveryAddressActivity.class);
+		run.opens(DeliveryAddressActivity.class);
 		((EditText) run.front.findViewById(R.id.address_txt)).setText("漕溪北路 100 号");
 		run.click(R.id.criy_txt);
-		front(LocalAreaWheelDialog.class);
+		run.opens(LocalAreaWheelDialog.class);
 		run.pressBack();
-		front(DeliveryAddressActivity.class);
+		run.opens(DeliveryAddressActivity.class);
 		((View) run.front.findViewById(R.id.toggle_btn)).performClick();
 		run.click(R.id.save_btn);
-		front(DeliveryAddressListActivity.class);
+		run.opens(DeliveryAddressListActivity.class);
 		run.see("漕溪北路 100 号");
 		assertEquals("漕溪北路 100 号", accountList("addresses").get(0).get("addr"));
 		assertEquals("1", accountList("addresses").get(0).get("def_addr"));
 		assertEquals("0", accountList("addresses").get(2).get("def_addr"));
 		// delete the second by its swipe menu's button, confirmed in Exit
 		((ViewGroup) row(list("建国路 1 号"), "建国路 1 号")).getChildAt(1).performClick(); // the menu right of the row's content
-		front(Exit.class);
+		run.opens(Exit.class);
 		run.click(R.id.exitBtn0);
-		front(DeliveryAddressListActivity.class);
+		run.opens(DeliveryAddressListActivity.class);
 		run.until(() -> !run.texts().contains("建国路 1 号"));
 		assertFalse(run.texts().contains("建国路 1 号"));
 		assertEquals(2, accountList("addresses").size());
@@ -354,7 +332,7 @@ public class MemberJobsTest {
 		code.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		waitFor(() -> texts(page).contains("新人券 满 100 减 10"));
 		page.findViewById(R.id.use_btn).performClick();
-		front(MainFragmentTabActivity.class);
+		run.opens(MainFragmentTabActivity.class);
 		assertEquals("1", accountList("coupons").get(0).get("shoppingCart"));
 		// the cart screen: a long press opens a line's delete, confirmed it leaves the cart
 		start(YHTShopingCartActivity.class);
@@ -386,11 +364,11 @@ public class MemberJobsTest {
 		backToTabs();
 		start(UserInfoMyWallet.class);
 		assertEquals("我的钱包", title());
-		tapText("优惠券");
-		front(MyCouponsListActivity.class); // asks getECCouponformember
+		run.tapText("优惠券");
+		run.opens(MyCouponsListActivity.class); // asks getECCouponformember
 		assertEquals("我的优惠券", title());
 		run.pressBack();
-		front(UserInfoMyWallet.class);
+		run.opens(UserInfoMyWallet.class);
 		backToTabs();
 		start(YHTContactUsActivity.class);
 		assertEquals("联络我们", title());

@@ -25,8 +25,6 @@ import android.widget.TextView;
 import com.seldafen.mobileapp.order.*;
 import com.seldafen.mobileapp.product.EvaluationListActivity;
 import com.seldafen.mobileapp.product.ProductDetailedActivity;
-import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
-import com.seldafen.mobileapp.tab.MyTabWidget;
 import com.seldafen.mobileapp.util.dialog.PhotoSelectionMenuDialog;
 import com.seldafen.mobileapp.util.dialog.SheraDialog;
 import com.seldafen.mobileapp.util.exitactivity.Exit;
@@ -53,10 +51,7 @@ public class OrderJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		run = new AppRun();
-		run.prefs("isone", "false", "user", "demo_user", "pwa", "PASSWORD_PLACEHOLDER");
-		run.launch().until(() -> run.front instanceof MainFragmentTabActivity && run.app.getSessionId() != null);
-		MyTabWidget bar = (MyTabWidget) run.front.findViewById(R.id.tab_widget);
-		((View) bar.getCheckedTextView(3).getParent()).performClick();
+		run.launchSignedIn("demo_user", "PASSWORD_PLACEHOLDER").tab(3);
 		run.see("我的订单");
 	}
 
@@ -109,12 +104,6 @@ public class OrderJobsTest {
 		sv.scrollTo(0, v.getTop());
 	}
 
-	/** Presses back and lets the screen below come to the front. */
-	private void back() throws Exception {
-		Activity closed = run.front;
-		run.pressBack().until(() -> run.front != closed);
-	}
-
 	/** The list row that shows the text. */
 	private View row(String text) throws Exception {
 		View v = find(text);
@@ -126,7 +115,7 @@ public class OrderJobsTest {
 	/** A list of the demo account's shop data on the server (orders, comments). */
 	@SuppressWarnings("unchecked")
 	private List<Map<String, Object>> mine(String name) {
-		return (List<Map<String, Object>>) ((Map<String, Map<String, Object>>) run.server.map("shop").get("accounts")).get("demo_user").get(name);
+		return (List<Map<String, Object>>) run.shopAccount("demo_user").get(name);
 	}
 
 	/** The demo account's order on the server. */
@@ -162,7 +151,7 @@ public class OrderJobsTest {
 		run.until(() -> run.front instanceof MyOrderPaidDetailedActivity);
 		see("漕溪北路 88 号");
 		run.see("历史订单").see("E1003");
-		back();
+		run.goBack();
 		run.click(R.id.text1);
 		row("E1001").findViewById(R.id.top_rlayout).performClick();
 		run.until(() -> run.front instanceof MyOrderUnpaidDetailedActivity);
@@ -199,7 +188,7 @@ public class OrderJobsTest {
 		scrollTo(R.id.track_listview);
 		see("快件已到达北京转运中心");
 		run.see("已发货").see("EMS");
-		back();
+		run.goBack();
 		run.click(R.id.text1); // an unpaid order offers no tracking
 		assertFalse(row("E1001").findViewById(R.id.buttom_btn).isShown());
 	}
@@ -291,8 +280,8 @@ public class OrderJobsTest {
 		see("￥320.00");
 		run.click(R.id.evaluation_more_layout).until(() -> run.front instanceof EvaluationListActivity);
 		see("很好闻");
-		back();
-		back();
+		run.goBack();
+		run.goBack();
 		tapRow("玫瑰香水");
 		run.until(() -> run.front instanceof EvaluationDetailedActivity);
 		see("很好闻");

@@ -19,7 +19,6 @@ import com.seldafen.mobileapp.product.ProductDetailedActivity;
 import com.seldafen.mobileapp.product.ProductDetailedTabActivity;
 import com.seldafen.mobileapp.shopingcart.ShoppingCartDialog;
 import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
-import com.seldafen.mobileapp.tab.MyTabWidget;
 import com.seldafen.mobileapp.tab.framentTab.YHTHomePageFragment;
 import com.seldafen.mobileapp.user.YHTMyCollectionActivity;
 
@@ -109,31 +108,6 @@ public class ProductJobsTest {
 		return false;
 	}
 
-	/** Taps the shown view with the text (or the nearest clickable parent). */
-	private void tapText(String text) throws Exception {
-		View v = find(run.front.getWindow().getDecorView(), text);
-		if (v == null)
-			throw new AssertionError("no " + text + " in " + run.texts());
-		while (!v.isClickable() && v.getParent() instanceof View)
-			v = (View) v.getParent();
-		v.performClick();
-		run.until(() -> true);
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE)
-			return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null)
-					return f;
-			}
-		return null;
-	}
-
 	/** The host draws no frames: runs a view pager's scroll to the page it was set to, as drawing does. */
 	private void settle(int pagerId) throws Exception {
 		ViewPager pager = (ViewPager) run.front.findViewById(pagerId);
@@ -141,13 +115,6 @@ public class ProductJobsTest {
 			pager.computeScroll();
 			return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
 		});
-	}
-
-	/** Lets the app go on until the screen is in front; fails if it never comes. */
-	private AppRun to(Class<? extends Activity> screen) throws Exception {
-		run.until(() -> screen.isInstance(run.front));
-		assertTrue(screen.getSimpleName() + " in front", screen.isInstance(run.front));
-		return run;
 	}
 
 	/** The shopper's list in a part of the server's data (carts, collections). */
@@ -160,7 +127,7 @@ public class ProductJobsTest {
 	public void detailTabsShowAttributesAndReviews() throws Exception {
 		detail("Rose face cream 50ml");
 		run.click(R.id.product_size_layout);
-		to(ProductDetailedTabActivity.class);
+		run.opens(ProductDetailedTabActivity.class);
 		run.see("原产国家:").see("法国（具体产地以收到实物为准）").see("Seldafen");
 		Activity tabs = run.front;
 		run.click(R.id.text3);
@@ -169,7 +136,7 @@ public class ProductJobsTest {
 		tapRow("最佳评价", 1); // the header row above the reviews
 		assertSame(tabs, run.front);
 		tapRow("碟丽美， 你值得拥有 ！", 0);
-		to(EvaluationDetailedActivity.class).see("评价详情").see("sample_user");
+		run.opens(EvaluationDetailedActivity.class).see("评价详情").see("sample_user");
 	}
 
 	/** Job 2: a spec chosen in the dialog goes to the cart, up to its stock; the badge and the cart tab follow. */
@@ -180,10 +147,10 @@ public class ProductJobsTest {
 		assertEquals("2", badge.getText().toString());
 		assertEquals("已选择   50ml", ((TextView) detail.findViewById(R.id.select_lable_txt)).getText().toString());
 		run.click(R.id.add_cart_layout);
-		to(ShoppingCartDialog.class).see("(库存:20件)");
-		tapText("100ml");
+		run.opens(ShoppingCartDialog.class).see("(库存:20件)");
+		run.tapText("100ml");
 		run.see("(库存:2件)").see("Rose face cream 100ml").see("￥99.00");
-		tapText("确定");
+		run.tapText("确定");
 		run.until(() -> run.front == detail && badge.getText().toString().equals("3"));
 		assertEquals("3", badge.getText().toString());
 		Map<String, Object> line = (Map<String, Object>) mine("carts").get(1);
@@ -192,18 +159,18 @@ public class ProductJobsTest {
 		assertEquals(1.0, Double.parseDouble(String.valueOf(line.get("num"))), 0);
 		// two more would pass its stock of 2: the dialog stops at 2, the server refuses the add, the cart stays
 		run.click(R.id.add_cart_layout);
-		to(ShoppingCartDialog.class);
-		tapText("100ml");
+		run.opens(ShoppingCartDialog.class);
+		run.tapText("100ml");
 		run.click(R.id.add_number_btn);
 		assertEquals("2", ((TextView) run.front.findViewById(R.id.number_txt)).getText().toString());
 		assertFalse(run.front.findViewById(R.id.add_number_btn).isEnabled());
-		tapText("确定");
+		run.tapText("确定");
 		run.until(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, mine("carts").size());
 		assertEquals(1.0, Double.parseDouble(String.valueOf(line.get("num"))), 0);
 		run.click(R.id.card_layout);
-		to(MainFragmentTabActivity.class).see("Rose face cream 100ml");
+		run.opens(MainFragmentTabActivity.class).see("Rose face cream 100ml");
 	}
 
 	/** Job 3: collect on the detail, the my tab and the collection list follow; un-collect there; 清空 asks first. */
@@ -215,16 +182,15 @@ public class ProductJobsTest {
 		run.see("已收藏");
 		assertEquals(List.of("P2", "P3", "P1"), mine("collections"));
 		run.pressBack();
-		to(MainFragmentTabActivity.class);
-		MyTabWidget bar = (MyTabWidget) run.front.findViewById(R.id.tab_widget);
-		((View) bar.getCheckedTextView(3).getParent()).performClick();
+		run.opens(MainFragmentTabActivity.class);
+		run.tab(3);
 		run.see("(3)");
 		run.click(R.id.collection_layout);
 		run.until(() -> run.front instanceof YHTMyCollectionActivity && hasRow("Rose face cream 50ml"));
 		assertTrue(hasRow("Rose face cream 50ml"));
 		Activity list = run.front;
 		tapRow("Rose face cream 50ml", 0);
-		to(ProductDetailedActivity.class).see("已收藏");
+		run.opens(ProductDetailedActivity.class).see("已收藏");
 		run.click(R.id.like_layout);
 		run.see("收藏");
 		assertEquals(List.of("P2", "P3"), mine("collections"));
@@ -257,6 +223,6 @@ public class ProductJobsTest {
 		tapRow("2人评价", 0);
 		assertSame(list, run.front);
 		tapRow("玫瑰味很淡", 0);
-		to(EvaluationDetailedActivity.class).see("评价详情").see("晚上用，第二天脸很软。").see("sh***er@example.com");
+		run.opens(EvaluationDetailedActivity.class).see("评价详情").see("晚上用，第二天脸很软。").see("sh***er@example.com");
 	}
 }
