@@ -3,6 +3,7 @@ package com.seldafen.mobileapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +68,7 @@ public class AccountJobsTest {
 	public void tearDown() {
 		QQToken.setSignedIn(null, null);
 		System.clearProperty("seldafen.qq.api");
-		run.server.stop();
+		run.close();
 	}
 
 	/** Lets the app go on until the main tabs show a tab, then taps the tab (3: the my tab). */
@@ -141,10 +142,6 @@ public class AccountJobsTest {
 		tap(R.id.login_out_layout);
 		ShadowDialog.getLatestDialog().findViewById(R.id.hgalert_confirm_btn).performClick();
 		run.opens(LoginMainActivity.class);
-		// main tabs that a log-in closed (closeMain) stay in AppRun's stack, still hear the log-out and
-		// open the log-in again; Android would have destroyed them: their starts are dropped
-		while (shadowOf(run.app).getNextStartedActivity() != null)
-			;
 	}
 
 	@Test
@@ -322,12 +319,18 @@ public class AccountJobsTest {
 		run.launch();
 		tab(3);
 		run.opens(LoginMainActivity.class);
+		Activity login = run.front;
+		int toasts = ShadowToast.shownToastCount();
+		logIn("1", "PASSWORD_PLACEHOLDER"); // too short a name or password: not sent
+		logIn("demo_user", "x");
 		logIn("demo_user", "wrong-password");
 		toast(run.app.getString(R.string.login_lable_6));
+		run.settle();
+		assertEquals("only the last try was sent and refused", toasts + 1, ShadowToast.shownToastCount());
+		assertSame(login, run.front);
 		logIn("demo_user", "PASSWORD_PLACEHOLDER");
-		run.opens(MainFragmentTabActivity.class);
-		tab(3);
-		assertTrue(run.shown() instanceof YHTMyInfoFrament);
+		run.until(() -> run.front instanceof MainFragmentTabActivity && run.shown() != null);
+		assertTrue("the tab chosen", run.shown() instanceof YHTMyInfoFrament);
 		run.see("Demo").see("520").see("2");
 		assertEquals("2", run.text(R.id.notice_new_txt));
 		assertEquals(520, run.app.getMyPoint());

@@ -68,11 +68,6 @@ public class AppRun {
 		ActivityController<? extends Activity> next = Robolectric.buildActivity(c, intent).setup();
 		if (below != null)
 			below.stop();
-		for (int i = stack.size() - 1; i >= 0; i--)
-			if (stack.get(i).get().isFinishing()) { // it finished as it started this one: Android destroys it
-				stack.remove(i).destroy();
-				requestCodes.remove(i);
-			}
 		stack.add(next);
 		requestCodes.add(requestCode);
 		front = next.get();
@@ -94,6 +89,24 @@ public class AppRun {
 				below.restart().resume();
 			closed.stop().destroy();
 		}
+	}
+
+	/** Destroys the screens behind the front that finished (as they started another, or closed by an event), as Android does. */
+	private void destroyFinished() {
+		for (int i = stack.size() - 2; i >= 0; i--)
+			if (stack.get(i).get().isFinishing()) {
+				stack.remove(i).destroy();
+				requestCodes.remove(i);
+			}
+	}
+
+	/** Ends the run as the phone ends the app: destroys its screens, the front first, and stops the server. */
+	public void close() {
+		if (front != null && !front.isFinishing())
+			stack.get(stack.size() - 1).pause().stop();
+		for (int i = stack.size() - 1; i >= 0; i--)
+			stack.remove(i).destroy();
+		server.stop();
 	}
 
 	/** Presses the back key on the screen in front. */
@@ -227,6 +240,7 @@ public class AppRun {
 		else if (next != null) // an activity this build lacks, or an outside app's (a picker, a browser)
 			missing = next.getComponent() == null ? next.getAction() : next.getComponent().getClassName();
 		back();
+		destroyFinished();
 		Thread.sleep(10);
 		return this;
 	}

@@ -46,7 +46,7 @@ public class CartCheckoutJobsTest {
 
 	@After
 	public void tearDown() {
-		run.server.stop();
+		run.close();
 	}
 
 	/** Launches signed in as the stored account and taps the cart tab. */
@@ -134,6 +134,7 @@ public class CartCheckoutJobsTest {
 	/** Job 6: check-out of the cart tab; no address is refused, one added from there is shown, + posts, another shipping reprices, points count. */
 	@Test
 	public void checkOutAddsAnAddressChangesNumberAndShippingAndUsesPoints() throws Exception {
+		run.shopAccount("13800000002").put("point", "100");
 		cartTab("13800000002", "shopper-2");
 		run.see("Rose face cream 50ml").see("￥118.00");
 		run.click(R.id.jiesuan_btn).until(() -> run.front instanceof SettlementActivity);
@@ -159,7 +160,8 @@ public class CartCheckoutJobsTest {
 		run.tapText("确定");
 		run.see("197.00"); // EMS: 20.00
 		assertEquals("￥20.00", run.text(R.id.logistics_txt));
-		String points = ((EditText) run.front.findViewById(R.id.my_ponit_edit)).getText().toString();
+		String points = (String) run.shopAccount("13800000002").get("point"); // fewer than the order's total: all usable
+		assertEquals(points, ((EditText) run.front.findViewById(R.id.my_ponit_edit)).getText().toString());
 		run.click(R.id.integral_check).until(() -> ShadowToast.getTextOfLatestToast().contains("积分可抵用"));
 		assertEquals(points + "积分可抵用" + (float) Integer.parseInt(points) + "元", ShadowToast.getTextOfLatestToast());
 	}

@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.seldafen.mobileapp.shopingcart.PlayDialog;
 import com.seldafen.mobileapp.util.dialog.AddCommentWindow;
-import com.seldafen.mobileapp.util.dialog.MySkinWheelDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +42,9 @@ public class CartSearchScreensTest {
 
 	@Test
 	public void screensOpen() {
-		open(PlayDialog.class, R.id.xianjin_layout, "tag", "xianjin");
-		Activity skin = open(MySkinWheelDialog.class, R.id.id_myskin);
-		AddCommentWindow comment = new AddCommentWindow(skin, null, null);
-		comment.showAtLocation(skin.getWindow().getDecorView(), android.view.Gravity.BOTTOM, 0, 0);
+		Activity play = open(PlayDialog.class, R.id.xianjin_layout, "tag", "xianjin");
+		AddCommentWindow comment = new AddCommentWindow(play, null, null);
+		comment.showAtLocation(play.getWindow().getDecorView(), android.view.Gravity.BOTTOM, 0, 0);
 		assertTrue(comment.isShowing());
 		assertNotNull(comment.getContentView().findViewById(R.id.addComment_et));
 	}

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The main-tab cycle's screens that no job test reaches open from the intent their callers build,
  *  signed in against the stub server, show their layouts and stay open once the server has answered. */
@@ -27,13 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 public class CycleScreensTest {
 
 	private static void open(Class<? extends Activity> c, Intent i, int viewId) throws Exception {
-		Activity a = Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup();
+		Activity a = screen.get();
 		for (int n = 0; n < 15; n++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(20);
 		}
 		assertNotNull(c.getSimpleName(), a.findViewById(viewId));
 		assertFalse(c.getSimpleName(), a.isFinishing());
+		screen.pause().stop().destroy();
 	}
 
 	private static Intent extras(Object... kv) {

@@ -60,7 +60,7 @@ public class HomeSearchJobsTest {
 
 	@After
 	public void tearDown() {
-		run.server.stop();
+		run.close();
 	}
 
 	/** Starts with the stored account of data.json (or as the guest) and waits for the home cards. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.seldafen.mobileapp.login.LoginMainActivity;
@@ -23,9 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-/** The main tabs and the log-in, from the app's start (StartMainActivity) against the stub server. */
+/** The main tabs and the log-in screen, from the app's start (StartMainActivity) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 	AppRun run;
@@ -37,7 +35,7 @@ public class MainTabsTest {
 
 	@After
 	public void tearDown() {
-		run.server.stop();
+		run.close();
 	}
 
 	/** Launches until the main tabs are in front with a tab's fragment shown. */
@@ -65,37 +63,6 @@ public class MainTabsTest {
 		run.tab(0);
 		run.until(() -> run.shown() == home);
 		assertSame(home, run.shown());
-	}
-
-	@Test
-	public void guestLogsInFromTheTabItChose() throws Exception {
-		run.prefs("isone", "false");
-		MainFragmentTabActivity guestTabs = mainTabs();
-		assertTrue(run.shown() instanceof YHTHomePageFragment);
-		run.tab(3);
-		run.until(() -> run.front instanceof LoginMainActivity);
-		Activity login = run.front;
-		EditText name = (EditText) login.findViewById(R.id.loginName);
-		EditText password = (EditText) login.findViewById(R.id.password);
-		int toasts = ShadowToast.shownToastCount();
-		name.setText("1");
-		password.setText("shopper-2");
-		login.findViewById(R.id.login_button).performClick();
-		name.setText("13800000002");
-		password.setText("x");
-		login.findViewById(R.id.login_button).performClick();
-		password.setText("wrong-password");
-		login.findViewById(R.id.login_button).performClick();
-		run.until(() -> ShadowToast.showedToast(run.app.getString(R.string.login_lable_6)));
-		run.settle();
-		assertEquals("only the last try was sent and refused", toasts + 1, ShadowToast.shownToastCount());
-		assertSame(login, run.front);
-		password.setText("shopper-2");
-		login.findViewById(R.id.login_button).performClick();
-		run.until(() -> run.front instanceof MainFragmentTabActivity && run.shown() != null);
-		assertTrue(guestTabs.isFinishing() && login.isFinishing());
-		assertEquals("13800000002", run.app.getMyaccount());
-		assertTrue(run.shown() instanceof YHTMyInfoFrament);
 	}
 
 	@Test

@@ -64,7 +64,7 @@ public class MemberJobsTest {
 
 	@After
 	public void tearDown() {
-		run.server.stop();
+		run.close();
 	}
 
 	/** Launches signed in as demo_user and taps the my tab. */

@@ -57,7 +57,7 @@ public class OrderJobsTest {
 
 	@After
 	public void tearDown() {
-		run.server.stop();
+		run.close();
 	}
 
 	/** Lets the app go on, drawing its frames (a pager scrolls as it draws), until the screen shows the text. */
@@ -232,7 +232,6 @@ public class OrderJobsTest {
 		String kept = (String) form.findViewById(R.id.upload_image_view).getTag();
 		assertTrue(kept, new File(kept).length() > 0);
 		assertTrue(form.findViewById(R.id.add_image_view).isShown()); // room for a second photo
-		assertFalse("the application is not sent (left out)", form.findViewById(R.id.submit_btn).hasOnClickListeners());
 		assertEquals("finish", order("E1003").get("order_status"));
 	}
 

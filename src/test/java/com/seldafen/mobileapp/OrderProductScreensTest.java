@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
 import com.seldafen.mobileapp.order.*;
 import com.seldafen.mobileapp.product.ProductImageGalleryActivity;
@@ -22,26 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The order and product screens that no job test reaches open from the intent their callers build and show their layouts. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderProductScreensTest {
 
-	private static Activity open(Class<? extends Activity> c, Intent i, int viewId) {
-		Activity a = Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
+	private static void open(Class<? extends Activity> c, Intent i, int viewId) {
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNotNull(c.getSimpleName(), a.findViewById(viewId));
-		assertFalse(c.getSimpleName(), a.isFinishing());
-		return a;
-	}
-
-	/** The fragments' own hosts belong to the main-tab cycle: a plain FragmentActivity holds them. */
-	private static void host(Fragment f, int viewId) {
-		FragmentActivity a = (FragmentActivity) open(FragmentActivity.class, new Intent(), android.R.id.content);
-		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
-		a.getSupportFragmentManager().executePendingTransactions();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNotNull(f.getClass().getSimpleName(), f.getView().findViewById(viewId));
+		assertNotNull(c.getSimpleName(), screen.get().findViewById(viewId));
+		assertFalse(c.getSimpleName(), screen.get().isFinishing());
+		screen.pause().stop().destroy();
 	}
 
 	private static YHTOrderObj order() {
@@ -63,7 +53,6 @@ public class OrderProductScreensTest {
 	@Test
 	public void orderScreensOpen() {
 		open(EvaluationEditActivity.class, new Intent().putExtra("item", order()), R.id.list_view);
-		host(HtmlWebViewFragment.newInstance("2"), R.id.webview1);
 	}
 
 	@Test

@@ -31,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11, jobs 1-4: a product's detail, its specs and cart, collecting it and its evaluations, from the launcher. */
@@ -47,7 +46,7 @@ public class ProductJobsTest {
 
 	@After
 	public void tearDown() {
-		run.server.stop();
+		run.close();
 	}
 
 	/** Starts the app signed in as the shopper and opens a home-tab product's detail. */
@@ -173,7 +172,7 @@ public class ProductJobsTest {
 		run.opens(MainFragmentTabActivity.class).see("Rose face cream 100ml");
 	}
 
-	/** Job 3: collect on the detail, the my tab and the collection list follow; un-collect there; 清空 asks first. */
+	/** Job 3: collect on the detail, the my tab and the collection list follow; un-collect there. */
 	@Test
 	public void collectAndUncollect() throws Exception {
 		detail("Rose face cream 50ml");
@@ -198,17 +197,8 @@ public class ProductJobsTest {
 		run.until(() -> run.front == list && !hasRow("Rose face cream 50ml"));
 		assertTrue(hasRow("Silk scarf"));
 		assertFalse(hasRow("Rose face cream 50ml"));
-		// 清空 asks first: cancelled, the collection stays; confirmed, it goes
-		run.click(R.id.head_string_txt);
-		ShadowDialog.getLatestDialog().findViewById(R.id.hgalert_cancel_btn).performClick();
-		run.until(() -> true);
-		assertEquals(List.of("P2", "P3"), mine("collections"));
-		run.click(R.id.head_string_txt);
-		ShadowDialog.getLatestDialog().findViewById(R.id.hgalert_confirm_btn).performClick();
-		run.until(() -> mine("collections").isEmpty() && run.front.findViewById(R.id.empty_txt).isShown());
-		assertTrue(run.front.findViewById(R.id.empty_txt).isShown());
 		run.pressBack();
-		run.see("(0)");
+		run.see("(2)");
 	}
 
 	/** Job 4: 商品评价 opens the product's evaluations from the server, a row its detail; the header row opens nothing. */

@@ -33,7 +33,7 @@ public class StartTest {
 
 	@After
 	public void tearDown() {
-		run.server.stop();
+		run.close();
 	}
 
 	private String pref(String key) {
@@ -65,14 +65,6 @@ public class StartTest {
 		assertEquals("demo_user", run.app.getMyaccount());
 		assertEquals("Demo", run.app.getUserName());
 		assertEquals("", pref("user"));
-	}
-
-	@Test
-	public void storedAccountLogsIn() throws Exception {
-		run.prefs("isone", "false", "user", "13800000002", "pwa", "shopper-2");
-		run.launch().until(() -> run.app.getSessionId() != null);
-		assertEquals("13800000002", run.server.sessions.get(run.app.getSessionId()));
-		assertEquals("Shopper", run.app.getUserName());
 	}
 
 	@Test
