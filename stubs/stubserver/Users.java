@@ -116,12 +116,15 @@ class Users {
 			return qqUser != null ? qqUser : Shop.map("ret", 1002, "msg", "no such user");
 		});
 
+		// birthday as "yyyy-MM-dd 00:00:00", which the profile screen splits; a member without one has the birthday picker's first day
 		s.on("/customize/control/getPesonDetail", r -> {
 			Map<String, Object> u = s.user(r);
 			if (u == null)
 				return Shop.map();
+			String birthday = String.valueOf(u.get("birthday"));
 			return Shop.map("name", u.get("username"), "gener", "M".equals(u.get("sex")) ? "1" : "0",
-					"birthday", u.getOrDefault("birthday", ""), "skintype", u.getOrDefault("skintype", "0"),
+					"birthday", (birthday.matches("\\d+-\\d+-\\d+") ? birthday : "1900-01-01") + " 00:00:00",
+					"skintype", u.getOrDefault("skintype", "0"),
 					"firstname", u.getOrDefault("firstname", ""), "secondname", u.getOrDefault("secondname", ""));
 		});
 

@@ -202,6 +202,17 @@ public class AccountJobsTest {
 		tab(3);
 		tap(R.id.setting_img);
 		run.opens(YHTUserSettingActivity.class);
+		// no birthday yet: the picker's first day and the first skin type show, and a save untouched keeps them
+		for (int open = 0; open < 2; open++) {
+			tap(R.id.user_edit_layout);
+			run.opens(YHTUserInfoEditActivity.class);
+			run.until(() -> run.text(R.id.year_txt).equals("1900"));
+			assertEquals(Arrays.asList("Shopper", "1900", "01", "01", "干性皮肤"), Arrays.asList(run.text(R.id.user_nick),
+					run.text(R.id.year_txt), run.text(R.id.month_txt), run.text(R.id.day_txt), run.text(R.id.fuzhi_txt)));
+			tap(R.id.sumbit_btn);
+			run.opens(YHTUserSettingActivity.class);
+			assertEquals("1900-01-01", user("13800000002").get("birthday"));
+		}
 		tap(R.id.user_edit_layout);
 		run.opens(YHTUserInfoEditActivity.class);
 		Activity edit = run.front;
