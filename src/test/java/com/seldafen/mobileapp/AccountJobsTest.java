@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ToggleButton;
@@ -193,6 +194,14 @@ public class AccountJobsTest {
 		assertEquals("13900000001", run.server.sessions.get(run.app.getSessionId()));
 		assertEquals("QQ Lily", run.app.getUserName());
 		assertEquals("qq-pw-123", user("13900000001").get("password"));
+		// a QQ user who skips the binding (back key) is logged in as the QQ account: the my tab shows its name
+		logOut();
+		QQToken.setSignedIn("qq-openid-3", "qq-token-3");
+		run.tapText("QQ登录");
+		run.opens(BindingCellPhoneActivity.class);
+		run.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		tab(3);
+		run.see("QQ Ann");
 	}
 
 	@Test

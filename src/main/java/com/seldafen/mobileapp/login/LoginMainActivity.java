@@ -513,6 +513,8 @@ Handler.Callback, PlatformActionListener, IWXAPIEventHandler {
 							        	}
 									myapp.setMyaccount(lname);//帐号
 									myapp.setUserName(username);//名称
+									MyApp.setNickname(username);
+									myapp.setMyPoint(jobj.optInt("point"));
 									myapp.setMysex(sex);//性别
 									myapp.setMyarea(area);//地区
 									myapp.setMySignature(signature);//签名
