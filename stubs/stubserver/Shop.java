@@ -274,11 +274,17 @@ class Shop {
 		return rows;
 	}
 
-	/** A product as the lists and the detail read it (fields it lacks take their plain value); islike tells whether the signed-in user collected it. */
+	/** A product as the lists and the detail read it (fields it lacks take their plain value); islike tells whether the signed-in user collected it; its detail photos are whole addresses on this server, which the detail shows as they are. */
 	static Map<String, Object> product(StubServer s, StubServer.Request r, Map<String, Object> p) {
 		Map<String, Object> copy = map("productTitle", p.get("name"), "ecstoreId", p.get("goodsid"), "notifynum", "5", "displaytag", "",
-				"seckill_id", "", "topCategory", "", "secondCategory", "", "pics", List.of(), "deatilpics", List.of());
+				"seckill_id", "", "topCategory", "", "secondCategory", "", "pics", List.of(), "deatilpics", List.of(), "attribute", List.of());
 		copy.putAll(p);
+		List<Map<String, Object>> photos = new ArrayList<>();
+		for (Map<String, Object> photo : (List<Map<String, Object>>) copy.get("deatilpics")) {
+			photos.add(new LinkedHashMap<>(photo));
+			photos.get(photos.size() - 1).put("img", "http://127.0.0.1:" + s.port() + photo.get("img"));
+		}
+		copy.put("deatilpics", photos);
 		copy.put("islike", Home.userList(s, "collections", r).contains(p.get("id")) ? "1" : "0");
 		return copy;
 	}

@@ -2,6 +2,7 @@ package com.seldafen.mobileapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -137,6 +139,15 @@ public class ProductJobsTest {
 		assertSame(tabs, run.front);
 		tapRow("碟丽美， 你值得拥有 ！", 0);
 		run.opens(EvaluationDetailedActivity.class).see("评价详情").see("sample_user");
+		// a second product: its photos load from the server, its specs page shows its own attributes
+		run.goBack().goBack().goBack();
+		tapRow("保湿乳液", 0);
+		run.opens(ProductDetailedActivity.class).see("保湿乳液");
+		ImageView photo = (ImageView) run.front.findViewById(R.id.pic_one);
+		run.until(() -> photo.getDrawable() != null);
+		assertNotNull(photo.getDrawable());
+		run.click(R.id.product_size_layout);
+		run.opens(ProductDetailedTabActivity.class).see("原产国家:").see("日本（具体产地以收到实物为准）").see("莎丽").see("100ml");
 	}
 
 	/** Job 2: a spec chosen in the dialog goes to the cart, up to its stock; the badge and the cart tab follow. */
