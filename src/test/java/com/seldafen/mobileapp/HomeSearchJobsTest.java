@@ -341,5 +341,23 @@ public class HomeSearchJobsTest {
 		List<String> chosen = List.of("Night cream 29", "Night cream 27", "Night cream 19", "Night cream 17");
 		run.until(() -> names().equals(chosen));
 		assertEquals(chosen, names()); // Seldafen Style's, 200 to 399, most sold first
+		// 价格 → 全部 drops the price range; 重置 drops the kind and brand too
+		run.front.findViewById(R.id.cart_btn).performClick();
+		run.opens(ProductListSearchActivity.class);
+		tap("价格");
+		run.opens(ProductListSearchDetailedActivity.class);
+		tap("全部");
+		run.opens(ProductListSearchActivity.class);
+		tap("确定");
+		run.opens(ProductListActivity.class);
+		run.until(() -> names().size() == 10);
+		assertEquals(10, names().size()); // Seldafen Style's 面霜
+		run.front.findViewById(R.id.cart_btn).performClick();
+		run.opens(ProductListSearchActivity.class);
+		tap("重置");
+		tap("确定");
+		run.opens(ProductListActivity.class);
+		run.until(() -> names().size() == 20);
+		assertEquals(20, names().size()); // every 面霜, a page
 	}
 }

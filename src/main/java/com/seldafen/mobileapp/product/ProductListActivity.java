@@ -283,7 +283,7 @@ public class ProductListActivity extends SurveyFinalActivity {
             Map<String, String> priceMap = new HashMap<String, String>();
             priceMap.put("sprice", String.valueOf(minprice));
             priceMap.put("eprice", String.valueOf(maxprice));
-            if (filterpricemin.equals("") || filterpricemax.equals("")) {
+            if (filterpricemin == null || filterpricemax == null || filterpricemin.equals("") || filterpricemax.equals("")) {
                 filetermap.remove("price");
             } else {
                 filetermap.put("price", priceMap);
@@ -436,6 +436,8 @@ public class ProductListActivity extends SurveyFinalActivity {
                 }
             }
             fileterstr = null;
+            filterclass = filterbrand = filterpricemin = filterpricemax = null;
+            filetermap.clear();
             smooto();
         }
     }
