@@ -283,6 +283,7 @@ public class MemberJobsTest {
 		run.click(R.id.save_btn);
 		run.opens(DeliveryAddressListActivity.class);
 		run.see("李四");
+		assertTrue(texts(row(list("李四"), "李四")).contains("默认")); // the new default's mark
 		assertEquals(3, accountList("addresses").size());
 		Map<String, Object> added = accountList("addresses").get(2);
 		assertEquals("李四", added.get("name"));
