@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -102,6 +103,16 @@ public class OrderJobsTest {
 		while (!(sv instanceof ScrollView))
 			sv = (View) sv.getParent();
 		sv.scrollTo(0, v.getTop());
+	}
+
+	/** Touches the screen in front where the view shows, as a finger does, and lets the app take the tap; fails if the view is off the screen. */
+	private void touch(int id) throws Exception {
+		View v = run.front.findViewById(id);
+		Rect r = new Rect();
+		assertTrue("on the screen", v.getGlobalVisibleRect(r));
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			run.front.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, r.centerX(), r.centerY(), 0));
+		run.until(() -> !v.isPressed());
 	}
 
 	/** The list row that shows the text. */
@@ -254,7 +265,8 @@ public class OrderJobsTest {
 		Activity form = run.front;
 		run.see("E1002").see("￥268.00");
 		((RatingBar) form.findViewById(R.id.ratingbar)).setRating(4);
-		run.click(R.id.xiaoguo_check_layout);
+		scrollTo(R.id.xiaoguo_check_layout); // the form scrolls to its labels, which a finger taps
+		touch(R.id.xiaoguo_check_layout);
 		((EditText) form.findViewById(R.id.description_txt)).setText("玫瑰味很正，留香一整天。");
 		assertFalse("no title: no submit", form.findViewById(R.id.submit_btn).isClickable());
 		GridView photos = (GridView) form.findViewById(R.id.image_gridView);
@@ -263,7 +275,8 @@ public class OrderJobsTest {
 		pickPhoto(form);
 		((EditText) form.findViewById(R.id.title_edit)).setText("很好闻");
 		assertTrue(form.findViewById(R.id.submit_btn).isClickable());
-		run.click(R.id.submit_btn).until(() -> run.front instanceof YHTMyEvaluationFragment);
+		touch(R.id.submit_btn);
+		run.until(() -> run.front instanceof YHTMyEvaluationFragment);
 		assertTrue(ShadowToast.showedToast("评价成功"));
 		see("没有待评价");
 		Map<String, Object> mine = mine("comments").get(0);
