@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ToggleButton;
@@ -190,6 +191,14 @@ public class AccountJobsTest {
 		assertEquals("13900000001", run.server.sessions.get(run.app.getSessionId()));
 		assertEquals("QQ Lily", run.app.getUserName());
 		assertEquals("qq-pw-123", user("13900000001").get("password"));
+		// a QQ user who skips the binding (back key) is logged in as the QQ account: the my tab shows its name
+		logOut();
+		QQToken.setSignedIn("qq-openid-3", "qq-token-3");
+		run.tapText("QQ登录");
+		run.opens(BindingCellPhoneActivity.class);
+		run.front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		tab(3);
+		run.see("QQ Ann");
 	}
 
 	@Test
@@ -199,6 +208,17 @@ public class AccountJobsTest {
 		tab(3);
 		tap(R.id.setting_img);
 		run.opens(YHTUserSettingActivity.class);
+		// no birthday yet: the picker's first day and the first skin type show, and a save untouched keeps them
+		for (int open = 0; open < 2; open++) {
+			tap(R.id.user_edit_layout);
+			run.opens(YHTUserInfoEditActivity.class);
+			run.until(() -> run.text(R.id.year_txt).equals("1900"));
+			assertEquals(Arrays.asList("Shopper", "1900", "01", "01", "干性皮肤"), Arrays.asList(run.text(R.id.user_nick),
+					run.text(R.id.year_txt), run.text(R.id.month_txt), run.text(R.id.day_txt), run.text(R.id.fuzhi_txt)));
+			tap(R.id.sumbit_btn);
+			run.opens(YHTUserSettingActivity.class);
+			assertEquals("1900-01-01", user("13800000002").get("birthday"));
+		}
 		tap(R.id.user_edit_layout);
 		run.opens(YHTUserInfoEditActivity.class);
 		Activity edit = run.front;
