@@ -5,8 +5,8 @@
  * profile (getPesonDetail, updateProfileInfo with its avatar upload, served back from StubServer.images),
  * the security center's phone and email checks and the unread notices; and QQ's open API user info
  * (/user/get_user_info, from data.json's "qqUsers"), where the setting seldafen.qq.api points the app.
- * Accounts start from data.json's "users"; a new one takes data.json's "newUser" fields; points and
- * notices are the account's in data.json's shop.accounts. A verify code is "sent" by keeping it in
+ * Accounts start from data.json's "users"; a new one takes data.json's "newUser" fields and its own empty
+ * shop account (points 0) in data.json's shop.accounts, where points and notices are kept. A verify code is "sent" by keeping it in
  * StubServer.codes and printing it (it stands in for the SMS or mail).
  */
 package stubserver;
@@ -29,11 +29,10 @@ class Users {
 			String account = r.get("loginType") + "_" + r.get("openId");
 			if (!s.map("users").containsKey(account)) {
 				// the app logs a third-party account in later with password "123456" (LoginMainActivity)
-				Map<String, Object> user = newUser(s, "123456");
+				Map<String, Object> user = newUser(s, account, "123456");
 				user.put("username", r.get("uName"));
 				user.put("phoneNum", r.get("phonnumber"));
 				user.put("email", r.get("email"));
-				s.map("users").put(account, user);
 			}
 			return login(s, account, "123456");
 		});
@@ -64,10 +63,9 @@ class Users {
 					return record("01", "手机号或密码为空");
 				if (s.map("users").containsKey(r.get("phoneNumber")))
 					return record("02", "此手机号已注册");
-				Map<String, Object> user = newUser(s, r.get("pawstr"));
+				Map<String, Object> user = newUser(s, r.get("phoneNumber"), r.get("pawstr"));
 				user.put("username", r.get("nickname"));
 				user.put("phoneNum", r.get("phoneNumber"));
-				s.map("users").put(r.get("phoneNumber"), user);
 				return bind(s, r);
 			case "bindCellPhone": // the third-party account bound to an account that exists
 				return s.map("users").containsKey(r.get("phoneNumber")) ? bind(s, r) : record("01", "没有这个账号");
@@ -82,10 +80,9 @@ class Users {
 				return record("01", "用户名或密码为空");
 			if (s.map("users").containsKey(account))
 				return record("02", "此手机号已注册");
-			Map<String, Object> user = newUser(s, r.get("pawstr"));
+			Map<String, Object> user = newUser(s, account, r.get("pawstr"));
 			user.put("username", account);
 			user.put("phoneNum", r.get("phoneNumber"));
-			s.map("users").put(account, user);
 			return record("00", "");
 		});
 
@@ -222,12 +219,18 @@ class Users {
 		return answer;
 	}
 
-	private static Map<String, Object> newUser(StubServer s, String password) {
+	/** A new member's account: its user (data.json's "newUser" fields) and its shop account, as empty as the data's members' shape. */
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> newUser(StubServer s, String account, String password) {
 		Map<String, Object> user = new LinkedHashMap<>(s.map("newUser"));
 		user.put("password", password);
 		String id = String.valueOf(10000 + s.map("users").size() + 1);
 		user.put("profileid", id);
 		user.put("memberid", id);
+		s.map("users").put(account, user);
+		((Map<String, Object>) s.map("shop").get("accounts")).put(account, Shop.map("point", "0", "addresses", new ArrayList<>(),
+				"history", new ArrayList<>(), "orders", new ArrayList<>(), "comments", new ArrayList<>(),
+				"notices", new ArrayList<>(), "coupons", new ArrayList<>()));
 		return user;
 	}
 
