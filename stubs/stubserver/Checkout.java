@@ -99,7 +99,7 @@ class Checkout {
 					"consignee", Shop.map("name", addr.get("name"), "mobile", addr.get("mobile"), "area", addr.get("addr_area"), "addr", addr.get("addr")),
 					"shipping", Shop.map("shipping_name", shipping.get("dt_name"), "cost_shipping", Shop.money(freight)),
 					"payinfo", Shop.map("pay_app_id", "alipay"), "goods_info", goods,
-					"order_logs", List.of(Shop.map("order_id", id, "log_time", now, "log_text", "订单已提交"))));
+					"order_logs", new ArrayList<>(List.of(Shop.map("order_id", id, "log_time", now, "log_text", "订单已提交")))));
 			Shop.cart(s, r).removeAll(lines);
 			checkout(s, r).put("lines", new ArrayList<>());
 			return Shop.map("flag", "true", "orderno", id, "message", "");
