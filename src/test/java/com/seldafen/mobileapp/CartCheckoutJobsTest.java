@@ -9,10 +9,14 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.seldafen.mobileapp.login.LoginMainActivity;
+import com.seldafen.mobileapp.login.RegisterAction;
+import com.seldafen.mobileapp.order.MyOrderUnpaidDetailedActivity;
 import com.seldafen.mobileapp.order.YHTMyOrderListActivity;
 import com.seldafen.mobileapp.product.ProductDetailedActivity;
 import com.seldafen.mobileapp.shopingcart.CashierActivity;
 import com.seldafen.mobileapp.shopingcart.DeliveryAddressActivity;
+import com.seldafen.mobileapp.shopingcart.DeliveryAddressListActivity;
 import com.seldafen.mobileapp.shopingcart.LogisticsDialog;
 import com.seldafen.mobileapp.shopingcart.SettlementActivity;
 import com.seldafen.mobileapp.shopingcart.ShoppingCartActivity;
@@ -20,6 +24,7 @@ import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
 import com.seldafen.mobileapp.util.dataobject.ProductInfo;
 import com.seldafen.mobileapp.util.dialog.LocalAreaWheelDialog;
 import com.seldafen.mobileapp.util.dynamicLayout.DiscoverThreeActivity;
+import com.seldafen.mobileapp.util.exitactivity.Exit;
 
 import java.util.List;
 import java.util.Map;
@@ -162,6 +167,62 @@ public class CartCheckoutJobsTest {
 		String points = ((EditText) run.front.findViewById(R.id.my_ponit_edit)).getText().toString();
 		run.click(R.id.integral_check).until(() -> ShadowToast.getTextOfLatestToast().contains("积分可抵用"));
 		assertEquals(points + "积分可抵用" + (float) Integer.parseInt(points) + "元", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Jobs 6-7 for a member registered in the app: its address (not the default) is chosen from the list at check-out, the order goes there and is cancelled. */
+	@Test
+	public void registeredMemberChecksOutToAChosenAddressAndCancels() throws Exception {
+		run.prefs("isone", "false");
+		run.launch().until(() -> run.front instanceof MainFragmentTabActivity && run.shown() != null);
+		run.tab(3).opens(LoginMainActivity.class).click(R.id.head_string_txt).opens(RegisterAction.class); // 注册
+		type(R.id.phone_edit, "13900000005");
+		run.click(R.id.verification_txt).until(() -> run.server.codes.containsKey("13900000005"));
+		type(R.id.verification_edit, run.server.codes.get("13900000005"));
+		run.click(R.id.confirm_btn).until(() -> run.front.findViewById(R.id.new_paw_edit).isShown());
+		type(R.id.new_paw_edit, "new-pw-55");
+		type(R.id.new_paw_two_edit, "new-pw-55");
+		run.click(R.id.save_btn).until(() -> run.front instanceof MainFragmentTabActivity && "13900000005".equals(run.server.sessions.get(run.app.getSessionId())));
+		run.tab(3).until(() -> run.front.findViewById(R.id.address_txt) != null);
+		run.click(R.id.address_txt).opens(DeliveryAddressListActivity.class).click(R.id.add_address_layout).opens(DeliveryAddressActivity.class);
+		type(R.id.user_name, "新会员");
+		type(R.id.phone_txt, "13900000005");
+		type(R.id.address_txt, "长安街 5 号");
+		run.click(R.id.criy_txt).opens(LocalAreaWheelDialog.class).click(R.id.complete_txt).opens(DeliveryAddressActivity.class);
+		run.click(R.id.save_btn).opens(DeliveryAddressListActivity.class).see("长安街 5 号").goBack();
+		run.tab(0).tapText("Silk scarf"); // home's time sale
+		run.opens(ProductDetailedActivity.class).see("Silk scarf").click(R.id.add_cart_layout); // one size: no spec to choose
+		run.until(() -> cart("13900000005") != null && cart("13900000005").size() == 1);
+		run.goBack();
+		run.tab(2).inRow("Seldafen Style  1件  ￥129.00", R.id.jiesuan_btn).performClick(); // the cart tab's store row: its check-out
+		run.opens(SettlementActivity.class).see("Silk scarf");
+		run.tapText("提交订单");
+		assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast()); // none is the default
+		run.click(R.id.address_layout).opens(DeliveryAddressListActivity.class);
+		View row = run.find("长安街 5 号");
+		while (!(row.getParent() instanceof AdapterView))
+			row = (View) row.getParent();
+		((AdapterView<?>) row.getParent()).performItemClick(row, 0, 0);
+		run.opens(SettlementActivity.class).see("北京 北京市 东城区 长安街 5 号");
+		run.tapText("提交订单");
+		run.opens(CashierActivity.class).click(R.id.pay_btn).see("订单号码E1001");
+		Map<String, Object> order = orders("13900000005").get(0);
+		assertEquals("长安街 5 号", ((Map<?, ?>) order.get("consignee")).get("addr"));
+		assertEquals("139.00", order.get("order_total")); // 129.00 + 10.00
+		run.pressBack().until(() -> run.front instanceof SettlementActivity);
+		run.tapText("返回");
+		run.until(() -> run.front instanceof MainFragmentTabActivity);
+		run.tab(3).until(() -> run.front.findViewById(R.id.order_unpaid_layout) != null);
+		run.click(R.id.order_unpaid_layout).opens(YHTMyOrderListActivity.class);
+		run.inRow("E1001", R.id.top_rlayout).performClick();
+		run.opens(MyOrderUnpaidDetailedActivity.class).see("取消订单").click(R.id.clace_order_btn).opens(Exit.class);
+		run.click(R.id.exitBtn0).opens(YHTMyOrderListActivity.class);
+		assertTrue(ShadowToast.showedToast("该订单已经取消"));
+		assertEquals("dead", order.get("order_status"));
+		assertEquals(2, ((List<?>) order.get("order_logs")).size());
+	}
+
+	private void type(int id, String text) {
+		((EditText) run.front.findViewById(id)).setText(text);
 	}
 
 	/** Job 7: one store's lines are submitted and paid: the order is made of them, the billing answers unpaid, it stands unpaid in my orders. */

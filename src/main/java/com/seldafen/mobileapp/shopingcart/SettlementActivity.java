@@ -192,6 +192,7 @@ public class SettlementActivity extends SurveyFinalActivity{
 		my_ponit_edit.addTextChangedListener(new EditChangedListener());
 		integral_check.setTag("false");
 		AddItemToContainer();
+		loadAddressData();
 		integral_check.setOnClickListener(new OnClickListener() {//使用积分
 			@Override
 			public void onClick(View v) {
@@ -546,6 +547,7 @@ public class SettlementActivity extends SurveyFinalActivity{
 		try{
 			DecimalFormat fnum = new  DecimalFormat("##0.00");
 			plist_layout.removeAllViews();
+			storeprice.clear();
 			for(int i=0;i<productlist.size();i++){
 				OrderProductList dataSet=productlist.get(i);
 				ShoppingGoods productobj=dataSet.getObj_items().getProducts().get(0);
