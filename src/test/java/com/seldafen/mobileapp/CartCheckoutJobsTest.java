@@ -111,7 +111,9 @@ public class CartCheckoutJobsTest {
 			card = (View) card.getParent();
 		card.performClick();
 		run.until(() -> run.front instanceof DiscoverThreeActivity);
-		run.click(R.id.cart_btn).until(() -> run.front instanceof ShoppingCartActivity);
+		run.click(R.id.cart_btn).until(() -> run.front instanceof ShoppingCartActivity && run.text(R.id.price_totle).length() > 0);
+		assertEquals("￥524.00", run.text(R.id.price_totle)); // both lines chosen
+		assertEquals("￥116.00", run.text(R.id.price_jieshen)); // 2 x 160.00 + 320.00 before
 		assertEquals(2, cart("demo_user").size());
 		for (Map<String, Object> line : cart("demo_user")) { // 保湿乳液 2 x 128.00, 玫瑰香水 1 x 268.00
 			Map<String, Object> p = null;
@@ -128,6 +130,15 @@ public class CartCheckoutJobsTest {
 		run.click(R.id.jiesuan_btn);
 		assertEquals("请选择要结算的宝贝", ShadowToast.getTextOfLatestToast());
 		assertTrue(run.front instanceof ShoppingCartActivity);
+		assertEquals("￥0.00", run.text(R.id.price_totle));
+		run.inRow("保湿乳液", R.id.del_img).performClick();
+		run.opens(Exit.class).click(R.id.exitBtn0).until(() -> run.front instanceof ShoppingCartActivity && !run.texts().contains("保湿乳液"));
+		run.inRow("玫瑰香水", R.id.and_btn).performClick(); // the list redrawn: the row's index is its new one
+		run.inRow("玫瑰香水", R.id.product_check).performClick();
+		run.until(() -> num("demo_user", "goods_P7_1") == 2);
+		assertEquals(1, cart("demo_user").size());
+		assertEquals(2, num("demo_user", "goods_P7_1"), 0);
+		assertEquals("￥536.00", run.text(R.id.price_totle));
 		run.inRow("玫瑰香水", R.id.prodout_img).performClick(); // the main tabs' cart below opens one by id too; this one is getListProductDetail's
 		run.until(() -> run.front instanceof ProductDetailedActivity
 				&& ((ProductInfo) run.front.getIntent().getSerializableExtra("product")).getName() != null);
@@ -167,6 +178,9 @@ public class CartCheckoutJobsTest {
 		String points = ((EditText) run.front.findViewById(R.id.my_ponit_edit)).getText().toString();
 		run.click(R.id.integral_check).until(() -> ShadowToast.getTextOfLatestToast().contains("积分可抵用"));
 		assertEquals(points + "积分可抵用" + (float) Integer.parseInt(points) + "元", ShadowToast.getTextOfLatestToast());
+		run.tapText("返回");
+		run.until(() -> run.front instanceof MainFragmentTabActivity);
+		run.see("￥177.00"); // the cart tab took the check-out's number: 3 x 59.00
 	}
 
 	/** Jobs 6-7 for a member registered in the app: its address (not the default) is chosen from the list at check-out, the order goes there and is cancelled. */

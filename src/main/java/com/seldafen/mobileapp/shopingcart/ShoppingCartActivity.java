@@ -180,8 +180,8 @@ public class ShoppingCartActivity  extends SurveyFinalActivity {
             					mAdapter.notifyDataSetChanged();
             					//保留两位小数
             					DecimalFormat    df   = new DecimalFormat("0.00");     
-            					df.format(t);
-            					df.format(j - t);
+            					price_totle.setText("￥"+df.format(t));
+            					price_jieshen.setText("￥"+df.format(j - t));
             					mListView.onRefreshComplete();
             				}    				
             			} catch(Exception e) { 
@@ -266,6 +266,7 @@ public class ShoppingCartActivity  extends SurveyFinalActivity {
 			                    }
 			        });
 			dlist.remove(index);
+			mAdapter.notifyDataSetChanged();
 			this.calculationPrice();
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -416,8 +417,8 @@ public class ShoppingCartActivity  extends SurveyFinalActivity {
 			}
 			//保留两位小数
 			DecimalFormat    df   = new DecimalFormat("0.00");      
-			df.format(t);
-			df.format(j - t);
+			price_totle.setText("￥"+df.format(t));
+			price_jieshen.setText("￥"+df.format(j - t));
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}	

@@ -92,7 +92,7 @@ public class YHTShoppingCartFrament extends BaseFragment implements HGAlertDlg.H
 
         } else if (tag.equals("updateProductNumber")) {
             updateProductNumber(event.getIndex(), event.getNumber());
-        } else if (tag.equals("refreshShoppingCart")) {
+        } else if (tag.equals("refreshShoppingCart") || tag.equals("AddItemToContainer")) { // the latter: a number changed at check-out
             AddItemToContainer();
         } else if (tag.equals("openProductDetail")) {
             ProductInfo pr = new ProductInfo();
