@@ -249,8 +249,11 @@ class Shop {
 		return account == null ? List.of() : (List<Map<String, Object>>) account.get(name);
 	}
 
+	/** The member's cart lines, kept store by store: by store id, a store's lines in the order they were added. */
 	static List<Map<String, Object>> cart(StubServer s, StubServer.Request r) {
-		return Home.userList(s, "carts", r);
+		List<Map<String, Object>> cart = Home.userList(s, "carts", r);
+		cart.sort(Comparator.comparing(item -> String.valueOf(Home.product(s, item.get("productid")).get("supplier_id"))));
+		return cart;
 	}
 
 	static List<Map<String, Object>> orders(StubServer s, StubServer.Request r) {
