@@ -2,8 +2,9 @@
  * The stub server's (StubServer) cart and check-out names: a cart line's number and removal (the cart tab and
  * the cart screens), a product's detail by id, the check-out's number changes, price reload and points
  * deduction, making an order of the lines and shipping chosen at check-out (gotoEccount and loadPice keep them
- * in data.json's "checkouts": account -> lines, shipping) and cancelling an unpaid order. Carts are data.json's
- * "carts", shippings its shop.shippings, orders and points its shop.accounts.<account>.
+ * in data.json's "checkouts": account -> lines, shipping), less the coupon in the cart (see Member), and
+ * cancelling an unpaid order. Carts are data.json's "carts", shippings its shop.shippings, orders and points
+ * its shop.accounts.<account>.
  */
 package stubserver;
 
@@ -52,8 +53,8 @@ class Checkout {
 				return Shop.map("flag", "false", "message", "没有这种配送方式");
 			checkout(s, r).put("shipping", r.get("shippingId"));
 			double items = total(s, r);
-			double freight = Shop.freight(items, shipping);
-			return Shop.map("flag", "true", "result", Shop.map("total_amount", Shop.money(items + freight), "pmt_order", "0.00",
+			double freight = Shop.freight(items, shipping), off = Member.off(s, r, items);
+			return Shop.map("flag", "true", "result", Shop.map("total_amount", Shop.money(items + freight - off), "pmt_order", Shop.money(off),
 					"cost_freight", Shop.money(freight), "cost_item", Shop.money(items), "cost_protect", "0.00",
 					"cost_tax", "0.00", "totalGainScore", String.valueOf((int) items), "cost_payment", "0.00"));
 		});
@@ -92,10 +93,11 @@ class Checkout {
 				count += num;
 			}
 			Map<String, Object> shipping = Shop.find(shippings(s), "dt_id", checkout(s, r).get("shipping"));
-			double freight = Shop.freight(items, shipping);
+			double freight = Shop.freight(items, shipping), off = Member.off(s, r, items);
+			Member.inCart(s, r).put("memc_status", "Y"); // the coupon in the cart is used by this order
 			orders.add(Shop.map("order_id", id, "createtime", now, "pay_status", "0", "order_status", "active", "ship_status", "0",
-					"order_total", Shop.money(items + freight), "itemnums", String.valueOf(count),
-					"supplier_id", goods.get(0).get("storeid"), "pmt_order", "0.00", "tax", "0.00", "memo", r.get("memo"),
+					"order_total", Shop.money(items + freight - off), "itemnums", String.valueOf(count),
+					"supplier_id", goods.get(0).get("storeid"), "pmt_order", Shop.money(off), "tax", "0.00", "memo", r.get("memo"),
 					"consignee", Shop.map("name", addr.get("name"), "mobile", addr.get("mobile"), "area", addr.get("addr_area"), "addr", addr.get("addr")),
 					"shipping", Shop.map("shipping_name", shipping.get("dt_name"), "cost_shipping", Shop.money(freight)),
 					"payinfo", Shop.map("pay_app_id", "alipay"), "goods_info", goods,

@@ -1,7 +1,8 @@
 /*
  * The stub server's (StubServer) member names of the my tab: the member's coupons (my coupons, a coupon
  * code's look-up, its use in the cart), their exchange for points in the points mall, the member's delivery
- * addresses (add, edit, delete) and the cart screen's removal and points price. All keep their state in
+ * addresses (add, edit, delete) and the cart screen's removal and points price. The coupon put in the cart
+ * takes its value off the cart's and the check-out's totals (Shop, Checkout). All keep their state in
  * data.json's "shop" -> "accounts" -> <account> (point, coupons, addresses) and "carts"; the mall's coupons
  * are "shop" -> "integralCoupons".
  */
@@ -130,6 +131,19 @@ class Member {
 			if (c.get("memc_code").equals(code) && c.get("memc_status").equals("N"))
 				return c;
 		return null;
+	}
+
+	/** The member's unused coupon put in the cart (addEcSaSaCart), or an empty map. */
+	static Map<String, Object> inCart(StubServer s, StubServer.Request r) {
+		for (Map<String, Object> c : coupons(s, r))
+			if ("1".equals(c.get("shoppingCart")) && "N".equals(c.get("memc_status")))
+				return c;
+		return Shop.map();
+	}
+
+	/** What the coupon in the cart takes off a total: its value (its "price"), no more than the total. */
+	static double off(StubServer s, StubServer.Request r, double total) {
+		return Math.min(total, Home.num(inCart(s, r).get("price")));
 	}
 
 	/** Fills address a from the address form's fields. */

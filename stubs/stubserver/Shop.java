@@ -89,10 +89,11 @@ class Shop {
 				total += num * Home.num(p.get("price"));
 				number += num;
 			}
+			double off = Member.off(s, r, total);
 			Map<String, Object> result = goods.isEmpty() ? map() : map("cart_number", String.valueOf(number),
-					"items_quantity", String.valueOf(number), "promotion_subtotal", money(total), "subtotal", money(total),
+					"items_quantity", String.valueOf(number), "promotion_subtotal", money(total - off), "subtotal", money(total),
 					"subtotal_consume_score", "0", "object", map("goods", goods));
-			return map("message", goods.isEmpty() ? "购物车还是空的" : "", "discountamount", "0.00", "dataCart", dataCart, "result", result);
+			return map("message", goods.isEmpty() ? "购物车还是空的" : "", "discountamount", money(off), "dataCart", dataCart, "result", result);
 		});
 
 		s.on("/customize/control/gotoEccount", r -> {
@@ -112,11 +113,11 @@ class Shop {
 			for (Map<String, Object> d : (List<Map<String, Object>>) shop.get("shippings"))
 				shipping.add(map("dt_name", d.get("dt_name"), "dt_id", d.get("dt_id"), "has_cod", "false", "money", freight(total, d)));
 			checkout.put("shipping", shipping.get(0).get("dt_id")); // the first, until loadPice names another
-			double freight = freight(total, shipping.get(0));
+			double freight = freight(total, shipping.get(0)), off = Member.off(s, r, total); // the coupon in the cart
 			return map("result", map("data", map("cart", map("promotion", total >= 249 ? "满￥249免运费" : ""), "addr", addr,
 					"shipping", shipping, "payments", List.of(map("app_id", "alipay")),
-					"total", map("cost_item", money(total), "cost_freight", money(freight), "pmt_order", 0,
-							"total_amount", money(total + freight), "totalGainScore", String.valueOf((int) total)))));
+					"total", map("cost_item", money(total), "cost_freight", money(freight), "pmt_order", off,
+							"total_amount", money(total + freight - off), "totalGainScore", String.valueOf((int) total)))));
 		});
 
 		s.on("/customize/control/getCartProduct", r -> {

@@ -20,6 +20,7 @@ import com.seldafen.mobileapp.shopingcart.DeliveryAddressActivity;
 import com.seldafen.mobileapp.shopingcart.DeliveryAddressListActivity;
 import com.seldafen.mobileapp.shopingcart.IntegralUseActivity;
 import com.seldafen.mobileapp.shopingcart.PayCreditEditActivity;
+import com.seldafen.mobileapp.shopingcart.SettlementActivity;
 import com.seldafen.mobileapp.shopingcart.YHTShopingCartActivity;
 import com.seldafen.mobileapp.shopingcart.YHTUseCouponsActivity;
 import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
@@ -334,6 +335,11 @@ public class MemberJobsTest {
 		page.findViewById(R.id.use_btn).performClick();
 		run.opens(MainFragmentTabActivity.class);
 		assertEquals("1", accountList("coupons").get(0).get("shoppingCart"));
+		run.tab(2).until(() -> run.front.findViewById(R.id.jiesuan_btn) != null && run.front.findViewById(R.id.jiesuan_btn).isShown()); // its 10.00 comes off the check-out
+		run.inRow("保湿乳液", R.id.jiesuan_btn).performClick(); // its store's check-out
+		run.opens(SettlementActivity.class).see("246.00"); // 2 x 128.00 - 10.00, no freight
+		assertEquals("10.00", run.text(R.id.youhui_price));
+		backToTabs();
 		// the cart screen: a long press opens a line's delete, confirmed it leaves the cart
 		start(YHTShopingCartActivity.class);
 		assertEquals("购物车", title());
