@@ -211,6 +211,7 @@ public class CartCheckoutJobsTest {
 		run.opens(SettlementActivity.class).see("Silk scarf");
 		run.tapText("提交订单");
 		assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast()); // none is the default
+		run.until(() -> !((SettlementActivity) run.front).addrlist.isEmpty()); // the member's addresses have come
 		run.click(R.id.address_layout).opens(DeliveryAddressListActivity.class);
 		View row = run.find("长安街 5 号");
 		while (!(row.getParent() instanceof AdapterView))
