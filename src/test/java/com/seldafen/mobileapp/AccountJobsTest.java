@@ -84,10 +84,6 @@ public class AccountJobsTest {
 		run.click(id);
 	}
 
-	private void type(int id, String text) {
-		((EditText) run.front.findViewById(id)).setText(text);
-	}
-
 	/** Waits for the toast; fails if it never shows. */
 	private void toast(String text) throws Exception {
 		run.until(() -> ShadowToast.showedToast(text));
@@ -100,8 +96,8 @@ public class AccountJobsTest {
 	}
 
 	private void logIn(String account, String password) {
-		type(R.id.loginName, account);
-		type(R.id.password, password);
+		run.type(R.id.loginName, account);
+		run.type(R.id.password, password);
 		run.front.findViewById(R.id.login_button).performClick();
 	}
 
@@ -113,18 +109,18 @@ public class AccountJobsTest {
 		run.opens(LoginMainActivity.class);
 		tap(R.id.forget_password_txt);
 		run.opens(RetrievePasswordActivity.class);
-		type(R.id.phone_edit, "13800000002");
+		run.type(R.id.phone_edit, "13800000002");
 		tap(R.id.verification_txt);
 		toast("验证码已经发送到您的手机，请查看");
 		String code = run.server.codes.get("13800000002");
 		assertNotNull(code);
-		type(R.id.verification_edit, "wrong");
-		type(R.id.new_paw_edit, "reset-pw-9");
-		type(R.id.new_paw_two_edit, "reset-pw-9");
+		run.type(R.id.verification_edit, "wrong");
+		run.type(R.id.new_paw_edit, "reset-pw-9");
+		run.type(R.id.new_paw_two_edit, "reset-pw-9");
 		tap(R.id.save_btn);
 		toast("验证码不正确");
 		assertEquals("shopper-2", user("13800000002").get("password"));
-		type(R.id.verification_edit, code);
+		run.type(R.id.verification_edit, code);
 		tap(R.id.save_btn);
 		toast("密码已重置，请登录");
 		run.opens(LoginMainActivity.class);
@@ -175,17 +171,17 @@ public class AccountJobsTest {
 		QQToken.setSignedIn("qq-openid-1", "qq-token-1");
 		run.tapText("QQ登录");
 		run.opens(BindingCellPhoneActivity.class);
-		type(R.id.phone_edit, "13900000001");
+		run.type(R.id.phone_edit, "13900000001");
 		tap(R.id.verification_txt);
 		run.until(() -> run.server.codes.containsKey("13900000001"));
-		type(R.id.verification_edit, "wrong");
+		run.type(R.id.verification_edit, "wrong");
 		tap(R.id.confirm_btn);
 		toast("验证码不正确");
-		type(R.id.verification_edit, run.server.codes.get("13900000001"));
+		run.type(R.id.verification_edit, run.server.codes.get("13900000001"));
 		tap(R.id.confirm_btn);
 		run.until(() -> run.text(R.id.head_title_txt).equals("创建密码"));
-		type(R.id.new_paw_edit, "qq-pw-123");
-		type(R.id.new_paw_two_edit, "qq-pw-123");
+		run.type(R.id.new_paw_edit, "qq-pw-123");
+		run.type(R.id.new_paw_two_edit, "qq-pw-123");
 		tap(R.id.save_btn);
 		run.until(() -> "QQ_qq-openid-1".equals(run.app.getMyaccount()));
 		assertEquals("13900000001", run.server.sessions.get(run.app.getSessionId()));
@@ -225,11 +221,11 @@ public class AccountJobsTest {
 		run.until(() -> run.text(R.id.user_nick).equals("Shopper"));
 		assertEquals("先生", run.text(R.id.sex_txt));
 		// an empty nickname is refused
-		type(R.id.user_nick, "");
+		run.type(R.id.user_nick, "");
 		tap(R.id.sumbit_btn);
 		toast("修改失败");
 		assertEquals("Shopper", user("13800000002").get("username"));
-		type(R.id.user_nick, "Lily");
+		run.type(R.id.user_nick, "Lily");
 		tap(R.id.sex_txt);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 女士
 		tap(R.id.year_txt);
@@ -297,13 +293,13 @@ public class AccountJobsTest {
 		assertEquals("立即验证", run.text(R.id.email_more_txt));
 		tap(R.id.phone_layout);
 		run.opens(PhoneVerificationActivity.class);
-		type(R.id.email_edit, "13900000002");
+		run.type(R.id.email_edit, "13900000002");
 		tap(R.id.verification_txt);
 		run.until(() -> run.server.codes.containsKey("13900000002"));
-		type(R.id.verification_edit, "wrong");
+		run.type(R.id.verification_edit, "wrong");
 		tap(R.id.confirm_btn);
 		toast("验证码不正确");
-		type(R.id.verification_edit, run.server.codes.get("13900000002"));
+		run.type(R.id.verification_edit, run.server.codes.get("13900000002"));
 		tap(R.id.confirm_btn);
 		toast("验证成功");
 		run.opens(YHTSecurityCenterActivity.class);
@@ -314,9 +310,9 @@ public class AccountJobsTest {
 
 		tap(R.id.login_pwa_layout);
 		run.opens(LoginPasswordEditActivity.class);
-		type(R.id.old_paw_edit, "shopper-2");
-		type(R.id.new_paw_edit, "changed-pw-7");
-		type(R.id.new_paw_two_edit, "changed-pw-7");
+		run.type(R.id.old_paw_edit, "shopper-2");
+		run.type(R.id.new_paw_edit, "changed-pw-7");
+		run.type(R.id.new_paw_two_edit, "changed-pw-7");
 		tap(R.id.save_btn);
 		toast(run.app.getString(R.string.seting_lable_5));
 		run.opens(YHTSecurityCenterActivity.class);

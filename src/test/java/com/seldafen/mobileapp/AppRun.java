@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
@@ -171,6 +172,11 @@ public class AppRun {
 	public AppRun settle() throws Exception {
 		long end = System.currentTimeMillis() + 1000;
 		return until(() -> System.currentTimeMillis() > end);
+	}
+
+	/** Types the text into the field of the screen in front. */
+	public void type(int viewId, String text) {
+		((EditText) front.findViewById(viewId)).setText(text);
 	}
 
 	/** The text that the view of the screen in front shows. */

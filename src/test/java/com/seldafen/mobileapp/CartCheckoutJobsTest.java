@@ -191,18 +191,18 @@ public class CartCheckoutJobsTest {
 		run.prefs("isone", "false");
 		run.launch().until(() -> run.front instanceof MainFragmentTabActivity && run.shown() != null);
 		run.tab(3).opens(LoginMainActivity.class).click(R.id.head_string_txt).opens(RegisterAction.class); // 注册
-		type(R.id.phone_edit, "13900000005");
+		run.type(R.id.phone_edit, "13900000005");
 		run.click(R.id.verification_txt).until(() -> run.server.codes.containsKey("13900000005"));
-		type(R.id.verification_edit, run.server.codes.get("13900000005"));
+		run.type(R.id.verification_edit, run.server.codes.get("13900000005"));
 		run.click(R.id.confirm_btn).until(() -> run.front.findViewById(R.id.new_paw_edit).isShown());
-		type(R.id.new_paw_edit, "new-pw-55");
-		type(R.id.new_paw_two_edit, "new-pw-55");
+		run.type(R.id.new_paw_edit, "new-pw-55");
+		run.type(R.id.new_paw_two_edit, "new-pw-55");
 		run.click(R.id.save_btn).until(() -> run.front instanceof MainFragmentTabActivity && "13900000005".equals(run.server.sessions.get(run.app.getSessionId())));
 		run.tab(3).until(() -> run.front.findViewById(R.id.address_txt) != null);
 		run.click(R.id.address_txt).opens(DeliveryAddressListActivity.class).click(R.id.add_address_layout).opens(DeliveryAddressActivity.class);
-		type(R.id.user_name, "新会员");
-		type(R.id.phone_txt, "13900000005");
-		type(R.id.address_txt, "长安街 5 号");
+		run.type(R.id.user_name, "新会员");
+		run.type(R.id.phone_txt, "13900000005");
+		run.type(R.id.address_txt, "长安街 5 号");
 		run.click(R.id.criy_txt).opens(LocalAreaWheelDialog.class).click(R.id.complete_txt).opens(DeliveryAddressActivity.class);
 		run.click(R.id.save_btn).opens(DeliveryAddressListActivity.class).see("长安街 5 号").goBack();
 		run.tab(0).tapText("Silk scarf"); // home's time sale
@@ -236,10 +236,6 @@ public class CartCheckoutJobsTest {
 		assertTrue(ShadowToast.showedToast("该订单已经取消"));
 		assertEquals("dead", order.get("order_status"));
 		assertEquals(2, ((List<?>) order.get("order_logs")).size());
-	}
-
-	private void type(int id, String text) {
-		((EditText) run.front.findViewById(id)).setText(text);
 	}
 
 	/** Job 7: one store's lines are submitted and paid: the order is made of them, the billing answers unpaid, it stands unpaid in my orders. */
