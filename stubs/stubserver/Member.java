@@ -78,6 +78,8 @@ class Member {
 				id = Math.max(id, (int) Home.num(a.get("addr_id")));
 			Map<String, Object> a = Shop.map("addr_id", String.valueOf(id + 1), "id", String.valueOf(id + 1));
 			address(a, r);
+			if (addresses.isEmpty()) // a member's first address is the default
+				a.put("def_addr", "1");
 			if (a.get("def_addr").equals("1"))
 				for (Map<String, Object> other : addresses)
 					other.put("def_addr", "0");
@@ -141,9 +143,10 @@ class Member {
 		return Shop.map();
 	}
 
-	/** What the coupon in the cart takes off a total: its value (its "price"), no more than the total. */
+	/** What the coupon in the cart takes off a total: its value (its "price"), no more than the total, and nothing off a total below its "start". */
 	static double off(StubServer s, StubServer.Request r, double total) {
-		return Math.min(total, Home.num(inCart(s, r).get("price")));
+		Map<String, Object> c = inCart(s, r);
+		return total < Home.num(c.get("start")) ? 0 : Math.min(total, Home.num(c.get("price")));
 	}
 
 	/** Fills address a from the address form's fields. */

@@ -9,6 +9,7 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -45,9 +46,11 @@ class Orders {
 					"COMMENT", r.get("comment"), "skintype", "-1", "member_lv", user.getOrDefault("gradeid", "0"),
 					"point", String.valueOf((int) Home.num(r.get("score"))), "ifcomment", "false");
 			int n = 0;
-			for (Map.Entry<String, byte[]> photo : r.files.entrySet()) {
+			List<String> fields = new ArrayList<>(r.files.keySet()); // file0, file1, ...: numbered by field, not as they came
+			fields.sort(Comparator.comparing(String::length).thenComparing(Comparator.naturalOrder()));
+			for (String field : fields) {
 				String path = "/images/comments/" + r.get("order_id") + "-" + r.get("product_id") + "-" + ++n + ".jpg";
-				s.images.put(path, photo.getValue());
+				s.images.put(path, r.files.get(field));
 				review.put("ident_" + n, path);
 			}
 			mine.putAll(review);

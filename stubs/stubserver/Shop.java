@@ -278,7 +278,7 @@ class Shop {
 		return rows;
 	}
 
-	/** A product as the lists and the detail read it (fields it lacks take their plain value); islike tells whether the signed-in user collected it; its detail photos are whole addresses on this server, which the detail shows as they are. */
+	/** A product as the lists and the detail read it (fields it lacks take their plain value); islike tells whether the signed-in user collected it; its detail photos are whole addresses on this server, which the detail shows as they are, with their size. */
 	static Map<String, Object> product(StubServer s, StubServer.Request r, Map<String, Object> p) {
 		Map<String, Object> copy = map("productTitle", p.get("name"), "ecstoreId", p.get("goodsid"), "notifynum", "5", "displaytag", "",
 				"seckill_id", "", "topCategory", "", "secondCategory", "", "pics", List.of(), "deatilpics", List.of(), "attribute", List.of());
@@ -287,6 +287,8 @@ class Shop {
 		for (Map<String, Object> photo : (List<Map<String, Object>>) copy.get("deatilpics")) {
 			photos.add(new LinkedHashMap<>(photo));
 			photos.get(photos.size() - 1).put("img", "http://127.0.0.1:" + s.port() + photo.get("img"));
+			photos.get(photos.size() - 1).put("imgWidth", StubServer.IMAGE_SIZE); // the placeholder that the server serves there
+			photos.get(photos.size() - 1).put("imgHight", StubServer.IMAGE_SIZE);
 		}
 		copy.put("deatilpics", photos);
 		copy.put("islike", Home.userList(s, "collections", r).contains(p.get("id")) ? "1" : "0");

@@ -64,15 +64,17 @@ public class StubServer {
 	private final Map<String, Handler> handlers = new HashMap<>();
 	private final HttpServer http;
 	private final byte[] image;
+	/** The placeholder's width and height, in pixels. */
+	static final int IMAGE_SIZE = 64;
 
 	public StubServer(int port, String dataFile) throws IOException {
 		try (Reader in = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
 			data = new Gson().fromJson(in, new TypeToken<LinkedHashMap<String, Object>>() {}.getType());
 		}
-		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		BufferedImage img = new BufferedImage(IMAGE_SIZE, IMAGE_SIZE, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
 		g.setColor(new Color(0xCCCCCC));
-		g.fillRect(0, 0, 64, 64);
+		g.fillRect(0, 0, IMAGE_SIZE, IMAGE_SIZE);
 		g.dispose();
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", png);

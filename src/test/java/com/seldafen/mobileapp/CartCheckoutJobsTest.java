@@ -100,12 +100,12 @@ public class CartCheckoutJobsTest {
 		assertEquals(1, cart("demo_user").size());
 	}
 
-	/** Job 5: the discover pages' cart lists the member's lines as the server holds them, refuses check-out with none chosen, and a line's picture opens its detail. */
+	/** Job 5: the discover pages' cart lists the member's lines as the server holds them, refuses check-out with none chosen, changes the line it shows after a delete, and a line's picture opens its detail. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void discoverCartListsTheLinesAndOpensTheirDetail() throws Exception {
-		run.prefs("isone", "false", "user", "demo_user", "pwa", "PASSWORD_PLACEHOLDER");
-		run.launch().until(() -> run.front instanceof MainFragmentTabActivity && run.find("全部品牌") != null);
+		cartTab("demo_user", "PASSWORD_PLACEHOLDER"); // the cart tab stays below and hears the cart screen's rows
+		run.tab(0).until(() -> run.find("全部品牌") != null);
 		View card = run.find("全部品牌"); // home's brands card
 		while (!card.hasOnClickListeners())
 			card = (View) card.getParent();
@@ -133,6 +133,7 @@ public class CartCheckoutJobsTest {
 		assertEquals("￥0.00", run.text(R.id.price_totle));
 		run.inRow("保湿乳液", R.id.del_img).performClick();
 		run.opens(Exit.class).click(R.id.exitBtn0).until(() -> run.front instanceof ShoppingCartActivity && !run.texts().contains("保湿乳液"));
+		run.settle(); // the server's answer to the delete
 		run.inRow("玫瑰香水", R.id.and_btn).performClick(); // the list redrawn: the row's index is its new one
 		run.inRow("玫瑰香水", R.id.product_check).performClick();
 		run.until(() -> num("demo_user", "goods_P7_1") == 2);
@@ -145,6 +146,10 @@ public class CartCheckoutJobsTest {
 		assertTrue(run.front + " shows getListProductDetail's product", run.front instanceof ProductDetailedActivity);
 		assertEquals("P7", ((ProductInfo) run.front.getIntent().getSerializableExtra("product")).getId());
 		run.see("玫瑰香水").see("￥268.00");
+		while (!(run.front instanceof MainFragmentTabActivity))
+			run.goBack();
+		run.tab(2).see("￥536.00"); // the cart tab heard the delete
+		assertFalse(run.texts().contains("保湿乳液"));
 	}
 
 	/** Job 6: check-out of the cart tab; no address is refused, one added from there is shown, + posts, another shipping reprices, points count. */
@@ -185,7 +190,7 @@ public class CartCheckoutJobsTest {
 		run.see("￥177.00"); // the cart tab took the check-out's number: 3 x 59.00
 	}
 
-	/** Jobs 6-7 for a member registered in the app: its address (not the default) is chosen from the list at check-out, the order goes there and is cancelled. */
+	/** Jobs 6-7 for a member registered in the app: its first address, added at check-out, shows there and is then chosen from the list; the order goes there, empties the cart tab and is cancelled. */
 	@Test
 	public void registeredMemberChecksOutToAChosenAddressAndCancels() throws Exception {
 		run.prefs("isone", "false");
@@ -198,13 +203,6 @@ public class CartCheckoutJobsTest {
 		run.type(R.id.new_paw_edit, "new-pw-55");
 		run.type(R.id.new_paw_two_edit, "new-pw-55");
 		run.click(R.id.save_btn).until(() -> run.front instanceof MainFragmentTabActivity && "13900000005".equals(run.server.sessions.get(run.app.getSessionId())));
-		run.tab(3).until(() -> run.front.findViewById(R.id.address_txt) != null);
-		run.click(R.id.address_txt).opens(DeliveryAddressListActivity.class).click(R.id.add_address_layout).opens(DeliveryAddressActivity.class);
-		run.type(R.id.user_name, "新会员");
-		run.type(R.id.phone_txt, "13900000005");
-		run.type(R.id.address_txt, "长安街 5 号");
-		run.click(R.id.criy_txt).opens(LocalAreaWheelDialog.class).click(R.id.complete_txt).opens(DeliveryAddressActivity.class);
-		run.click(R.id.save_btn).opens(DeliveryAddressListActivity.class).see("长安街 5 号").goBack();
 		run.tab(0).tapText("Silk scarf"); // home's time sale
 		run.opens(ProductDetailedActivity.class).see("Silk scarf").click(R.id.add_cart_layout); // one size: no spec to choose
 		run.until(() -> cart("13900000005") != null && cart("13900000005").size() == 1);
@@ -212,8 +210,14 @@ public class CartCheckoutJobsTest {
 		run.tab(2).inRow("Seldafen Style  1件  ￥129.00", R.id.jiesuan_btn).performClick(); // the cart tab's store row: its check-out
 		run.opens(SettlementActivity.class).see("Silk scarf");
 		run.tapText("提交订单");
-		assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast()); // none is the default
-		run.until(() -> !((SettlementActivity) run.front).addrlist.isEmpty()); // the member's addresses have come
+		assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast()); // none yet
+		run.settle().click(R.id.address_layout).opens(DeliveryAddressActivity.class); // the member's (no) addresses have come: the form
+		run.type(R.id.user_name, "新会员");
+		run.type(R.id.phone_txt, "13900000005");
+		run.type(R.id.address_txt, "长安街 5 号");
+		run.click(R.id.criy_txt).opens(LocalAreaWheelDialog.class).click(R.id.complete_txt).opens(DeliveryAddressActivity.class);
+		run.click(R.id.save_btn).opens(SettlementActivity.class).see("新会员");
+		run.until(() -> !((SettlementActivity) run.front).addrlist.isEmpty()); // the check-out's addresses load again
 		run.click(R.id.address_layout).opens(DeliveryAddressListActivity.class);
 		View row = run.find("长安街 5 号");
 		while (!(row.getParent() instanceof AdapterView))
@@ -228,6 +232,8 @@ public class CartCheckoutJobsTest {
 		run.pressBack().until(() -> run.front instanceof SettlementActivity);
 		run.tapText("返回");
 		run.until(() -> run.front instanceof MainFragmentTabActivity);
+		run.tab(2).see("购物车还是空的，去逛逛");
+		assertFalse(run.front.findViewById(R.id.bommon_layout).isShown()); // the old totals' bar goes with the list
 		run.tab(3).until(() -> run.front.findViewById(R.id.order_unpaid_layout) != null);
 		run.click(R.id.order_unpaid_layout).opens(YHTMyOrderListActivity.class);
 		run.inRow("E1001", R.id.top_rlayout).performClick();

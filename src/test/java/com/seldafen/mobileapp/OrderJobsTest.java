@@ -106,8 +106,7 @@ public class OrderJobsTest {
 	}
 
 	/** Touches the screen in front where the view shows, as a finger does, and lets the app take the tap; fails if the view is off the screen. */
-	private void touch(int id) throws Exception {
-		View v = run.front.findViewById(id);
+	private void touch(View v) throws Exception {
 		Rect r = new Rect();
 		assertTrue("on the screen", v.getGlobalVisibleRect(r));
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
@@ -265,16 +264,22 @@ public class OrderJobsTest {
 		run.see("E1002").see("￥268.00");
 		((RatingBar) form.findViewById(R.id.ratingbar)).setRating(4);
 		scrollTo(R.id.xiaoguo_check_layout); // the form scrolls to its labels, which a finger taps
-		touch(R.id.xiaoguo_check_layout);
+		touch(form.findViewById(R.id.xiaoguo_check_layout));
 		((EditText) form.findViewById(R.id.description_txt)).setText("玫瑰味很正，留香一整天。");
 		assertFalse("no title: no submit", form.findViewById(R.id.submit_btn).isClickable());
 		GridView photos = (GridView) form.findViewById(R.id.image_gridView);
 		photos.performItemClick(photos.getChildAt(1), 1, 1);
 		run.until(() -> run.front instanceof PhotoSelectionMenuDialog);
 		pickPhoto(form);
+		photos.performItemClick(photos.getChildAt(1), 1, 1); // a second photo, then the first is long-pressed and removed by its badge
+		run.until(() -> run.front instanceof PhotoSelectionMenuDialog);
+		pickPhoto(form);
+		photos.getOnItemLongClickListener().onItemLongClick(photos, photos.getChildAt(0), 0, 0);
+		run.until(() -> photos.getChildAt(0).findViewById(R.id.del_icon_img).isShown());
+		touch(photos.getChildAt(0).findViewById(R.id.del_icon_img));
 		((EditText) form.findViewById(R.id.title_edit)).setText("很好闻");
 		assertTrue(form.findViewById(R.id.submit_btn).isClickable());
-		touch(R.id.submit_btn);
+		touch(form.findViewById(R.id.submit_btn));
 		run.until(() -> run.front instanceof YHTMyEvaluationFragment);
 		assertTrue(ShadowToast.showedToast("评价成功"));
 		see("没有待评价");
@@ -285,6 +290,7 @@ public class OrderJobsTest {
 		assertEquals("很好闻", review.get("title"));
 		assertEquals("4", review.get("point"));
 		assertTrue(run.server.images.get(review.get("ident_1")).length > 0);
+		assertFalse(review.containsKey("ident_2")); // the removed photo stayed behind
 
 		run.click(R.id.text2);
 		row("玫瑰香水").findViewById(R.id.product_img).performClick(); // the product's evaluations show it

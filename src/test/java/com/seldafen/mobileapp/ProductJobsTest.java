@@ -123,7 +123,7 @@ public class ProductJobsTest {
 		return (List<Object>) run.server.map(part).get("13800000002");
 	}
 
-	/** Job 1: the detail's 规格参数 and 实拍评价 pages; a tap on the review list's header opens nothing. */
+	/** Job 1: the detail's 规格参数, 实拍评价 and 图文详情 pages; a tap on the review list's header opens nothing. */
 	@Test
 	public void detailTabsShowAttributesAndReviews() throws Exception {
 		detail("Rose face cream 50ml");
@@ -147,6 +147,11 @@ public class ProductJobsTest {
 		assertNotNull(photo.getDrawable());
 		run.click(R.id.product_size_layout);
 		run.opens(ProductDetailedTabActivity.class).see("原产国家:").see("日本（具体产地以收到实物为准）").see("莎丽").see("100ml");
+		run.click(R.id.text1); // 图文详情: its photo, from the server
+		settle(R.id.pager);
+		run.until(() -> run.front.findViewById(R.id.news_pic).isShown() && ((ImageView) run.front.findViewById(R.id.news_pic)).getDrawable() != null);
+		assertTrue(run.front.findViewById(R.id.news_pic).isShown());
+		assertNotNull(((ImageView) run.front.findViewById(R.id.news_pic)).getDrawable());
 	}
 
 	/** Job 2: a spec chosen in the dialog goes to the cart, up to its stock; the badge and the cart tab follow. */

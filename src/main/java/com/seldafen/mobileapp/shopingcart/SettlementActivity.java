@@ -175,6 +175,8 @@ public class SettlementActivity extends SurveyFinalActivity{
 			showAddress(event.getAddress());
 		} else if (event.getTag().equals("loadSettlement")) {
 			AddItemToContainer();
+			addrlist.clear();
+			loadAddressData();
 		} else if (event.getTag().equals("setLogistics")) {
 			setLogisticsValue(sinfo.getShipping().get(event.getIndex()));
 		}

@@ -256,6 +256,10 @@ public class ShoppingCartActivity  extends SurveyFinalActivity {
 			            				 if(!msg.equals("succ")){
 			            					 makeText("删除失败");
 			            					 AddItemToContainer();
+									     }else{
+			            					 Event.ShoppingCartEvent event = new Event.ShoppingCartEvent();
+			            					 event.setTag("refreshShoppingCart");
+			            					 EventBus.getDefault().post(event);
 									     }
 			            				 if(mypDialog != null){
 			               					mypDialog.dismiss();
