@@ -285,10 +285,11 @@ class Shop {
 		copy.putAll(p);
 		List<Map<String, Object>> photos = new ArrayList<>();
 		for (Map<String, Object> photo : (List<Map<String, Object>>) copy.get("deatilpics")) {
-			photos.add(new LinkedHashMap<>(photo));
-			photos.get(photos.size() - 1).put("img", "http://127.0.0.1:" + s.port() + photo.get("img"));
-			photos.get(photos.size() - 1).put("imgWidth", StubServer.IMAGE_SIZE); // the placeholder that the server serves there
-			photos.get(photos.size() - 1).put("imgHight", StubServer.IMAGE_SIZE);
+			Map<String, Object> shown = new LinkedHashMap<>(photo);
+			shown.put("img", "http://127.0.0.1:" + s.port() + photo.get("img"));
+			shown.put("imgWidth", StubServer.IMAGE_SIZE); // the placeholder that the server serves there
+			shown.put("imgHight", StubServer.IMAGE_SIZE);
+			photos.add(shown);
 		}
 		copy.put("deatilpics", photos);
 		copy.put("islike", Home.userList(s, "collections", r).contains(p.get("id")) ? "1" : "0");

@@ -149,9 +149,10 @@ public class ProductJobsTest {
 		run.opens(ProductDetailedTabActivity.class).see("原产国家:").see("日本（具体产地以收到实物为准）").see("莎丽").see("100ml");
 		run.click(R.id.text1); // 图文详情: its photo, from the server
 		settle(R.id.pager);
-		run.until(() -> run.front.findViewById(R.id.news_pic).isShown() && ((ImageView) run.front.findViewById(R.id.news_pic)).getDrawable() != null);
-		assertTrue(run.front.findViewById(R.id.news_pic).isShown());
-		assertNotNull(((ImageView) run.front.findViewById(R.id.news_pic)).getDrawable());
+		ImageView detailPhoto = (ImageView) run.front.findViewById(R.id.news_pic);
+		run.until(() -> detailPhoto.isShown() && detailPhoto.getDrawable() != null);
+		assertTrue(detailPhoto.isShown());
+		assertNotNull(detailPhoto.getDrawable());
 	}
 
 	/** Job 2: a spec chosen in the dialog goes to the cart, up to its stock; the badge and the cart tab follow. */
