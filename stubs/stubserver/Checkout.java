@@ -94,7 +94,8 @@ class Checkout {
 			}
 			Map<String, Object> shipping = Shop.find(shippings(s), "dt_id", checkout(s, r).get("shipping"));
 			double freight = Shop.freight(items, shipping), off = Member.off(s, r, items);
-			Member.inCart(s, r).put("memc_status", "Y"); // the coupon in the cart is used by this order
+			if (off > 0)
+				Member.inCart(s, r).put("memc_status", "Y"); // the coupon in the cart is used by this order, when it came off
 			orders.add(Shop.map("order_id", id, "createtime", now, "pay_status", "0", "order_status", "active", "ship_status", "0",
 					"order_total", Shop.money(items + freight - off), "itemnums", String.valueOf(count),
 					"supplier_id", goods.get(0).get("storeid"), "pmt_order", Shop.money(off), "tax", "0.00", "memo", r.get("memo"),

@@ -26,6 +26,7 @@ import com.seldafen.mobileapp.util.dialog.LocalAreaWheelDialog;
 import com.seldafen.mobileapp.util.dynamicLayout.DiscoverThreeActivity;
 import com.seldafen.mobileapp.util.exitactivity.Exit;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -134,9 +135,13 @@ public class CartCheckoutJobsTest {
 		run.inRow("保湿乳液", R.id.del_img).performClick();
 		run.opens(Exit.class).click(R.id.exitBtn0).until(() -> run.front instanceof ShoppingCartActivity && !run.texts().contains("保湿乳液"));
 		run.settle(); // the server's answer to the delete
+		for (String shown : new String[] { "Seldafen Style", "玫瑰香水", "￥268.00" }) // the rows hidden below hide their store and line
+			assertEquals(shown, 1, Collections.frequency(run.texts(), shown));
 		run.inRow("玫瑰香水", R.id.and_btn).performClick(); // the list redrawn: the row's index is its new one
 		run.inRow("玫瑰香水", R.id.product_check).performClick();
 		run.until(() -> num("demo_user", "goods_P7_1") == 2);
+		run.see("￥640.00"); // the line's own amounts redrawn: 2 x 320.00 before,
+		assertEquals("￥536.00", ((TextView) run.inRow("玫瑰香水", R.id.price_txt)).getText().toString()); // 2 x 268.00 now
 		assertEquals(1, cart("demo_user").size());
 		assertEquals(2, num("demo_user", "goods_P7_1"), 0);
 		assertEquals("￥536.00", run.text(R.id.price_totle));

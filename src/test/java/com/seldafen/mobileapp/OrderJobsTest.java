@@ -271,12 +271,12 @@ public class OrderJobsTest {
 		photos.performItemClick(photos.getChildAt(1), 1, 1);
 		run.until(() -> run.front instanceof PhotoSelectionMenuDialog);
 		pickPhoto(form);
-		photos.performItemClick(photos.getChildAt(1), 1, 1); // a second photo, then the first is long-pressed and removed by its badge
+		photos.performItemClick(photos.getChildAt(1), 1, 1); // a second photo, then it is long-pressed and removed by its badge
 		run.until(() -> run.front instanceof PhotoSelectionMenuDialog);
 		pickPhoto(form);
-		photos.getOnItemLongClickListener().onItemLongClick(photos, photos.getChildAt(0), 0, 0);
-		run.until(() -> photos.getChildAt(0).findViewById(R.id.del_icon_img).isShown());
-		touch(photos.getChildAt(0).findViewById(R.id.del_icon_img));
+		photos.getOnItemLongClickListener().onItemLongClick(photos, photos.getChildAt(1), 1, 1);
+		run.until(() -> photos.getChildAt(1).findViewById(R.id.del_icon_img).isShown());
+		touch(photos.getChildAt(1).findViewById(R.id.del_icon_img));
 		((EditText) form.findViewById(R.id.title_edit)).setText("很好闻");
 		assertTrue(form.findViewById(R.id.submit_btn).isClickable());
 		touch(form.findViewById(R.id.submit_btn));

@@ -320,6 +320,7 @@ public class ShoppingCartActivity  extends SurveyFinalActivity {
 			                    }
 			        });
 			cinfo.setNum(number);
+			mAdapter.notifyDataSetChanged();
 			this.calculationPrice();
 		}catch(Exception ex){
 			ex.printStackTrace();
