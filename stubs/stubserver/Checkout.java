@@ -22,7 +22,7 @@ class Checkout {
 			if (item == null)
 				return Shop.map("retCode", "-1", "msg", "fail", "message", "购物车里没有这件商品");
 			if (!setNum(s, item, r.get("num")))
-				return Shop.map("retCode", "-3", "msg", "fail");
+				return Shop.map("retCode", "-3", "msg", "succ");
 			return Shop.map("retCode", "0", "msg", "succ");
 		});
 

@@ -127,6 +127,8 @@ public class CartCheckoutJobsTest {
 			assertEquals("￥" + String.format("%.2f", num * Double.parseDouble((String) p.get("price"))),
 					((TextView) run.inRow(name, R.id.price_txt)).getText().toString());
 			run.inRow(name, R.id.product_check).performClick(); // not chosen
+			run.settle(); // the list redrawn
+			assertEquals(name + "'s store check drawn unchecked", "1", run.inRow(name, R.id.store_check).getTag());
 		}
 		run.click(R.id.jiesuan_btn);
 		assertEquals("请选择要结算的宝贝", ShadowToast.getTextOfLatestToast());
@@ -145,6 +147,13 @@ public class CartCheckoutJobsTest {
 		assertEquals(1, cart("demo_user").size());
 		assertEquals(2, num("demo_user", "goods_P7_1"), 0);
 		assertEquals("￥536.00", run.text(R.id.price_totle));
+		run.inRow("玫瑰香水", R.id.and_btn).performClick(); // 3, its stock
+		run.until(() -> num("demo_user", "goods_P7_1") == 3).see("￥804.00");
+		run.inRow("玫瑰香水", R.id.and_btn).performClick(); // past it
+		run.until(() -> "该商品库存不够！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("该商品库存不够！", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowToast.showedToast("操作失败"));
+		assertEquals(3, num("demo_user", "goods_P7_1"), 0);
 		run.inRow("玫瑰香水", R.id.prodout_img).performClick(); // the main tabs' cart below opens one by id too; this one is getListProductDetail's
 		run.until(() -> run.front instanceof ProductDetailedActivity
 				&& ((ProductInfo) run.front.getIntent().getSerializableExtra("product")).getName() != null);
@@ -153,7 +162,7 @@ public class CartCheckoutJobsTest {
 		run.see("玫瑰香水").see("￥268.00");
 		while (!(run.front instanceof MainFragmentTabActivity))
 			run.goBack();
-		run.tab(2).see("￥536.00"); // the cart tab heard the delete
+		run.tab(2).see("￥804.00"); // the cart tab heard the delete
 		assertFalse(run.texts().contains("保湿乳液"));
 	}
 

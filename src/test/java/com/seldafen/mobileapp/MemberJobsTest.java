@@ -336,10 +336,17 @@ public class MemberJobsTest {
 		page.findViewById(R.id.use_btn).performClick();
 		run.opens(MainFragmentTabActivity.class);
 		assertEquals("1", accountList("coupons").get(0).get("shoppingCart"));
-		run.tab(2).until(() -> run.front.findViewById(R.id.jiesuan_btn) != null && run.front.findViewById(R.id.jiesuan_btn).isShown()); // its 10.00 comes off the check-out
-		run.inRow("保湿乳液", R.id.jiesuan_btn).performClick(); // its store's check-out
-		run.opens(SettlementActivity.class).see("246.00"); // 2 x 128.00 - 10.00, no freight
+		((Map<String, Object>) userList("carts").get(0)).putAll(Map.of("obj_ident", "goods_P2_1", "productid", "P2", "spec", "200ml", "num", 1));
+		run.tab(2).until(() -> run.front.findViewById(R.id.jiesuan_btn) != null && run.front.findViewById(R.id.jiesuan_btn).isShown()); // its 10.00 comes off 100.00
+		run.inRow("Green tea toner 200ml", R.id.jiesuan_btn).performClick(); // its store's check-out
+		run.opens(SettlementActivity.class).see("49.00"); // 39.00 + 10.00 freight
+		assertFalse(run.front.findViewById(R.id.youhui_layout).isShown());
+		run.inRow("Green tea toner 200ml", R.id.and_btn).performClick();
+		run.see("￥78.00").inRow("Green tea toner 200ml", R.id.and_btn).performClick();
+		run.until(() -> run.front.findViewById(R.id.youhui_layout).isShown());
+		assertTrue(run.front.findViewById(R.id.youhui_layout).isShown());
 		assertEquals("10.00", run.text(R.id.youhui_price));
+		assertEquals("117.00", run.text(R.id.price_totle)); // 3 x 39.00 + 10.00 freight - 10.00
 		backToTabs();
 		// the cart screen: a long press opens a line's delete, confirmed it leaves the cart
 		start(YHTShopingCartActivity.class);
@@ -350,7 +357,7 @@ public class MemberJobsTest {
 		row(l, "玫瑰香水").findViewById(R.id.del_btn).performClick();
 		alert(true);
 		run.until(() -> !run.texts().contains("玫瑰香水"));
-		run.see("保湿乳液");
+		run.see("Green tea toner 200ml");
 		assertFalse(run.texts().contains("玫瑰香水"));
 		assertEquals(1, userList("carts").size());
 		backToTabs();

@@ -269,6 +269,7 @@ public class SettlementActivity extends SurveyFinalActivity{
 							if(totleobj.getPmt_order()!=0){
 								youhui_price.setText(fnum.format(totleobj.getPmt_order()));
 								discountPrice = fnum.format(totleobj.getPmt_order());
+								youhui_layout.setVisibility(View.VISIBLE);
 							}else{
 								youhui_layout.setVisibility(8);
 							}
@@ -347,6 +348,7 @@ public class SettlementActivity extends SurveyFinalActivity{
 						if(totleobj.getPmt_order()!=0){
 							youhui_price.setText(fnum.format(totleobj.getPmt_order()));
 							discountPrice = fnum.format(totleobj.getPmt_order());
+							youhui_layout.setVisibility(View.VISIBLE);
 						}else{
 							youhui_layout.setVisibility(8);
 						}

@@ -373,6 +373,7 @@ public class ShoppingCartActivity  extends SurveyFinalActivity {
 					}	
 				}
 			}
+			mAdapter.notifyDataSetChanged();
 			this.calculationPrice();
 		}catch(Exception ex){
 			ex.printStackTrace();
@@ -395,6 +396,7 @@ public class ShoppingCartActivity  extends SurveyFinalActivity {
 					ci.setStorechack(isselect);
 				}
 			}
+			mAdapter.notifyDataSetChanged();
 			this.calculationPrice();
 		}catch(Exception ex){
 			ex.printStackTrace();
