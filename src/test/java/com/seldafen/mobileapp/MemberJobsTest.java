@@ -336,7 +336,7 @@ public class MemberJobsTest {
 		page.findViewById(R.id.use_btn).performClick();
 		run.opens(MainFragmentTabActivity.class);
 		assertEquals("1", accountList("coupons").get(0).get("shoppingCart"));
-		((Map<String, Object>) userList("carts").get(0)).putAll(Map.of("obj_ident", "goods_P2_1", "productid", "P2", "spec", "200ml", "num", 1));
+		((Map<String, Object>) userList("carts").get(0)).putAll(Map.of("obj_ident", "goods_P2_1", "productid", "P2", "spec", "200ml", "num", 1)); // one toner: below 100
 		run.tab(2).until(() -> run.front.findViewById(R.id.jiesuan_btn) != null && run.front.findViewById(R.id.jiesuan_btn).isShown()); // its 10.00 comes off 100.00
 		run.inRow("Green tea toner 200ml", R.id.jiesuan_btn).performClick(); // its store's check-out
 		run.opens(SettlementActivity.class).see("49.00"); // 39.00 + 10.00 freight
