@@ -166,12 +166,16 @@ public class ProductClassifyFragment extends BaseFragment
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,
 					Throwable throwable) {
+				if (mypDialog != null) {
+					mypDialog.dismiss();
+				}
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				JSONArray jc;
 				try {
 					jc = new JSONArray(responseString);
+					clist.clear();
 					for(int i=0;i<jc.length();i++)
 					{
 						JSONObject tempJsonObj=jc.getJSONObject(i);
@@ -189,7 +193,9 @@ public class ProductClassifyFragment extends BaseFragment
 					ca1.setName("新品上市");
 					ctlist.add(ca1);
 					
-					ctlist.addAll(clist.get(0).getCategorytwolist());
+					if (!clist.isEmpty()) {
+						ctlist.addAll(clist.get(0).getCategorytwolist());
+					}
 					mTwoAdapter.notifyDataSetChanged();
 					if (mypDialog != null) {
 						mypDialog.dismiss();
