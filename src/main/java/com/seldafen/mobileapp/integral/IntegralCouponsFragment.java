@@ -35,6 +35,7 @@ public class IntegralCouponsFragment extends BaseFragment {
 	private IntegraCouponsAdapter couponsAdapter;
 	private View footerView;
 	private int current_page = 1;
+	private boolean loadingMore = false;
 	private LinearLayout empu_layout;
 	private List<CouponsItem> dlist = new ArrayList<CouponsItem>();
 	
@@ -100,6 +101,7 @@ public class IntegralCouponsFragment extends BaseFragment {
 								PullToRefreshBase<ListView> refreshView) {
 							current_page = 1;
 							dlist.clear();
+							couponsAdapter.notifyDataSetChanged();
 							AddItemToContainer();
 						}
 					});
@@ -107,8 +109,12 @@ public class IntegralCouponsFragment extends BaseFragment {
 					.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 						@Override
 						public void onLastItemVisible() {
+							if (loadingMore) {
+								return;
+							}
 							if (dlist.size() > 0 && dlist.size() % 20 == 0) {
 								footerView.setVisibility(View.VISIBLE);
+								loadingMore = true;
 								current_page++;
 								AddItemToContainer();
 							} else {
@@ -153,6 +159,7 @@ public class IntegralCouponsFragment extends BaseFragment {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						String responseString) {
+					loadingMore = false;
 					try {
 						SimpleDateFormat sf = new SimpleDateFormat("yyyy年MM月dd日");
 						
@@ -207,6 +214,15 @@ public class IntegralCouponsFragment extends BaseFragment {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
+					if (loadingMore) {
+						loadingMore = false;
+						current_page--;
+					}
+					footerView.setVisibility(View.GONE);
+					dataListView.onRefreshComplete();
+					if (mypDialog != null) {
+						mypDialog.dismiss();
+					}
 				}
 			});
 
