@@ -49,6 +49,7 @@ public class IntegralGiftFragment extends BaseFragment {
 	public List<IntegerlGigtGoods> plist = new ArrayList<IntegerlGigtGoods>();
 
 	 private boolean isloding = false;
+	 private boolean mRequestInFlight = false;
 
 	public static IntegralGiftFragment newInstance(String tag) {
 		IntegralGiftFragment newFragment = new IntegralGiftFragment();
@@ -116,7 +117,8 @@ public class IntegralGiftFragment extends BaseFragment {
 										@Override
 										public void onScrollStateChanged(
 												AbsListView view, int scrollState) {
-											if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+											if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+													&& !mRequestInFlight) {
 												mHasRequestedMore = false;
 											}
 										}
@@ -165,6 +167,7 @@ public class IntegralGiftFragment extends BaseFragment {
 						public void onPullDownToRefresh(
 								PullToRefreshBase<StaggeredGridView> refreshView) {
 							// 下拉刷新
+							hasMoreData = true;
 							current_page = 1; 
 							AddItemToContainer();
 						}
@@ -215,12 +218,18 @@ public class IntegralGiftFragment extends BaseFragment {
 
 			RequestParams params = new RequestParams();
 			params.put("gifttype", "present");
-			params.put("page", String.valueOf(current_page));
+			final int requestPage = current_page;
+			params.put("page", String.valueOf(requestPage));
 			params.put("memberlv", myapp.getGradeid());
+			mRequestInFlight = true;
 			client.post(url, params, new TextHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						String responseString) {
+					if (requestPage > current_page) { // 下拉刷新前的旧页
+						return;
+					}
+					mRequestInFlight = false;
 					try {
 						
 						if (isloding) {
@@ -230,7 +239,7 @@ public class IntegralGiftFragment extends BaseFragment {
 							return;
 						}
 						
-						if (current_page == 1) { // 第一次加载
+						if (requestPage == 1) { // 第一次加载
 							plist.clear();
 						}
 						
@@ -254,7 +263,7 @@ public class IntegralGiftFragment extends BaseFragment {
 									hasMoreData = false;
 								} else {
 									foot_pb.setVisibility(View.VISIBLE);
-									foot_txt.setText(getString(R.string.map_lable_11));
+									foot_txt.setText(R.string.map_lable_11);
 								}
 							} else {
 								foot_pb.setVisibility(View.GONE);
@@ -277,6 +286,13 @@ public class IntegralGiftFragment extends BaseFragment {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
+					mRequestInFlight = false;
+					if (requestPage > 1 && current_page == requestPage) {
+						current_page = requestPage - 1;
+					}
+					footerView.setVisibility(View.GONE);
+					sgridview.onPullDownRefreshComplete();
+					sgridview.onPullUpRefreshComplete();
 				}
 			});
 
