@@ -44,6 +44,8 @@ public class IntegralGoodsFragment extends BaseFragment {
 	private ImageView button_top;
 	private int current_page = 1;
 	private boolean isloding = false;
+	private int requestGeneration = 0;
+	private boolean mRequestPending = false;
 	private View footerView;
 	private TextView foot_txt;
 	public List<IntegerlGigtGoods> plist=new ArrayList<IntegerlGigtGoods>();
@@ -97,7 +99,7 @@ public class IntegralGoodsFragment extends BaseFragment {
 						@Override
 						public void onScrollStateChanged(AbsListView view,
 								int scrollState) {
-							if (scrollState != SCROLL_STATE_IDLE) {
+							if (scrollState != SCROLL_STATE_IDLE && !mRequestPending) {
 								mHasRequestedMore = false;
 							}
 						}
@@ -134,6 +136,8 @@ public class IntegralGoodsFragment extends BaseFragment {
 				public void onPullDownToRefresh(
 						PullToRefreshBase<StaggeredGridView> refreshView) {
 					current_page = 1;
+					hasMoreData = true;
+					requestGeneration++;
 					AddItemToContainer();
 				}
 				@Override
@@ -172,6 +176,9 @@ public class IntegralGoodsFragment extends BaseFragment {
 	}
 	private void AddItemToContainer() {
 		try{
+			final int page = current_page;
+			final int generation = requestGeneration;
+			mRequestPending = true;
 			String url = "http://" + myapp.getIpaddress() + "/customize/control/getIntegralEcCommodity;jsessionid=" 
 					+ myapp.getSessionId();
 			RequestParams params = new RequestParams();
@@ -182,12 +189,21 @@ public class IntegralGoodsFragment extends BaseFragment {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
+					if (generation != requestGeneration) return;
+					mRequestPending = false;
+					if (page > 1 && current_page == page) current_page = page - 1;
+					sgridview.onPullDownRefreshComplete();
+					sgridview.onPullUpRefreshComplete();
+					if (mypDialog != null)
+						mypDialog.dismiss();
 				}
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, String result) {
+				if (generation != requestGeneration) return;
+				mRequestPending = false;
 				try {
 						if(!isloding){
-							if(current_page==1){
+							if(page==1){
 								plist.clear();
 							}
 							isloding=false;
@@ -207,7 +223,7 @@ public class IntegralGoodsFragment extends BaseFragment {
 										hasMoreData=false;
 									}else{
 										foot_pb.setVisibility(View.VISIBLE);
-										foot_txt.setText(getString(R.string.map_lable_11));
+										foot_txt.setText(foot_txt.getResources().getString(R.string.map_lable_11));
 									}
 								}else{
 									foot_pb.setVisibility(View.GONE);
