@@ -191,13 +191,20 @@ public class BindingCellPhoneActivity extends SurveyFinalActivity {
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						if (mypDialog != null) {
+							mypDialog.dismiss();
+						}
+						makeText("操作失败");
 					}
 
 				}
 
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-
+					if (mypDialog != null) {
+						mypDialog.dismiss();
+					}
+					makeText("您的网络出错啦！");
 				}
 
 			});
@@ -326,13 +333,20 @@ public class BindingCellPhoneActivity extends SurveyFinalActivity {
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						if (mypDialog != null) {
+							mypDialog.dismiss();
+						}
+						makeText("操作失败");
 					}
 
 				}
 
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-
+					if (mypDialog != null) {
+						mypDialog.dismiss();
+					}
+					makeText("您的网络出错啦！");
 				}
 
 			});
@@ -408,13 +422,20 @@ public class BindingCellPhoneActivity extends SurveyFinalActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (mypDialog != null) {
+							mypDialog.dismiss();
+						}
+						makeText("操作失败");
 					}
 
 				}
 
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-
+					if (mypDialog != null) {
+						mypDialog.dismiss();
+					}
+					makeText("您的网络出错啦！");
 				}
 
 			});
@@ -447,7 +468,7 @@ public class BindingCellPhoneActivity extends SurveyFinalActivity {
 	// 匹配手机号
 	@Override
 	public boolean isMobileNO(String mobiles) {
-		String telRegex = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+		String telRegex = "^((13[0-9])|(15[^4\\D])|(17[0-9])|(18[0-9]))\\d{8}$";
 		Pattern p = Pattern.compile(telRegex);
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
