@@ -150,6 +150,9 @@ Handler.Callback, PlatformActionListener, IWXAPIEventHandler {
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);// 反注册eventbus
+		if(instance==this){
+			instance=null;
+		}
 	}
 
 	public void initView() {
@@ -455,7 +458,10 @@ Handler.Callback, PlatformActionListener, IWXAPIEventHandler {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2,
 							Throwable arg3) {
-
+						if(mypDialog!=null){
+							mypDialog.dismiss();
+						}
+						makeText(getString(R.string.login_lable_7));
 					}
 
 					@Override
@@ -520,7 +526,9 @@ Handler.Callback, PlatformActionListener, IWXAPIEventHandler {
 									myapp.setMySignature(signature);//签名
 									myapp.setCompanyid(companyid);//商家id
 									myapp.setGradeid(gradeid);//信誉值
-									myapp.setUserimg(userimg);//头像路径
+									if(jobj.optString("userimg").equals("")){
+										myapp.setUserimg(userimg);//头像路径
+									}
 									myapp.setRoletype(roletype);//等级
 									myapp.setUserbgimg(pfbgimg);// 背景图片
 									myapp.setAdescription(adescription);
@@ -607,6 +615,10 @@ Handler.Callback, PlatformActionListener, IWXAPIEventHandler {
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2,
 						Throwable arg3) {
+					if(mypDialog!=null){
+						mypDialog.dismiss();
+					}
+					makeText(getString(R.string.login_lable_7));
 				}
 
 				@Override
@@ -651,6 +663,10 @@ Handler.Callback, PlatformActionListener, IWXAPIEventHandler {
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2,
 						Throwable arg3) {
+					if(mypDialog!=null){
+						mypDialog.dismiss();
+					}
+					makeText(getString(R.string.login_lable_7));
 				}
 
 				@Override
@@ -760,6 +776,10 @@ Handler.Callback, PlatformActionListener, IWXAPIEventHandler {
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2,
 						Throwable arg3) {
+					if(mypDialog!=null){
+						mypDialog.dismiss();
+					}
+					makeText(getString(R.string.login_lable_7));
 				}
 
 				@Override
@@ -878,6 +898,10 @@ Handler.Callback, PlatformActionListener, IWXAPIEventHandler {
                     @Override
 					public void onFailure(int arg0, Header[] arg1, String arg2,
 							Throwable arg3) {
+						if(mypDialog!=null){
+							mypDialog.dismiss();
+						}
+						makeText(getString(R.string.login_lable_7));
 					}
 
 					@Override
