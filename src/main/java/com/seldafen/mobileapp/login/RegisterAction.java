@@ -220,6 +220,9 @@ public class RegisterAction extends SurveyFinalActivity implements
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseBody, Throwable throwable) {
+					if (mypDialog != null)
+						mypDialog.dismiss();
+					makeText("您的网络出错啦！");
 
 					
 				}
@@ -383,6 +386,9 @@ public class RegisterAction extends SurveyFinalActivity implements
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseBody, Throwable throwable) {
+					if (mypDialog != null)
+						mypDialog.dismiss();
+					makeText("您的网络出错啦！");
 
 				}
 
@@ -442,6 +448,9 @@ public class RegisterAction extends SurveyFinalActivity implements
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseBody, Throwable throwable) {
+					if (mypDialog != null)
+						mypDialog.dismiss();
+					makeText("您的网络出错啦！");
 
 				}
 
@@ -530,7 +539,7 @@ public class RegisterAction extends SurveyFinalActivity implements
 	public boolean isMobileNO(String mobiles) {
 
 		Pattern p = Pattern
-				.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$");
 
 		Matcher m = p.matcher(mobiles);
 
