@@ -84,6 +84,7 @@ public class RetrievePasswordActivity extends SurveyFinalActivity {
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				if (mypDialog != null)
 					mypDialog.dismiss();
+				makeText("您的网络出错啦！");
 			}
 
 			@Override
