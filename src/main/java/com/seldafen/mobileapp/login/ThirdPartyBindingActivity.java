@@ -140,6 +140,9 @@ public class ThirdPartyBindingActivity extends SurveyFinalActivity {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseBody, Throwable throwable) {
+					if (mypDialog != null)
+						mypDialog.dismiss();
+					makeText(getString(R.string.login_lable_7));
 
 				}
 
@@ -166,6 +169,9 @@ public class ThirdPartyBindingActivity extends SurveyFinalActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (mypDialog != null)
+							mypDialog.dismiss();
+						makeText(getString(R.string.login_lable_7));
 					}
 
 				}
@@ -205,7 +211,7 @@ public class ThirdPartyBindingActivity extends SurveyFinalActivity {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseBody, Throwable throwable) {
-
+					makeText("绑定失败");
 				}
 
 				@Override
@@ -231,6 +237,7 @@ public class ThirdPartyBindingActivity extends SurveyFinalActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						makeText("绑定失败");
 					}
 
 				}
