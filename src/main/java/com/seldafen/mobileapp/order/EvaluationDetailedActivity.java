@@ -102,6 +102,7 @@ public class EvaluationDetailedActivity extends SurveyFinalActivity{
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+					if(position<list_view.getHeaderViewsCount())return;
 					openImageGalleryView(position,glist);
 				}
 			});
@@ -196,10 +197,17 @@ public class EvaluationDetailedActivity extends SurveyFinalActivity{
 						
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						if (mypDialog!=null) {
+							mypDialog.dismiss();
+						}
 					} 
 				}
 				@Override
 				public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
+					if (mypDialog!=null) {
+						mypDialog.dismiss();
+					}
+					makeText("网络异常请重新加载");
 				}
 			});
 		} catch (Exception ex) {
