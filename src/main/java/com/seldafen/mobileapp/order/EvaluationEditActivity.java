@@ -88,6 +88,7 @@ public class EvaluationEditActivity  extends SurveyFinalActivity{
 					current_page=1;
 					dlist.clear();
 					AddItemToContainer();
+					dataListView.onRefreshComplete();
 				}
 			});
 		} catch (Exception ex) {
