@@ -126,12 +126,14 @@ public class HtmlWebViewFragment extends BaseFragment{
 			webview.setWebViewClient(new WebViewClient(){
 				@Override
 				public void onPageFinished(WebView view, String url) {
+					load_progressBar.setVisibility(View.GONE);
 					super.onPageFinished(view, url);
 				}
 
 				@Override
 				public void onPageStarted(WebView view, String url,Bitmap favicon) {
 					load_progressBar.setVisibility(View.VISIBLE);
+					loadindex++;
 					
 					urlstr=url;
 					
@@ -232,6 +234,9 @@ public class HtmlWebViewFragment extends BaseFragment{
 				}
 				@Override
 				public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
+					if (mypDialog!=null) {
+						mypDialog.dismiss();
+					}
 				}
 			});
 			
