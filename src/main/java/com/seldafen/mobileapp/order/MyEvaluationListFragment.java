@@ -48,6 +48,8 @@ public class MyEvaluationListFragment extends BaseFragment {
 
     private int current_page = 1;
 
+    private boolean isLoadingMore = false;
+
     private TextView empty_txt;
 
     public static MyEvaluationListFragment newInstance(String tag){
@@ -146,6 +148,9 @@ public class MyEvaluationListFragment extends BaseFragment {
                                         int position, long id) {
 
                     // the pull-to-refresh list puts its own header at position 0
+                    if(position - 1 < 0 || position - 1 >= dlist.size()){
+                        return;
+                    }
                     YHTComment item = (YHTComment)dlist.get(position - 1);
                     if(tag.equals("2")){
                         openEvaluationDetailView(item);
@@ -156,8 +161,12 @@ public class MyEvaluationListFragment extends BaseFragment {
 
                 @Override
                 public void onLastItemVisible() {
+                    if(isLoadingMore){
+                        return;
+                    }
                     if(dlist.size() >0&&dlist.size()%20==0){
                         footerView.setVisibility(View.VISIBLE);
+                        isLoadingMore = true;
                         current_page++;
                         AddItemToContainer();
                     }else{
@@ -193,9 +202,18 @@ public class MyEvaluationListFragment extends BaseFragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers,
                                       String responseString, Throwable throwable) {
+                    isLoadingMore = false;
+                    if(throwable != null){
+                        throwable.printStackTrace();
+                    }
+                    dataListView.onRefreshComplete();
+                    if(mypDialog!=null){
+                        mypDialog.dismiss();
+                    }
                 }
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                    isLoadingMore = false;
                     try{
                         JSONObject job = new JSONObject(responseString);
                         if(job.getString("result").equals("success"))
