@@ -217,7 +217,7 @@ public class MyOrderDetailedFragment extends BaseFragment{
                 guanshui_txt.setText(df.format(Float.valueOf(tax)));
                 // tax of 50 or less is shown struck through
                 if(Float.valueOf(tax)<=50){
-                    guanshui_txt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    guanshui_txt.getPaint().setFlags(guanshui_txt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
             }else{
                 guanshuil.setVisibility(View.GONE);
