@@ -115,10 +115,14 @@ public class MyOrderFragment extends BaseFragment {
 		if (event.getTag().equals("cancelOrderSucc")) {
 			current_page = 1;
 			dlist.clear();
+			if (couponsAdapter != null)
+				couponsAdapter.notifyDataSetChanged();
 			AddItemToContainer();
 		} else if (event.getTag().equals("orderPayFinish")) {
 			current_page = 1;
 			dlist.clear();
+			if (couponsAdapter != null)
+				couponsAdapter.notifyDataSetChanged();
 			AddItemToContainer();
 		}
 	}
@@ -151,6 +155,7 @@ public class MyOrderFragment extends BaseFragment {
 								PullToRefreshBase<ListView> refreshView) {
 							current_page = 1;
 							dlist.clear();
+							couponsAdapter.notifyDataSetChanged();
 							AddItemToContainer();
 						}
 					});
@@ -172,6 +177,8 @@ public class MyOrderFragment extends BaseFragment {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
+					if (position < 1 || position > dlist.size())
+						return;
 					YHTOrderObj item = dlist.get(position - 1);
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), CouponsDetailedDialog.class);
@@ -228,6 +235,12 @@ public class MyOrderFragment extends BaseFragment {
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2,
 						Throwable arg3) {
+					if (mypDialog != null)
+						mypDialog.dismiss();
+					if (dataListView != null)
+						dataListView.onRefreshComplete();
+					if (getActivity() != null)
+						makeText("网络异常请重新加载");
 				}
 
 				@Override
