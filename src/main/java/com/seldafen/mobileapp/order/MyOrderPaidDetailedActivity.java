@@ -151,6 +151,10 @@ public class MyOrderPaidDetailedActivity extends
 				public void onFailure(int statusCode,
 						Header[] headers,
 						String responseString, Throwable throwable) {
+					if(mypDialog!=null){
+						mypDialog.dismiss();
+					}
+					initView();
 				}						
 				@Override
 				public void onSuccess(
@@ -176,6 +180,10 @@ public class MyOrderPaidDetailedActivity extends
 					}catch(Exception ex)
 					{
 						ex.printStackTrace();
+						if(mypDialog!=null){
+							mypDialog.dismiss();
+						}
+						initView();
 					}
 				}
 			});	
