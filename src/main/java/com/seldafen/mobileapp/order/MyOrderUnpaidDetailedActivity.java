@@ -200,6 +200,10 @@ public class MyOrderUnpaidDetailedActivity extends SurveyFinalActivity{
             params.put("versionno", "yihaitao001");
             client.get(url, params, new TextHttpResponseHandler() {
                 public void onFailure(int stateCode, Header[] headers, String res, Throwable throwable) {
+                    if(mypDialog!=null){
+                        mypDialog.dismiss();
+                    }
+                    makeText("网络异常请重新加载");
                 }
 
                 public void onSuccess(int stateCode, Header[] headers, String res) {
@@ -210,9 +214,11 @@ public class MyOrderUnpaidDetailedActivity extends SurveyFinalActivity{
                             job.getString("message");
                             if (job.getString("flag").equals("true")) {
                                orderprod = (OrderDetail) GsonUtils.fromJson(job2.toString(), OrderDetail.class);
+                               tax=job2.getString("tax");
+                               loadOrderView();
+                            } else {
+                               makeText(job.getString("message"));
                             }
-                            tax=job2.getString("tax");
-                            loadOrderView();
                         }
                         if(mypDialog!=null){
                             mypDialog.dismiss();
@@ -259,6 +265,10 @@ public class MyOrderUnpaidDetailedActivity extends SurveyFinalActivity{
             params.put("versionno", "yihaitao001");
             client.post(url, params, new TextHttpResponseHandler() {
                 public void onFailure(int stateCode, Header[] headers, String res, Throwable throwable) {
+                    if(mypDialog!=null){
+                        mypDialog.dismiss();
+                    }
+                    makeText("您的网络出错啦！");
                 }
 
                 public void onSuccess(int stateCode, Header[] headers, String res) {
