@@ -187,6 +187,7 @@ public class OrderApplicationForSaleActivity extends SurveyFinalActivity {
 						int degree=myapp.readPictureDegree(fileUrl);
 						InputStream inputStream = getContentResolver().openInputStream(uri); 
 						Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+						try { inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
 						
 						java.util.UUID uuid = java.util.UUID.randomUUID();  
 						fileUrl = IMAGE_FILE_LOCATION + uuid.toString()+".jpg";
@@ -197,6 +198,7 @@ public class OrderApplicationForSaleActivity extends SurveyFinalActivity {
 							// first pass at 60 picks the final quality: 1,500,000 bytes is about
 							// 1.43 MB, so 10; 900,000 is about 0.86, so 60; smaller files get 70.
 							int filesize=fis.available();
+							fis.close();
 							double sizePrecent=(double)filesize/(double)(1024*1024);
 							if(sizePrecent>1.2){
 								NativeUtil.compressBitmap(bitmap, 10, fileUrl, true);
@@ -403,11 +405,11 @@ public class OrderApplicationForSaleActivity extends SurveyFinalActivity {
         @Override
         public void afterTextChanged(android.text.Editable s) {  
         	editStart = description_txt.getSelectionStart();  
-            editEnd = temp.toString().length() - 1;  
+            editEnd = editStart - (temp.toString().length() - charMaxNum);  
             // Past the cap, text before the cursor is cut, then the text and cursor are set again.
             if (temp.length() > charMaxNum) {  
-                s.delete(editStart - 1, editEnd);  
-                int tempSelection = editStart;  
+                s.delete(editEnd, editStart);  
+                int tempSelection = editEnd;  
                 description_txt.setText(s);  
                 description_txt.setSelection(tempSelection);
             } 
