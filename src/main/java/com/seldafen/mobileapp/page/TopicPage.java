@@ -137,6 +137,12 @@ public class TopicPage extends SurveyFinalActivity {
 	
 	@Override
 	public void onDestroy() {
+		if (countTimer != null) {
+			countTimer.cancel();
+		}
+		if (mPopupWindow != null && mPopupWindow.isShowing()) {
+			mPopupWindow.dismiss();
+		}
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		System.gc();
@@ -299,6 +305,7 @@ public class TopicPage extends SurveyFinalActivity {
 				@Override
 				public void onPullDownToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
 					current_page=1;
+					hasMoreData=true;
 					refreshAllView();
 					FrameLayout.LayoutParams params= new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT); 
 					params.setMargins(0, 100, 0, 0);
@@ -314,7 +321,11 @@ public class TopicPage extends SurveyFinalActivity {
 			sgridview.getRefreshableView().setOnItemClickListener(new OnItemClickListener() {// 绑定单击事件
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-					ProductInfo pr=plist.get((int) position-2);
+					int index=position-2;
+					if(index<0 || index>=plist.size()){
+						return;
+					}
+					ProductInfo pr=plist.get(index);
 					String productType="";
 					if(position-1==1){//1、vip产品
 						productType="vip";
@@ -515,7 +526,10 @@ public class TopicPage extends SurveyFinalActivity {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
-					
+					sgridview.onPullDownRefreshComplete();
+					if (mypDialog != null) {
+						mypDialog.dismiss();
+					}
 				}
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -543,6 +557,7 @@ public class TopicPage extends SurveyFinalActivity {
 							hasMoreData=false;
 						}	
 						sgridview.onPullDownRefreshComplete();
+						sgridview.setHasMoreData(hasMoreData);
 						loadListHreadView();
 						mAdapter.notifyDataSetChanged();
 						FrameLayout.LayoutParams params= new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT); 
@@ -553,6 +568,10 @@ public class TopicPage extends SurveyFinalActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sgridview.onPullDownRefreshComplete();
+						if (mypDialog != null) {
+							mypDialog.dismiss();
+						}
 					}
 				}
 			});
@@ -633,7 +652,14 @@ public class TopicPage extends SurveyFinalActivity {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
-					
+					if (current_page > 1) {
+						current_page = current_page - 1;
+					}
+					footerView.setVisibility(View.GONE);
+					sgridview.onPullUpRefreshComplete();
+					if (mypDialog != null) {
+						mypDialog.dismiss();
+					}
 				}
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -668,6 +694,10 @@ public class TopicPage extends SurveyFinalActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sgridview.onPullUpRefreshComplete();
+						if (mypDialog != null) {
+							mypDialog.dismiss();
+						}
 					}
 				}
 			});
@@ -876,7 +906,10 @@ public class TopicPage extends SurveyFinalActivity {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
-
+					if (mypDialog != null) {
+						mypDialog.dismiss();
+					}
+					makeText("放入购物车失败");
 				}
 
 				@Override
