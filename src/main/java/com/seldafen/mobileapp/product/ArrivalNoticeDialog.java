@@ -136,6 +136,9 @@ public class ArrivalNoticeDialog extends SurveyFinalActivity {
                             finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (mypDialog != null) {
+                                mypDialog.dismiss();
+                            }
                         }
 
                     }
