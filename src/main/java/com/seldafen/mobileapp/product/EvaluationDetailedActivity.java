@@ -294,8 +294,6 @@ public class EvaluationDetailedActivity extends SurveyFinalActivity implements I
             if(isInstalledWeibo && isSupport){//安装了新浪微博 并且是支持新浪微博API
                 weiboaccessToken = share.getString("weiboaccessToken", "");
                 if(weiboaccessToken!=null && !weiboaccessToken.equals("")){
-                   // This dialog is dismissed only in sendWeiboTask.onPostExecute.
-                   this.showProgressDialog();
                    String expiresDate = share.getString("expiresDate", "");
                    SimpleDateFormat  df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");//时间格式化格式
                    // Only a result of 1 counts as not yet expired. Any other result re-runs SSO
@@ -303,6 +301,8 @@ public class EvaluationDetailedActivity extends SurveyFinalActivity implements I
                    // stored expiresDate.
                    int is =  MyApp.compare_date(expiresDate, df.format(new Date()));
                    if(is==1){//还未过期
+                       // This dialog is dismissed only in sendWeiboTask.onPostExecute.
+                       this.showProgressDialog();
                        new sendWeiboTask().execute();
                    }else{
                        mSsoHandler.authorize(new AuthListener());
