@@ -54,6 +54,8 @@ public class EvaluationListActivity extends SurveyFinalActivity implements
 	private RatingBar ratingbar2;
 	private View footerView;
 	private String totlecount;
+	private boolean isLoading = false;
+	private boolean noMore = false;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -119,11 +121,16 @@ public class EvaluationListActivity extends SurveyFinalActivity implements
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString,Throwable throwable) {
+					isLoading = false;
+					if(current_page>1){
+						current_page--;
+					}
 
 				}
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, String responseString) {
+					isLoading = false;
 	               	try {
 	            		JSONObject job = new JSONObject(responseString);
 	            		String zrt = job.getString("result");
@@ -142,6 +149,9 @@ public class EvaluationListActivity extends SurveyFinalActivity implements
 	            				}
 	            			}
 	            			JSONArray jarry = job.getJSONArray("comments");
+	            			if(jarry==null||jarry.length()==0){
+	            				noMore = true;
+	            			}
 	            			if(jarry!=null&&jarry.length()>0){
 	            				SimpleDateFormat sdf =   new SimpleDateFormat( "yyyy年MM月dd日" );  
 	        							
@@ -240,8 +250,12 @@ public class EvaluationListActivity extends SurveyFinalActivity implements
 	@Override
 	public void onBottomChanged() {
 		// a full page of 20 means more comments may follow
-		if(this.dlist.size()>0&&(this.dlist.size()%20==0)){
+		if(isLoading){
+			return;
+		}
+		if(!noMore&&this.dlist.size()>0&&(this.dlist.size()%20==0)){
 			footerView.setVisibility(View.VISIBLE);
+			isLoading = true;
 			current_page++;
 			this.AddItemToContainer();
 		}else{
