@@ -444,6 +444,13 @@ public class ProductDetailedActivity extends SurveyFinalActivity implements IWXA
 	}
 
 	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// 从微博客户端返回时处理微博分享的回调
+		mWeiboShareAPI.handleWeiboResponse(intent, this);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		if (isLoade == true) {
@@ -571,6 +578,10 @@ public class ProductDetailedActivity extends SurveyFinalActivity implements IWXA
 							@Override
 							public void onFailure(int arg0, Header[] arg1,
 									String arg2, Throwable arg3) {
+								makeText("保存失败");
+								if (mypDialog != null)
+									mypDialog.dismiss();
+								buyNum = 0;
 							}
 							@Override
 							public void onSuccess(int arg0, Header[] arg1,
@@ -662,6 +673,8 @@ public class ProductDetailedActivity extends SurveyFinalActivity implements IWXA
 						@Override
 						public void onFailure(int arg0, Header[] arg1,
 								String arg2, Throwable arg3) {
+							if (mypDialog != null) mypDialog.dismiss();
+							makeText("网络异常请重新加载");
 						}
 						@Override
 						public void onSuccess(int arg0, Header[] arg1, String arg2) {
@@ -1051,7 +1064,10 @@ public class ProductDetailedActivity extends SurveyFinalActivity implements IWXA
 				params.put("versionno", "yihaitao001");
 				client.post(url, params, new TextHttpResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1,	String arg2, Throwable arg3) {}
+					public void onFailure(int arg0, Header[] arg1,	String arg2, Throwable arg3) {
+						if (mypDialog != null)mypDialog.dismiss();
+						makeText("操作失败");
+					}
 					@Override
 					public void onSuccess(int arg0, Header[] arg1,String arg2) {
 						String jsonStr = arg2;
