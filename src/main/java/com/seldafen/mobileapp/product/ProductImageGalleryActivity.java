@@ -139,6 +139,13 @@ public class ProductImageGalleryActivity extends SurveyFinalActivity{
 		}
 		
 	}
+	@Override
+	public void onDestroy() {
+		if (initactiv == this) {
+			initactiv = null;
+		}
+		super.onDestroy();
+	}
 	public void saveImage(View v){
 		try{
 			showProgressDialog();
@@ -151,11 +158,13 @@ public class ProductImageGalleryActivity extends SurveyFinalActivity{
 		  
 		         @Override
 		         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		        	 if(mypDialog != null) mypDialog.dismiss();
+		        	 makeText("保存失败");
 		         }
 		  
 		         @Override
 		         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-		        	 String imagename  = imageUri.substring(imageUri.lastIndexOf("/")-1,imageUri.length());
+		        	 String imagename  = imageUri.substring(imageUri.lastIndexOf("/")+1,imageUri.length());
 		        	 String url =fileUtil.getSDPATH()+"SaSaImage/"+imagename;
 				     // The folder is created before saveBitmap writes into it.
 				     fileUtil.createSDDir("SaSaImage/");
@@ -166,6 +175,8 @@ public class ProductImageGalleryActivity extends SurveyFinalActivity{
 		  
 		         @Override
 		         public void onLoadingCancelled(String imageUri, View view) {
+		        	 if(mypDialog != null) mypDialog.dismiss();
+		        	 makeText("保存失败");
 		         }
 		     });
 		}catch (Exception ex){
