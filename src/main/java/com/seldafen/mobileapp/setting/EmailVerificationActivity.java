@@ -69,6 +69,14 @@ public class EmailVerificationActivity extends SurveyFinalActivity{
 		initView();
 	}
 	
+	@Override
+	public void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+	
 	public void initView() {
 		try {
 			time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
@@ -137,6 +145,9 @@ public class EmailVerificationActivity extends SurveyFinalActivity{
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable t) {
+					if (mypDialog != null)
+						mypDialog.dismiss();
+					makeText("您的网络出错啦！");
 
 				}
 
@@ -146,6 +157,7 @@ public class EmailVerificationActivity extends SurveyFinalActivity{
 						JSONObject job = new JSONObject(responseString);
 						if (job.getString("RECORD").equals("00")) {
 							makeText("验证码已经发送到您的邮箱，请查看");
+							time.start();
 						} else{
 							String msg=(String)job.get("MSG");
 							makeText(msg);
@@ -193,6 +205,9 @@ public class EmailVerificationActivity extends SurveyFinalActivity{
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+					if (mypDialog != null)
+						mypDialog.dismiss();
+					makeText("您的网络出错啦！");
 					
 				}
 
@@ -230,6 +245,11 @@ public class EmailVerificationActivity extends SurveyFinalActivity{
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwables) {
+					verifi_cof_icon_img.setImageResource(R.drawable.jingao_icon);
+					result_text.setText("邮箱验证失败");
+					result_content_text.setText("您的邮箱验证失败请重新验证，\n验证成功将会获得更好的安全体验");
+					if (mypDialog != null)
+						mypDialog.dismiss();
 
 				}
 
