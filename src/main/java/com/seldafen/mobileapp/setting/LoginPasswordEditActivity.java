@@ -126,10 +126,11 @@ public class LoginPasswordEditActivity extends SurveyFinalActivity {
 				public void afterTextChanged(Editable s) {
 					editStart = new_paw_edit.getSelectionStart();
 					editEnd = new_paw_edit.getSelectionEnd();
-					if (temp.length() > charMaxNum) {
+					if (s.length() > charMaxNum) {
 						makeText("最多输入" + charMaxNum + "位字符");
-						s.delete(editStart - 1, editEnd);
-						int tempSelection = editStart;
+						int deleteStart = Math.max(0, editStart - (s.length() - charMaxNum));
+						s.delete(deleteStart, editEnd);
+						int tempSelection = Math.min(deleteStart, s.length());
 						new_paw_edit.setText(s);
 						new_paw_edit.setSelection(tempSelection);
 					}
@@ -221,6 +222,10 @@ public class LoginPasswordEditActivity extends SurveyFinalActivity {
 	            @Override
 	            public void onFailure(int arg0, Header[] arg1, String arg2,
 	                                  Throwable arg3) {
+	                if (mypDialog != null) {
+	                    mypDialog.dismiss();
+	                }
+	                makeText("您的网络出错啦！");
 	            }
 	            @Override
 	            public void onSuccess(int arg0, Header[] arg1, String arg2) {
