@@ -66,6 +66,14 @@ public class PhoneVerificationActivity extends SurveyFinalActivity {
 		initView();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public void initView() {
 		try {
 			time = new TimeCount(60000, 1000);
@@ -123,6 +131,7 @@ public class PhoneVerificationActivity extends SurveyFinalActivity {
 			String verifyCode = verification_edit.getText().toString();
 			if(isConfirm){
 				if(!isMobileNO(phoneNumber)){
+					makeText("手机号码不正确");
 					
 				}else{
 					getVerificationCode(phoneNumber, verifyCode);
@@ -147,6 +156,9 @@ public class PhoneVerificationActivity extends SurveyFinalActivity {
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2,
 						Throwable arg3) {
+					if (mypDialog != null)
+						mypDialog.dismiss();
+					makeText("您的网络出错啦！");
 
 				}
 
@@ -189,6 +201,10 @@ public class PhoneVerificationActivity extends SurveyFinalActivity {
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2,
 						Throwable arg3) {
+					if (mypDialog != null) {
+						mypDialog.dismiss();
+					}
+					makeText("您的网络出错啦！");
 
 				}
 
@@ -292,6 +308,9 @@ public class PhoneVerificationActivity extends SurveyFinalActivity {
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2,
 						Throwable arg3) {
+					if (mypDialog != null)
+						mypDialog.dismiss();
+					makeText("您的网络出错啦！");
 
 				}
 
