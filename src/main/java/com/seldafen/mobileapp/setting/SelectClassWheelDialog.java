@@ -135,6 +135,10 @@ public class SelectClassWheelDialog extends SurveyFinalActivity {
 
     public void openComplete(View v) {
         final int day = wheel_view.getCurrentItem();
+        if (day < 0 || day >= dlist.size()) {
+            finish();
+            return;
+        }
         Event.SaSaContactUsEvent event = new Event.SaSaContactUsEvent();
         event.setTag("setItemTextView");
         // The type is echoed back so subscribers can tell which level this choice belongs to.
