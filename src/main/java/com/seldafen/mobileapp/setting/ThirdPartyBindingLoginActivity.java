@@ -113,6 +113,9 @@ public class ThirdPartyBindingLoginActivity extends SurveyFinalActivity
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2,
 						Throwable arg3) {
+					if (mypDialog != null)
+						mypDialog.dismiss();
+					makeText("绑定失败");
 				}
 
 				@Override
@@ -150,6 +153,9 @@ public class ThirdPartyBindingLoginActivity extends SurveyFinalActivity
 							mypDialog.dismiss();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (mypDialog != null)
+							mypDialog.dismiss();
+						makeText("绑定失败");
 					}
 				}
 
@@ -217,7 +223,12 @@ public class ThirdPartyBindingLoginActivity extends SurveyFinalActivity
 				mQQAuth.login(this, "all", listener);
 			} else {
 				mQQAuth.logout(this);
-				updateUserInfo();
+				mQQAuth.login(this, "all", new BaseUIListener() {
+					@Override
+					protected void doComplete(JSONObject values) {
+						updateUserInfo();
+					}
+				});
 				// 获取用户信息
 			}
 		} catch (Exception ex) {
@@ -245,6 +256,9 @@ public class ThirdPartyBindingLoginActivity extends SurveyFinalActivity
 			loadAccessTokenData(code);
 			break;
 		default:
+			if (mypDialog != null)
+				mypDialog.dismiss();
+			makeText("授权失败");
 			break;
 		}
 
@@ -262,7 +276,9 @@ public class ThirdPartyBindingLoginActivity extends SurveyFinalActivity
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2,
 						Throwable arg3) {
-
+					if (mypDialog != null)
+						mypDialog.dismiss();
+					makeText("授权失败");
 				}
 
 				@Override
@@ -304,6 +320,9 @@ public class ThirdPartyBindingLoginActivity extends SurveyFinalActivity
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2,
 						Throwable arg3) {
+					if (mypDialog != null)
+						mypDialog.dismiss();
+					makeText("授权失败");
 				}
 
 				@Override
@@ -343,6 +362,9 @@ public class ThirdPartyBindingLoginActivity extends SurveyFinalActivity
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2,
 						Throwable arg3) {
+					if (mypDialog != null)
+						mypDialog.dismiss();
+					makeText("授权失败");
 				}
 
 				@Override
@@ -395,7 +417,9 @@ public class ThirdPartyBindingLoginActivity extends SurveyFinalActivity
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
-
+				if (mypDialog != null)
+					mypDialog.dismiss();
+				makeText("授权失败");
 			}
 
 			@Override
@@ -448,6 +472,8 @@ public class ThirdPartyBindingLoginActivity extends SurveyFinalActivity
 				if (!TextUtils.isEmpty(code)) {
 					message = message + "\nObtained the code: " + code;
 				}
+				if (mypDialog != null)
+					mypDialog.dismiss();
 				Toast.makeText(ThirdPartyBindingLoginActivity.this, message,
 						Toast.LENGTH_LONG).show();
 			}
@@ -463,6 +489,8 @@ public class ThirdPartyBindingLoginActivity extends SurveyFinalActivity
 
 		@Override
 		public void onWeiboException(WeiboException e) {
+			if (mypDialog != null)
+				mypDialog.dismiss();
 			Toast.makeText(ThirdPartyBindingLoginActivity.this,
 					"Auth exception : " + e.getMessage(), Toast.LENGTH_LONG)
 					.show();
