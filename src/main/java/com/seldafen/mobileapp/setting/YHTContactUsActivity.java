@@ -95,6 +95,7 @@ public class YHTContactUsActivity extends SurveyFinalActivity {
     		setItemTextView(event.getType(),event.getValue());
     		if(event.getType().equals("one")){
     			onetag = event.getValue();
+    			twotag = null;
     			item_two_txt.setText("请选择查询主题");
     			item_three_txt.setText("请选择查询分类");
     		}else if(event.getType().equals("two")){
