@@ -188,7 +188,7 @@ public class CheckoutPageActivity extends SurveyFinalActivity {
     		item.setIntegralStr("0"); //积分
     		item.setIntegralPriceStr("0.0"); //积分金额
     		item.setGoodsTotlePrice(df.format(Float.valueOf(goodstotleprice))); //商品金额
-    		item.setFreightPrice("90.00"); //运费
+    		item.setFreightPrice(df.format(Float.valueOf(yunfei))); //运费
     		item.setDiscountStr("0.00"); //优惠金额
     		item.setConsumptionIntegral("0");
     		item.setPayableTotle(df.format(Float.valueOf(totleprice))); //应付总额
