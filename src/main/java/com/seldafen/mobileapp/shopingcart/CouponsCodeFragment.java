@@ -172,11 +172,17 @@ public class CouponsCodeFragment extends BaseFragment  implements HGAlertDlg.HGA
 						}
 					}catch(Exception ex){
 						ex.printStackTrace();
+						if(mypDialog != null){
+							mypDialog.dismiss();
+						}
 					}
 				}
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
+					if(mypDialog != null){
+						mypDialog.dismiss();
+					}
 				}
 			});
 		}catch(Exception ex){
@@ -332,6 +338,9 @@ public class CouponsCodeFragment extends BaseFragment  implements HGAlertDlg.HGA
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
+						if(mypDialog != null){
+							mypDialog.dismiss();
+						}
 						
 					}
 			});
