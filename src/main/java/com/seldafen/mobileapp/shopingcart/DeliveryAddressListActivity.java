@@ -257,6 +257,7 @@ public class DeliveryAddressListActivity extends SurveyFinalActivity {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
+					makeText("网络异常请重新加载");
 				}
 
 				@Override
@@ -349,6 +350,7 @@ public class DeliveryAddressListActivity extends SurveyFinalActivity {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString,
 						Throwable throwable) {
+					makeText("删除失败");
 				}
 
 				@Override
@@ -467,6 +469,7 @@ public class DeliveryAddressListActivity extends SurveyFinalActivity {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString,
 						Throwable throwable) {
+					makeText("操作失败");
 				}
 
 				@Override
