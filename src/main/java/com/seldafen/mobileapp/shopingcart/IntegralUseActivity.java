@@ -178,8 +178,12 @@ public class IntegralUseActivity extends SurveyFinalActivity {
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-					    if(start > 1){
-							int num = Integer.parseInt(s.toString());
+					    if(s != null){
+							int num = 0;
+							try{
+								num = Integer.parseInt(s.toString());
+							}catch(NumberFormatException e) {
+							}
 
 							if (num <= myintegral && num <= ordermaxIntegral) {
 								
