@@ -93,7 +93,7 @@ public class LogisticsDialog extends SurveyFinalActivity{
 							((ImageView)v).setImageResource(R.drawable.cart_checkbox_true);
 							// currCheck holds the one checked box, so the previous one is
 							// unchecked to keep a single selection.
-							if (currCheck != null) {
+							if (currCheck != null && currCheck != v) {
 								currCheck.setImageResource(R.drawable.cart_checkbox_false);
 							}
 							currCheck = (ImageView)v;
