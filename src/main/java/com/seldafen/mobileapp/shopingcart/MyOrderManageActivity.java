@@ -122,6 +122,10 @@ public class MyOrderManageActivity extends SurveyFinalActivity {
 
 	private boolean isloding = false;
 
+	private boolean requesting = false;
+
+	private int requestSeq = 0;
+
 	public static MyOrderManageActivity instance = null;
 
 	@Override
@@ -144,6 +148,9 @@ public class MyOrderManageActivity extends SurveyFinalActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	public void onEventMainThread(Event.OrderListEvent event) {
@@ -191,6 +198,7 @@ public class MyOrderManageActivity extends SurveyFinalActivity {
 				@Override
 				public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 					dlist.clear();
+					mAdapter.notifyDataSetChanged();
 					current_page = 1;
 					AddItemToContainer();
 				}
@@ -198,7 +206,7 @@ public class MyOrderManageActivity extends SurveyFinalActivity {
 			ptrstgv.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 				@Override
 				public void onLastItemVisible() {
-					if (hasMoreData) {
+					if (hasMoreData && !requesting) {
 						current_page = current_page + 1;
 						AddItemToContainer();// 添加数据
 					}
@@ -211,6 +219,7 @@ public class MyOrderManageActivity extends SurveyFinalActivity {
 
 	public void refreshData() {
 		dlist.clear();
+		mAdapter.notifyDataSetChanged();
 		current_page = 1;
 		AddItemToContainer();
 	}
@@ -405,17 +414,33 @@ public class MyOrderManageActivity extends SurveyFinalActivity {
 				params.put("status", "dead");
 				params.put("payStatus", "4");
 			}
+			isloding = false;
+			requesting = true;
+			final int seq = ++requestSeq;
 			client.get(url, params, new TextHttpResponseHandler() {
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
+					if (seq != requestSeq) {
+						return;
+					}
+					requesting = false;
+					ptrstgv.onRefreshComplete();
+					if ((mypDialog != null)) {
+						mypDialog.dismiss();
+					}
+					makeText("网络异常请重新加载");
 
 				}
 
 				@Override
 				public void onSuccess(int paramInt, Header[] paramArrayOfHeader,
 						String responseString) {
+					if (seq != requestSeq) {
+						return;
+					}
+					requesting = false;
 					try {
 						if (!isloding) {
 							if (current_page == 0) {
@@ -437,7 +462,8 @@ public class MyOrderManageActivity extends SurveyFinalActivity {
 								ptrstgv.getRefreshableView().removeHeaderView(
 										hreadview);
 								mAdapter.notifyDataSetChanged();
-								if ((dlist.size()) % 20 != 0) {
+								if (arr == null || arr.length() == 0
+										|| (dlist.size()) % 20 != 0) {
 									foot_pb.setVisibility(View.GONE);
 									foot_txt.setText("没有更多内容了哦");
 									hasMoreData = false;
