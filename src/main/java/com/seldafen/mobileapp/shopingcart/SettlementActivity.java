@@ -245,6 +245,10 @@ public class SettlementActivity extends SurveyFinalActivity{
 		client.get(url, params,new TextHttpResponseHandler(){
 			public void onFailure(int statusCode, Header[] headers, String responseString,
 					Throwable throwable) {
+				if(mypDialog!=null){
+					mypDialog.dismiss();	
+				}
+				makeText("网络异常请重新加载");
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String textdata) {
@@ -327,6 +331,10 @@ public class SettlementActivity extends SurveyFinalActivity{
 		client.get(url, params,new TextHttpResponseHandler(){
 			public void onFailure(int statusCode, Header[] headers, String responseString,
 					Throwable throwable) {
+				if(mypDialog!=null){
+					mypDialog.dismiss();	
+				}
+				makeText("网络异常请重新加载");
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String textdata) {
@@ -374,7 +382,12 @@ public class SettlementActivity extends SurveyFinalActivity{
 			client.get(url, params,new TextHttpResponseHandler(){
 			    @Override
 				public void onFailure(int statusCode, Header[] headers, String responseString,
-						Throwable throwable) {}
+						Throwable throwable) {
+					if(mypDialog!=null){
+						mypDialog.dismiss();	
+					}
+					makeText("网络异常请重新加载");
+				}
 			    @Override
 				public void onSuccess(int statusCode, Header[] headers, String textdata) {
 					try {
@@ -384,8 +397,10 @@ public class SettlementActivity extends SurveyFinalActivity{
 							String msg=job.getString("message");
 							if(job.getString("flag").equals("true")){
 								orderprod=GsonUtils.fromJson(job2.toString(), OrderDetail.class);
+								lodaSettlementItem2();
+							}else{
+								makeText(msg);
 							}
-							lodaSettlementItem2();
 						}
 						if(mypDialog!=null){
 							mypDialog.dismiss();	
@@ -648,7 +663,7 @@ public class SettlementActivity extends SurveyFinalActivity{
 				number_txt.setText(number);
 				price_txt.setText("￥"+df.format(Float.valueOf(price)));
 				if (priceold == null){
-					olepricetxt.setText("￥"+df.format(Integer.valueOf(number)*Float.valueOf(price)));
+					olepricetxt.setText("￥"+df.format(Float.valueOf(price)));
 				}else{
 					olepricetxt.setText("￥"+df.format(Integer.valueOf(number)*Float.valueOf(priceold)));
 				}
@@ -729,6 +744,10 @@ public class SettlementActivity extends SurveyFinalActivity{
 			client.post(url, params, new TextHttpResponseHandler(){
 				public void onFailure(int statusCode, Header[] headers, String responseString,
 						Throwable throwable) {
+					makeText("操作失败");
+					if(mypDialog!=null){
+						mypDialog.dismiss();	
+					}
 				}
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, String textdata) {
@@ -1254,6 +1273,9 @@ public class SettlementActivity extends SurveyFinalActivity{
 	 * 重新计算订单总价
 	 */
 	private void afreshOrderTotalPrice(){
+		if(curraddress==null){
+			return;
+		}
 		
 		showProgressDialog();
 		
@@ -1271,6 +1293,10 @@ public class SettlementActivity extends SurveyFinalActivity{
 		client.get(url, params, new TextHttpResponseHandler(){
 			public void onFailure(int statusCode, Header[] headers, String responseString,
 					Throwable throwable) {
+				makeText("操作失败");
+				if(mypDialog!=null){
+					mypDialog.dismiss();	
+				}
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String textdata) {
