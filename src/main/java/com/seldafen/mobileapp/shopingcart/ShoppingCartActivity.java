@@ -94,6 +94,9 @@ public class ShoppingCartActivity  extends SurveyFinalActivity {
 	public void onDestroy(){
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if(instance == this){
+			instance = null;
+		}
 	}
 	public void onEventMainThread(Event.ShoppingCartEvent event){
 		if (event.getTag().equals("openDeleteView")) {
@@ -145,6 +148,11 @@ public class ShoppingCartActivity  extends SurveyFinalActivity {
 					@Override
                     public void onFailure(int statusCode, Header[] headers,
                             String responseString, Throwable throwable) {
+                    	makeText("网络异常请重新加载");
+                    	mListView.onRefreshComplete();
+                    	if(mypDialog != null){
+                    		mypDialog.dismiss();
+                    	}
 
                     }
 
@@ -182,11 +190,11 @@ public class ShoppingCartActivity  extends SurveyFinalActivity {
             					DecimalFormat    df   = new DecimalFormat("0.00");     
             					price_totle.setText("￥"+df.format(t));
             					price_jieshen.setText("￥"+df.format(j - t));
-            					mListView.onRefreshComplete();
             				}    				
             			} catch(Exception e) { 
             				e.printStackTrace(); 
             			}finally{
+            				mListView.onRefreshComplete();
             				if(mypDialog != null){
             					mypDialog.dismiss();
                 			}
@@ -246,6 +254,8 @@ public class ShoppingCartActivity  extends SurveyFinalActivity {
 								@Override
 			                    public void onFailure(int statusCode, Header[] headers,
 			                            String responseString, Throwable throwable) {
+			                    	makeText("删除失败");
+			                    	AddItemToContainer();
 			
 			                    }
 								@Override
@@ -294,6 +304,8 @@ public class ShoppingCartActivity  extends SurveyFinalActivity {
 								@Override
 			                    public void onFailure(int statusCode, Header[] headers,
 			                            String responseString, Throwable throwable) {
+			                    	makeText("操作失败");
+			                    	AddItemToContainer();
 
 			                    }
 								@Override
@@ -457,6 +469,10 @@ public class ShoppingCartActivity  extends SurveyFinalActivity {
 	            @Override
 	            public void onFailure(int statusCode, Header[] headers,
 	                                  String responseString, Throwable throwable) {
+	            	makeText("网络异常请重新加载");
+	            	if(mypDialog != null){
+	            		mypDialog.dismiss();
+	            	}
 
 	            }
 	            @Override
