@@ -333,8 +333,8 @@ public class ShoppingCartDialog extends SurveyFinalActivity {
 				    		
 				    		final int index=j;
 				    		//库存判断
-				    		int stock=(Integer)datamap.get(sname+"~stock");
-				    		if(stock==0){
+				    		Integer stock=(Integer)datamap.get(sname+"~stock");
+				    		if(stock!=null&&stock==0){
 				    			imageview.setOnClickListener(new OnClickListener() {
 									@Override
 									public void onClick(View v) {
@@ -372,8 +372,8 @@ public class ShoppingCartDialog extends SurveyFinalActivity {
 					    		
 					    		final int index=j;
 					    		//库存判断
-					    		int stock=(Integer)datamap.get(sname+"~stock");
-					    		if(stock==0){
+					    		Integer stock=(Integer)datamap.get(sname+"~stock");
+					    		if(stock!=null&&stock==0){
 					    			textview.setTextColor(Color.parseColor("#E0E0E0"));
 					    			textview.setOnClickListener(new OnClickListener() {
 										@Override
@@ -540,7 +540,7 @@ public class ShoppingCartDialog extends SurveyFinalActivity {
 				    		if(currkey.equals("")){
 								List<String> vallist=getCurrSelectView();
 								if(vallist.size()==0){
-									 if(layoutf.getChildAt(j) instanceof TextView&&!tv.isEnabled()){
+									 if(!tv.isEnabled()){
 							    			tv.setEnabled(true);
 							    		 }
 								}else{
@@ -1047,15 +1047,15 @@ public class ShoppingCartDialog extends SurveyFinalActivity {
 		public String getSpceString(){
 			String str="";
 			try {
-				 // Only one value is kept, the last non-empty one met. With several groups, which
-				 // one that is depends on HashMap iteration order.
-				 for (Map.Entry<String,Map<String,Object>> entry : currMap.entrySet()) {
-			         String key = entry.getKey();
-			         Map<String, Object> value=entry.getValue();
+				 // The chosen values are joined with "~" in specilist order, the same order as the
+				 // datamap keys built in initData.
+				 for (ProductColor pc : specilist) {
+			         String key = pc.getKeyName();
+			         Map<String, Object> value=currMap.get(key);
 			         String currval=(String)value.get("currval");
 			         String s=(String)value.get("typename");
 			         if(currval!=null&&!currval.equals("")){
-			        	 str=currval;
+			        	 str=str.equals("")?currval:str+"~"+currval;
 			         }
 			      }
 			} catch (Exception e) {
@@ -1172,9 +1172,8 @@ public class ShoppingCartDialog extends SurveyFinalActivity {
 				 delete_number_btn.setImageResource(R.drawable.num_picker_decrement_dis);
 				 delete_number_btn.setEnabled(false);
 			 }
-			 // number is the value before the decrement, so the add button is re-enabled whenever
-			 // the old quantity was under the stock.
-			 if(number<currStock){
+			 // The add button is re-enabled whenever the shown quantity is under the stock.
+			 if(Integer.valueOf(number_txt.getText().toString())<currStock){
 				 if(add_number_btn.isEnabled()){
 					 
 				 }else{
