@@ -192,6 +192,12 @@ public class YHTShopingCartActivity extends SurveyFinalActivity implements HGAle
             @Override
             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3)
             {
+                mListView.onRefreshComplete();
+                if (mypDialog != null)
+                {
+                    mypDialog.dismiss();
+                }
+                makeText("网络异常请重新加载");
             }
 
             @Override
@@ -213,6 +219,7 @@ public class YHTShopingCartActivity extends SurveyFinalActivity implements HGAle
                         giftlist.clear();
                         integerllist.clear();
                         seckilllist.clear();
+                        mAdapter.notifyDataSetChanged();
                         JSONObject jobs = new JSONObject(arg2);
                         if (!jobs.getString("message").equals(""))
                         {
@@ -231,7 +238,6 @@ public class YHTShopingCartActivity extends SurveyFinalActivity implements HGAle
                             initData(jobs.getJSONObject("result"));
                             mAdapter.notifyDataSetChanged();
                         }
-                        mListView.onRefreshComplete();
                     }
                     else
                     {
@@ -250,6 +256,7 @@ public class YHTShopingCartActivity extends SurveyFinalActivity implements HGAle
                 }
                 finally
                 {
+                    mListView.onRefreshComplete();
                     if (mypDialog != null)
                     {
                         mypDialog.dismiss();
@@ -328,6 +335,11 @@ public class YHTShopingCartActivity extends SurveyFinalActivity implements HGAle
                             totle += Float.valueOf(cartorder.getPrice().getPrice());
                             cartorder.setGroupTotlePrice(df.format(Integer.valueOf(cartorder.getQuantity()) * totle));
                             grouplist.add(cartorder);
+                        }
+                        for (int k = grouplist.size() - groupcount; k < grouplist.size(); k++)
+                        {
+                            YHTCartProduct groupitem = grouplist.get(k);
+                            groupitem.setGroupTotlePrice(df.format(Integer.valueOf(groupitem.getQuantity()) * totle));
                         }
                     }
                 }
@@ -588,7 +600,7 @@ public class YHTShopingCartActivity extends SurveyFinalActivity implements HGAle
         }
         else
         {
-            dlg.show();
+            dlg = HGAlertDlg.showDlg(str, null, this, this);
         }
     }
 
@@ -617,6 +629,11 @@ public class YHTShopingCartActivity extends SurveyFinalActivity implements HGAle
                 @Override
                 public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3)
                 {
+                    if (mypDialog != null)
+                    {
+                        mypDialog.dismiss();
+                    }
+                    makeText("删除失败");
                 }
 
                 @Override
@@ -686,6 +703,11 @@ public class YHTShopingCartActivity extends SurveyFinalActivity implements HGAle
                 @Override
                 public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3)
                 {
+                    if (mypDialog != null)
+                    {
+                        mypDialog.dismiss();
+                    }
+                    makeText("操作失败");
                 }
 
                 @Override
