@@ -27,6 +27,6 @@ public class LogUtils {
 	}
 	public static void e(String tag,String msg,Throwable tr){
 		if(LOGGER)
-			Log.e(TAG, tag+"-->"+msg);
+			Log.e(TAG, tag+"-->"+msg, tr);
 	}
 }
