@@ -11,9 +11,15 @@ public class LocationClient {
 	public void registerLocationListener(BDLocationListener listener) {
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+	}
+
 	public void setLocOption(LocationClientOption option) {
 	}
 
 	public void start() {
+	}
+
+	public void stop() {
 	}
 }

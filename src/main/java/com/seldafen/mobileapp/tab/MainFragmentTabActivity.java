@@ -280,6 +280,8 @@ public class MainFragmentTabActivity extends SurveyFragmentFinalActivity impleme
 		super.onDestroy();
 		
 		EventBus.getDefault().unregister(this);
+		mLocClient.unRegisterLocationListener(myListener);
+		mLocClient.stop();
 	}
 
 	@Override
@@ -452,11 +454,11 @@ public class MainFragmentTabActivity extends SurveyFragmentFinalActivity impleme
 	    public void onEventMainThread(UserEditEvent event){
 	          String tag=  event.getTag();
 	          if (tag.equals("updateUserImage")) {
-	        	    user_img.setImageBitmap(event.getUserbitmap());
+	        	    if (user_img != null) user_img.setImageBitmap(event.getUserbitmap());
 	          }else if(tag.equals("updateUserName")){
-	        	   user_name.setText(myapp.getUserName());
+	        	   if (user_name != null) user_name.setText(myapp.getUserName());
 	          }else if(tag.equals("updateUserSignature")){
-	        	   user_qianmin.setText(myapp.getAdescription());
+	        	   if (user_qianmin != null) user_qianmin.setText(myapp.getAdescription());
 	          }
 	    }
 
@@ -638,6 +640,10 @@ public class MainFragmentTabActivity extends SurveyFragmentFinalActivity impleme
 							 mypDialog.dismiss();
 						}
 					} catch (Exception e) {
+						if (mypDialog!=null) {
+							mypDialog.dismiss();
+						}
+						makeText("不能识别该商品！");
 						 
 						e.printStackTrace();
 					}
@@ -646,6 +652,10 @@ public class MainFragmentTabActivity extends SurveyFragmentFinalActivity impleme
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
+					if (mypDialog!=null) {
+						mypDialog.dismiss();
+					}
+					makeText("您的网络出错啦！");
 				}
 			});
 
