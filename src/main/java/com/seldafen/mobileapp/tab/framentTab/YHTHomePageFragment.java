@@ -108,6 +108,8 @@ public class YHTHomePageFragment extends BaseFragment
   LinearLayout invis;
   /**是否滑到最后的判断标签*/
   private  boolean mHasRequestedMore;
+  /** 分页请求是否进行中 */
+  private boolean mPageLoading;
   private PullToRefreshGridListView sgridview;
   /** gridview 头部 */
   private  View  hreadview;
@@ -335,7 +337,7 @@ public class YHTHomePageFragment extends BaseFragment
 	        	  invis.setVisibility(View.GONE);
 	          }
 	          // listview触底加载
-	          if (!mHasRequestedMore && plist.size()>0) 
+	          if (!mHasRequestedMore && !mPageLoading && plist.size()>0) 
 	          {
 	                   int lastInScreen = firstVisibleItem + visibleItemCount;
 	                   if (lastInScreen >= totalItemCount && hasMoreData)
@@ -345,6 +347,7 @@ public class YHTHomePageFragment extends BaseFragment
 	                          footerView.setVisibility(View.VISIBLE);
 	                       }
 	                       mHasRequestedMore = true; 
+	                       mPageLoading = true;
 	                       current_page=current_page+1;
 	                       AddItemToContainer();
 	                   }
@@ -390,6 +393,7 @@ public class YHTHomePageFragment extends BaseFragment
       sgridview.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View clickedView, int position, long id) {
+        	if (position < 2 || position - 2 >= plist.size()) return;
         	ProductInfo pr = plist.get(position-2);
         	String productType="";
         	if( (position-1)==1)
@@ -483,6 +487,8 @@ public class YHTHomePageFragment extends BaseFragment
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
+	       sgridview.onPullDownRefreshComplete();
+	       if (mypDialog != null)  mypDialog.dismiss();
 	}
 	@Override
 	public void onSuccess(int statusCode, Header[] headers,
@@ -507,7 +513,9 @@ public class YHTHomePageFragment extends BaseFragment
         	else
         	 {
         	  foot_pb.setVisibility(View.VISIBLE);
-		  foot_txt.setText(getString(R.string.map_lable_11));
+		  foot_txt.setText(mActivity.getString(R.string.map_lable_11));
+		  hasMoreData = true;
+		  sgridview.setHasMoreData(true);
 		}
 	      }
         else {
@@ -617,11 +625,18 @@ public class YHTHomePageFragment extends BaseFragment
 	public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable)
 	{
+	  mPageLoading = false;
+	  if (current_page > 1) current_page = current_page - 1;
+	  footerView.setVisibility(View.GONE);
+	  sgridview.onPullDownRefreshComplete();
+	  sgridview.onPullUpRefreshComplete();
+	  if (mypDialog != null)  mypDialog.dismiss();
 	}
 	@Override
 	public void onSuccess(int statusCode, Header[] headers,
 					String responseString)
 	{
+		mPageLoading = false;
 		try {
 	      JSONArray arr=new JSONArray(responseString);
 	      if(arr != null)
@@ -642,7 +657,7 @@ public class YHTHomePageFragment extends BaseFragment
 	  else
 	  {
             foot_pb.setVisibility(View.VISIBLE);
-            foot_txt.setText(getString(R.string.map_lable_11));
+            foot_txt.setText(mActivity.getString(R.string.map_lable_11));
 	  }
 }
 	      else
@@ -934,21 +949,17 @@ public class YHTHomePageFragment extends BaseFragment
 	
 	  public  void smooto(){
 	try {
+	    int refreshDelay = 0;
 	    if(sgridview.isPullRefreshing())
 	    {
 		isloding=true;
 		sgridview.onPullDownRefreshComplete();
-		try {
-            Thread l=new Thread();
-        l.sleep(500);
-        } catch (InterruptedException e) {
-        e.printStackTrace();
-        }
+		refreshDelay = 500;
 	    }else
 	    {
 		mAdapter.notifyDataSetChanged();
 	    }
-	    sgridview.doPullRefreshing(true, 0);
+	    sgridview.doPullRefreshing(true, refreshDelay);
 	} catch (Exception ex) {
 	    ex.printStackTrace();
 	}
@@ -978,6 +989,9 @@ public class YHTHomePageFragment extends BaseFragment
 	public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable)
 	{
+	  if (mypDialog != null)
+	    mypDialog.dismiss();
+	  makeText("放入购物车失败");
 	}
 	@Override
 	public void onSuccess(int statusCode, Header[] headers,
