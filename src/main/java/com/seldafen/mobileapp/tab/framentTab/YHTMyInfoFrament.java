@@ -428,6 +428,9 @@ public class YHTMyInfoFrament extends BaseFragment {
 			
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+					if( mypDialog != null){
+						mypDialog.dismiss();
+					}
 				}
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -451,6 +454,9 @@ public class YHTMyInfoFrament extends BaseFragment {
 							mypDialog.dismiss();
 						}
 						
+						if(getActivity() == null){
+							return;
+						}
 						Intent intent=new Intent();
 						intent.setClass(getActivity(),DeliveryAddressListActivity.class);
 						Bundle bundle = new Bundle();
@@ -460,6 +466,9 @@ public class YHTMyInfoFrament extends BaseFragment {
 						startActivity(intent);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if( mypDialog != null){
+							mypDialog.dismiss();
+						}
 					}
 				}
 			});
