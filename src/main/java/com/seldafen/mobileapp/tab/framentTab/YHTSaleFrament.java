@@ -74,6 +74,7 @@ public class YHTSaleFrament extends BaseFragment {
 	private LinearLayout main_layout;
 	private Handler mHandler = new Handler();
 	private boolean hasMoreData=true;
+	private boolean mLoading;
 
 	public static YHTSaleFrament newInstance() {
 		YHTSaleFrament fragment = new YHTSaleFrament();
@@ -219,7 +220,7 @@ public class YHTSaleFrament extends BaseFragment {
 				@Override
 				public void onScrollStateChanged(AbsListView view,
 						int scrollState) {
-					if (scrollState != 0)
+					if (scrollState != 0 && !mLoading)
 						mHasRequestedMore = false;
 				}
 
@@ -247,12 +248,17 @@ public class YHTSaleFrament extends BaseFragment {
 				public void onPullDownToRefresh(
 						PullToRefreshBase<StaggeredGridView> refreshView) {
 					current_page = 1;
+					hasMoreData = true;
 					AddItemToContainer();
 				}
 
 				@Override
 				public void onPullUpToRefresh(
 						PullToRefreshBase<StaggeredGridView> refreshView) {
+					if (!hasMoreData) {
+						dataListView.onPullUpRefreshComplete();
+						return;
+					}
 					footerView.setVisibility(View.VISIBLE);
 					current_page++;
 					AddItemToContainer();
@@ -295,12 +301,13 @@ public class YHTSaleFrament extends BaseFragment {
 			params.put("businessid", myapp.getBusinessid());
 			params.put("orderby", "paycount");//paycount:销量
 			params.put("order", "desc");//排序
+			mLoading = true;
 			client.post(url, params, new TextHttpResponseHandler() {
 
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2,
 						Throwable arg3) {
-
+					finishLoading();
 				}
 
 				@Override
@@ -308,7 +315,8 @@ public class YHTSaleFrament extends BaseFragment {
 					try {
 						JSONArray arr = new JSONArray(arg2);
 						if (arr != null) {
-							dlist.clear();
+							if (current_page == 1)
+								dlist.clear();
 							for (int i = 0; i < arr.length(); i++) {
 								JSONObject cjob = arr.getJSONObject(i);
 								ProductInfo pinfo = GsonUtils.fromJson(
@@ -326,11 +334,13 @@ public class YHTSaleFrament extends BaseFragment {
 							}
 						}
 
+						mLoading = false;
 						dataListView.onPullDownRefreshComplete();
 						dataListView.onPullUpRefreshComplete();
 						if (mypDialog != null)
 							mypDialog.dismiss();
 					} catch (JSONException e) {
+						finishLoading();
 						e.printStackTrace();
 					}
 				}
@@ -339,6 +349,14 @@ public class YHTSaleFrament extends BaseFragment {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+	}
+
+	private void finishLoading() {
+		mLoading = false;
+		dataListView.onPullDownRefreshComplete();
+		dataListView.onPullUpRefreshComplete();
+		if (mypDialog != null)
+			mypDialog.dismiss();
 	}
 
 	/**
@@ -371,7 +389,9 @@ public class YHTSaleFrament extends BaseFragment {
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2,
 						Throwable arg3) {
-
+					if (mypDialog != null)
+						mypDialog.dismiss();
+					makeText("保存失败");
 				}
 
 				@Override
