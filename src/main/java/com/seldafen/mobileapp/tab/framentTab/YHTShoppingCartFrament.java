@@ -215,7 +215,10 @@ public class YHTShoppingCartFrament extends BaseFragment implements HGAlertDlg.H
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                mListView.onRefreshComplete();
+                if (mypDialog != null)
+                    mypDialog.dismiss();
+                makeText("网络异常请重新加载");
             }
 
             @Override
@@ -243,6 +246,7 @@ public class YHTShoppingCartFrament extends BaseFragment implements HGAlertDlg.H
                         title_num_txt.setVisibility(View.GONE);
                         not_layout.setVisibility(View.VISIBLE);
                         cart_layout.setVisibility(View.GONE);
+                        mListView.onRefreshComplete();
                     }
 
                     if (mypDialog != null)
@@ -314,12 +318,12 @@ public class YHTShoppingCartFrament extends BaseFragment implements HGAlertDlg.H
                 CartDetailed cdet = cartlist.get(i);
                 String sid = cdet.getSupplier_id();
                 cdet.setPnum("" + String.valueOf(supplierNum.get(sid)));
-                DecimalFormat df = new DecimalFormat("#.00");
+                DecimalFormat df = new DecimalFormat("#0.00");
                 cdet.setPprice(df.format(supplierPrice.get(sid)));
 
             }
 
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#0.00");
             scartlist.setGoodsNumber(cartlist.size() + "");
             scartlist.setTotleMoney(df.format(totleMoney));
             scartlist.setCartlist(cartlist);
@@ -469,7 +473,9 @@ public class YHTShoppingCartFrament extends BaseFragment implements HGAlertDlg.H
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                    if (mypDialog != null)
+                        mypDialog.dismiss();
+                    makeText("删除失败");
                 }
 
                 @Override
@@ -522,7 +528,7 @@ public class YHTShoppingCartFrament extends BaseFragment implements HGAlertDlg.H
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                    makeText("操作失败");
                 }
 
                 @Override
