@@ -55,6 +55,7 @@ public class TripleTwoActivity extends SurveyFinalActivity {
 	PullToRefreshGridListView sgridview;
 	private ProductlistAdapter mAdapter; // 初始加载列表数据适配类
 	private boolean mHasRequestedMore;// 是否翻屏正在加载
+	private boolean mLoading; // 是否有请求尚未返回
 	public List<ProductInfo> plist = new ArrayList<ProductInfo>();
 	private ProgressBar foot_pb;
 	private TextView foot_txt;
@@ -116,7 +117,7 @@ public class TripleTwoActivity extends SurveyFinalActivity {
 			sgridview.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, new AbsListView.OnScrollListener() {
 				@Override
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
-					if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+					if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !mLoading) {
 						mHasRequestedMore = false;
 					}
 				}
@@ -152,6 +153,7 @@ public class TripleTwoActivity extends SurveyFinalActivity {
 				@Override
 				public void onPullDownToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
 					current_page = 1;
+					hasMoreData = true;
 					plist.clear();
 					AddItemToContainer();
 				}
@@ -237,6 +239,19 @@ public class TripleTwoActivity extends SurveyFinalActivity {
 		finish();
 	}
 
+	private void onLoadFailed() {
+		mLoading = false;
+		if (current_page > 1) {
+			current_page = current_page - 1;
+		}
+		footerView.setVisibility(View.GONE);
+		sgridview.onPullDownRefreshComplete();
+		sgridview.onPullUpRefreshComplete();
+		if (mypDialog != null) {
+			mypDialog.dismiss();
+		}
+	}
+
 	private void AddItemToContainer() {
 		try {
 			String url = "http://" + myapp.getIpaddress() + "/customize/control/searchAliPageProduct;jsessionid=" + myapp.getSessionId();
@@ -249,14 +264,16 @@ public class TripleTwoActivity extends SurveyFinalActivity {
 			params.put("pg", String.valueOf(current_page));
 			params.put("grade", myapp.getGradeid());
 			params.put("businessid", myapp.getBusinessid());
+			mLoading = true;
 			client.post(url, params, new TextHttpResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+					onLoadFailed();
 				}
 
 				@Override
 				public void onSuccess(int status, Header[] headers, String response) {
+					mLoading = false;
 					try {
 						JSONArray arr = new JSONArray(response);
 						if (arr != null && arr.length() > 0) {
@@ -287,6 +304,7 @@ public class TripleTwoActivity extends SurveyFinalActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onLoadFailed();
 					}
 
 				}
