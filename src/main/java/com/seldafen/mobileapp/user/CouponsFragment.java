@@ -185,6 +185,10 @@ public static CouponsFragment newInstance(String tag,boolean use, String md5cart
 
 					@Override
 					public void onFailure(int age, Header[] ah, String arg2, Throwable arg3) {
+						footerView.setVisibility(View.GONE);
+						dataListView.onRefreshComplete();
+						if (mypDialog != null)
+							mypDialog.dismiss();
 					}
 
 					@Override
@@ -233,6 +237,8 @@ public static CouponsFragment newInstance(String tag,boolean use, String md5cart
 						} catch (Exception e) {
 							e.printStackTrace();
 							dataListView.onRefreshComplete();
+							if (mypDialog != null)
+								mypDialog.dismiss();
 						}
 
 					}
@@ -261,6 +267,10 @@ public static CouponsFragment newInstance(String tag,boolean use, String md5cart
 
 					@Override
 					public void onFailure(int age, Header[] ah, String arg2, Throwable arg3) {
+						footerView.setVisibility(View.GONE);
+						dataListView.onRefreshComplete();
+						if (mypDialog != null)
+							mypDialog.dismiss();
 					}
 
 					@Override
@@ -301,7 +311,10 @@ public static CouponsFragment newInstance(String tag,boolean use, String md5cart
 								mypDialog.dismiss();
 						} catch (Exception e) {
 							e.printStackTrace();
+							couponsAdapter.notifyDataSetChanged();
 							dataListView.onRefreshComplete();
+							if (mypDialog != null)
+								mypDialog.dismiss();
 						}
 
 					}
