@@ -126,6 +126,7 @@ public class MyCouponsListActivity extends SurveyFinalActivity {
 
 				@Override
 				public void onFailure(int age, Header[] ah, String arg2, Throwable arg3) {
+					dataListView.onRefreshComplete();
 				}
 
 				@Override
