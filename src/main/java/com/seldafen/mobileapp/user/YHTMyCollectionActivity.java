@@ -91,6 +91,7 @@ public class YHTMyCollectionActivity  extends SurveyFinalActivity implements HGA
 	    }else if(event.getTag().equals("refreshCollectionList")){
 	    	current_page=1 ;
 	    	dlist.clear();
+	    	chatingAdapter.notifyDataSetChanged();
 			AddItemToContainer() ;
 	    }else if(event.getTag().equals("delCollection")){
 	    	chatingAdapter.closeAllItems();
@@ -131,6 +132,7 @@ public class YHTMyCollectionActivity  extends SurveyFinalActivity implements HGA
 					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 						current_page=1 ;
 						dlist.clear();
+						chatingAdapter.notifyDataSetChanged();
 						AddItemToContainer() ;
 						
 					}
@@ -140,6 +142,9 @@ public class YHTMyCollectionActivity  extends SurveyFinalActivity implements HGA
 	
 		            @Override
 		            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		            	if(position-1>=dlist.size()){
+		            		return;
+		            	}
 		            	ArrivalObj items = dlist.get(position-1) ;
 		            	
 		            	ProductInfo pr = new ProductInfo() ;
@@ -188,7 +193,11 @@ public class YHTMyCollectionActivity  extends SurveyFinalActivity implements HGA
 				
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-					
+					dataListView.onRefreshComplete();
+					if (mypDialog != null) {
+						mypDialog.dismiss();
+					}
+					makeText("网络异常请重新加载");
 				}
 				
 				@Override
@@ -222,6 +231,10 @@ public class YHTMyCollectionActivity  extends SurveyFinalActivity implements HGA
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dataListView.onRefreshComplete();
+						if (mypDialog != null) {
+							mypDialog.dismiss();
+						}
 					}
 				}
 			});
@@ -244,7 +257,10 @@ public class YHTMyCollectionActivity  extends SurveyFinalActivity implements HGA
 			client.get(url, params,new TextHttpResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-					
+					if (mypDialog != null) {
+						mypDialog.dismiss();
+					}
+					makeText("删除失败");
 				}
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -276,6 +292,9 @@ public class YHTMyCollectionActivity  extends SurveyFinalActivity implements HGA
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (mypDialog != null) {
+							mypDialog.dismiss();
+						}
 					}
 					
 				}
@@ -307,6 +326,10 @@ public class YHTMyCollectionActivity  extends SurveyFinalActivity implements HGA
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                	if (mypDialog != null) {
+                		mypDialog.dismiss();
+                	}
+                	makeText("删除失败");
                    
                 }
 
@@ -333,6 +356,9 @@ public class YHTMyCollectionActivity  extends SurveyFinalActivity implements HGA
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (mypDialog != null) {
+							mypDialog.dismiss();
+						}
 					}
 			
                 }
@@ -370,7 +396,10 @@ public class YHTMyCollectionActivity  extends SurveyFinalActivity implements HGA
 				client.post(url, params,new TextHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-						
+						if (mypDialog != null) {
+							mypDialog.dismiss();
+						}
+						makeText("保存失败");
 					}
 
 					@Override
@@ -518,7 +547,7 @@ public class YHTMyCollectionActivity  extends SurveyFinalActivity implements HGA
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                        makeText("删除失败");
                     }
 
                     @Override
