@@ -43,6 +43,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.Closeable;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -328,6 +330,10 @@ public class YHTUserInfoEditActivity extends SurveyFinalActivity implements Sele
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        makeText("修改失败");
+                        if(mypDialog!=null){
+                            mypDialog.dismiss();
+                        }
                     }
                 }
 
@@ -364,6 +370,10 @@ public class YHTUserInfoEditActivity extends SurveyFinalActivity implements Sele
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        makeText("网络异常请重新加载");
+                        if(mypDialog!=null){
+                            mypDialog.dismiss();
+                        }
                     }
                 }
 
@@ -568,7 +578,12 @@ public class YHTUserInfoEditActivity extends SurveyFinalActivity implements Sele
                         try {
                             fileUrl = uri.getEncodedPath();
                             int degree = myapp.readPictureDegree(fileUrl);
-                            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                            InputStream in = getContentResolver().openInputStream(uri);
+                            try {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            } finally {
+                                closeStream(in);
+                            }
                             fileUrl=IMAGE_FILE_LOCATION;
 
                             NativeUtil.compressBitmap(bitmap, 60, fileUrl, true);
@@ -589,6 +604,8 @@ public class YHTUserInfoEditActivity extends SurveyFinalActivity implements Sele
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            } finally {
+                                closeStream(fis);
                             }
 
                             if(degree>0) {
@@ -722,9 +739,20 @@ public class YHTUserInfoEditActivity extends SurveyFinalActivity implements Sele
 
         }catch(Exception ex) {
             ex.printStackTrace();
+            tag=false;
         }
 
         return tag;
+    }
+
+    private void closeStream(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
