@@ -292,6 +292,8 @@ public class YHTUserSettingActivity extends SurveyFinalActivity implements
 					catch (JSONException e)
 					{
 						e.printStackTrace();
+						if (mypDialog != null)
+							mypDialog.dismiss();
 					}
 				}
 			});
