@@ -28,6 +28,7 @@ import java.util.Map;
 public class AddressListAdapter extends BaseAdapter {
 	
 	private ImageView currselectIcon = null; 
+	private int currselectPos = -1;
 	private List<AddressObj> mDlist = new ArrayList<AddressObj>();
 	private Context mContext;
 	private MyApp myapp;
@@ -77,6 +78,7 @@ public class AddressListAdapter extends BaseAdapter {
 			}
 			bg.setImageResource(R.drawable.sasa_check_select_icon);
 			currselectIcon = bg;
+			currselectPos = index;
 		}
 	}
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -119,9 +121,19 @@ public class AddressListAdapter extends BaseAdapter {
 		// The holder was attached when the row was inflated, so convertView must come from this
 		// adapter's own layout.
 		ViewHolder1 viewHolder1 = (ViewHolder1) view.getTag();
-		// Keyed by position. A recycled row registers its icon under its new position, and the old
-		// key still points to the same view.
+		// Keyed by position. A recycled row drops its old key and registers its icon under its
+		// new position.
+		selectmap.values().remove(viewHolder1.select_img);
 		selectmap.put(position, viewHolder1.select_img);
+		if(position == currselectPos){
+			viewHolder1.select_img.setImageResource(R.drawable.sasa_check_select_icon);
+			currselectIcon = viewHolder1.select_img;
+		}else{
+			viewHolder1.select_img.setImageDrawable(null);
+			if(currselectIcon == viewHolder1.select_img){
+				currselectIcon = null;
+			}
+		}
 		viewHolder1.user_name.setText(username);
 		viewHolder1.phone.setText(phonevalue);
 		viewHolder1.area_txt.setText(provinceCityvalue);
