@@ -127,8 +127,9 @@ public class ApplicationAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// The field must hold an integer. The count never goes below 1, so 1 stays 1.
-				int number = Integer.valueOf(currentHolder.number_txt.getText().toString());
+				// An empty field counts as 1; other text must be an integer. The count never goes below 1, so 1 stays 1.
+				String text = currentHolder.number_txt.getText().toString();
+				int number = text.length() == 0 ? 1 : Integer.valueOf(text);
 				 if( number > 1){
 					 number--;
 				 }
@@ -142,7 +143,8 @@ public class ApplicationAdapter extends BaseAdapter {
 				// The upper limit is the item's stored quantity read at click time: with a stored
 				// 5, the count stops at 5.
 				int maxnumber = Integer.valueOf(item.getNum());
-				int number = Integer.valueOf(currentHolder.number_txt.getText().toString());
+				String text = currentHolder.number_txt.getText().toString();
+				int number = text.length() == 0 ? 1 : Integer.valueOf(text);
 				if(number < maxnumber){
 					number++;
 				}
