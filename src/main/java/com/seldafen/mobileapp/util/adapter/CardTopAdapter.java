@@ -88,6 +88,8 @@ public class CardTopAdapter extends BaseAdapter{
 			// e.g. "?imageMogr2/thumbnail/355x355".
 			String url = myapp.getImageAddress()+images.get(0).getImgurl()+"?imageMogr2/thumbnail/"+viewHolder.news_pic.mHeight+"x"+viewHolder.news_pic.mHeight;
 			ImageLoader.getInstance().displayImage(url, viewHolder.news_pic, options);
+		} else {
+			ImageLoader.getInstance().displayImage(null, viewHolder.news_pic, options);
 		}
 		// Other card keys leave the title as inflated or as a recycled row last set it.
 		if("CARD012".equals(mCardKey)){
