@@ -78,18 +78,24 @@ public class CardTwoAdapter extends BaseAdapter{
 		}
 		CardDetail item = getItem(position);
 		final List<CardListImg> images = item.getListimg();
-		// Items without images start no load.
+		// Items without images show the default background.
 		if(images!=null && images.size()>0){
 			// Always asks the server for a fixed 54x54 thumbnail of the first image.
 			String url = myapp.getImageAddress()+images.get(0).getImgurl()+"?imageMogr2/thumbnail/54x54";
 			ImageLoader.getInstance().displayImage(url, viewHolder.brand_img, options);
+		} else {
+			ImageLoader.getInstance().displayImage(null, viewHolder.brand_img, options);
 		}
-		// Null remarks or names leave the text views unchanged.
+		// Null remarks or names clear the text views.
 		if(item.getRemarks()!=null){
 			viewHolder.brand_content.setText(""+item.getRemarks());
+		} else {
+			viewHolder.brand_content.setText("");
 		}
 		if(item.getDataname()!=null){
 			viewHolder.brand_name.setText(""+item.getDataname());
+		} else {
+			viewHolder.brand_name.setText("");
 		}
 		
 
