@@ -113,25 +113,28 @@ public class CategoryMoreAdapter extends BaseAdapter
 
 		List<CategoryTwo> imglist = item.getImglist();
 
-		// Each slot loads only if imglist has an entry for it. A slot with no entry is not touched
-		// on this bind.
+		// Each slot loads only if imglist has an entry for it. A slot with no entry shows the
+		// empty-URI placeholder on this bind.
 		if (imglist != null && imglist.size() > 0)
 		{
 			String one_url2 = myapp.getImageAddress() + imglist.get(0).getImg();
 			loadImage(one_url2, viewHolder2.one_2);
-		}
+		} else
+			loadImage(null, viewHolder2.one_2);
 
 		if (imglist != null && imglist.size() > 1)
 		{
 			String two_url2 = myapp.getImageAddress() + imglist.get(1).getImg();
 			loadImage(two_url2, viewHolder2.two_2);
-		}
+		} else
+			loadImage(null, viewHolder2.two_2);
 
 		if (imglist != null && imglist.size() > 2)
 		{
 			String three_url2 = myapp.getImageAddress() + imglist.get(2).getImg();
 			loadImage(three_url2, viewHolder2.three_2);
-		}
+		} else
+			loadImage(null, viewHolder2.three_2);
 
 		// The theme is wrapped in # marks, for example "#Summer#".
 		viewHolder2.title.setText("#" + item.getTheme() + "#");
