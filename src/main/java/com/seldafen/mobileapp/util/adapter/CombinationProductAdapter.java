@@ -103,15 +103,16 @@ public class CombinationProductAdapter extends BaseAdapter
 		imageUri = myapp.getImageAddress() + item.getProimg();
 
 		ImageLoader.getInstance().displayImage(imageUri, holder.pro_img, options);
-		// Every bind records the image view so that clearImgMemory can release its bitmap.
-		// Recycled views are added again each time they are bound.
-		imgviewlist.add(holder.pro_img);
+		// Every bind records the image view once so that clearImgMemory can release its bitmap.
+		// Recycled views are not added again when they are bound.
+		if (!imgviewlist.contains(holder.pro_img))
+			imgviewlist.add(holder.pro_img);
 
 		holder.pro_name.setText(item.getProname());
 		holder.pro_price.setText("￥" + item.getProprice());
 		holder.pro_old_price.setText("￥" + item.getProoldprice());
-		// setFlags replaces all paint flags with strike-through only, rather than adding to them.
-		holder.pro_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the existing paint flags, keeping the others.
+		holder.pro_old_price.getPaint().setFlags(holder.pro_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		// Any existing 折 is removed before one is appended, so "8.5" and "8.5折" both show as
 		// "8.5折". getProflod must not return null.
 		holder.pro_fold.setText(item.getProflod().replaceAll("折", "") + "折");
