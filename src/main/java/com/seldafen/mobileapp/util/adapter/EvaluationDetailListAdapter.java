@@ -39,7 +39,7 @@ public class EvaluationDetailListAdapter extends BaseAdapter
 	protected DisplayImageOptions options;
 	/**
 	 * Every view bound by getView is appended here so that clearImgMemory can release its bitmap.
-	 * The same view can appear many times.
+	 * Each view appears once.
 	 */
 	private List<STGVImageView> imgviewlist=new ArrayList<STGVImageView>();
 	private MyApp myapp;
@@ -160,8 +160,8 @@ public class EvaluationDetailListAdapter extends BaseAdapter
 			// destroy memory
 			Drawable d = viewHolder.news_pic.getDrawable();
 			// The drawable was read before being detached, so its bitmap can still be recycled and
-			// its callback cleared afterwards.
-			if (d != null && d instanceof BitmapDrawable) {
+			// its callback cleared afterwards. The shared placeholder bitmap is never recycled.
+			if (d != null && d instanceof BitmapDrawable && d.getConstantState() != viewHolder.news_pic.getResources().getDrawable(R.drawable.default_item_bg_small).getConstantState()) {
 			    Bitmap bmp = ((BitmapDrawable) d).getBitmap();
 			     if (bmp != null) {
 			        bmp.recycle();
@@ -216,8 +216,10 @@ public class EvaluationDetailListAdapter extends BaseAdapter
 				}
 			});
 		}
-		// Added on every bind, including rebinds of a view already in the list.
-		imgviewlist.add(viewHolder.news_pic);
+		// Added on the first bind of a view only, so each view is listed once.
+		if (!imgviewlist.contains(viewHolder.news_pic)) {
+			imgviewlist.add(viewHolder.news_pic);
+		}
 		return convertView;
 	}
 	/*
@@ -254,13 +256,13 @@ private static class AnimateFirstDisplayListener extends SimpleImageLoadingListe
 }
     /**
      * Recycles the bitmap of every tracked view and detaches it. A recycled bitmap cannot be drawn
-     * again. Duplicate entries pass through the null checks once cleared.
+     * again. Each view is listed once.
      */
     public void clearImgMemory(){
     	if(imgviewlist!=null){
     		for(STGVImageView imageview:imgviewlist){
     			Drawable d = imageview.getDrawable();
-    			if (d != null && d instanceof BitmapDrawable) {
+    			if (d != null && d instanceof BitmapDrawable && d.getConstantState() != imageview.getResources().getDrawable(R.drawable.default_item_bg_small).getConstantState()) {
     			    Bitmap bmp = ((BitmapDrawable) d).getBitmap();
     			     if (bmp != null) {
     			        bmp.recycle();
