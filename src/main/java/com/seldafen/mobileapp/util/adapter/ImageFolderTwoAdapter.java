@@ -98,12 +98,20 @@ public class ImageFolderTwoAdapter extends BaseAdapter {
 				Bitmap bitmap;  
 		        // On failure the exception is only printed, and the cell keeps whatever image it
 		        // showed before.
+		        InputStream is = null;
 		        try {
-					InputStream is = mContext.getAssets().open(filepath);
+					is = mContext.getAssets().open(filepath);
 					bitmap = BitmapFactory.decodeStream(is);  
 					viewHolder.folderImg.setImageBitmap(bitmap);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (Exception ignored) {
+						}
+					}
 				}
 			}else{
 				ImageLoader.getInstance().displayImage("file://"+url,
