@@ -128,7 +128,7 @@ public class IntegralProductlistAdapter extends BaseAdapter {
 		// branch clears the bitmap first, so a recycled row does not show the previous product
 		// while loading.
 		if(holder.news_pic.getTag()!=null){
-			if(holder.news_pic.getTag().equals(url)){
+			if(holder.news_pic.getTag().equals(url+"?imageMogr2/thumbnail/!75p")){
 				url = url+"?imageMogr2/thumbnail/!75p"; 
 				holder.news_pic.setTag(url);
 				loadImage(url, holder.news_pic);
