@@ -134,7 +134,7 @@ public class LimitSaleItemAdapter extends BaseAdapter{
 		
 		viewHolder.price_txt.setText("￥"+cd.getPrice());
 		viewHolder.old_price_txt.setText("￥"+cd.getOldprice());
-		viewHolder.old_price_txt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		viewHolder.old_price_txt.getPaint().setFlags(viewHolder.old_price_txt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		viewHolder.pro_info_txt.setText(cd.getProducttitle());
 		
 		// Remaining stock is the total minus the number sold. For example, number 20 and
