@@ -114,9 +114,10 @@ public class ProductlistAdapter extends BaseAdapter {
 		else {
 			holder = (Holder) convertView.getTag();
 		}
-		// The view is added on every bind, including reuse, so the same view can appear in the
-		// list more than once.
-		imgviewlist.add(holder.news_pic);
+		// The view is added once; a reused view is already in the list.
+		if (!imgviewlist.contains(holder.news_pic)) {
+			imgviewlist.add(holder.news_pic);
+		}
 		holder.news_title.setText(items.getName());
 		holder.pice_txt.setText("￥" + items.getPrice());
 		// The old price and discount show only when the old price is not "0.00" and the discount
