@@ -127,6 +127,7 @@ public class SampleListAdapter extends BaseAdapter {
 					.findViewById(R.id.contactitem_layout);
 			convertView.setTag(viewHolder1);
 		}
+		viewmap.values().remove(convertView);
 		final CartInfo dataSet = mDlist.get(position);
 
 		// Every entry but the last is a product row.
@@ -147,6 +148,7 @@ public class SampleListAdapter extends BaseAdapter {
 			final ViewHolder1 viewHolder1 = (ViewHolder1) convertView.getTag();
 			// The first row always opens a store group, so it gets a header and no separator line.
 			if (position == 0) {
+				viewHolder1.contactitem_layout.setVisibility(View.VISIBLE);
 				viewHolder1.title_layout.setVisibility(View.VISIBLE);
 				viewHolder1.store_name.setText(storename);
 				viewHolder1.lin_view.setVisibility(View.GONE);
@@ -232,7 +234,7 @@ public class SampleListAdapter extends BaseAdapter {
 							+ df.format(Float.valueOf(number)
 									* Float.valueOf(priceold)));
 			viewHolder1.old_price_txt.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					viewHolder1.old_price_txt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			if (number != null && price != null) {
 				viewHolder1.price_txt.setText("￥"
 						+ df.format(Float.valueOf(number)
@@ -260,7 +262,9 @@ public class SampleListAdapter extends BaseAdapter {
 
 			// The store checkbox is set only on the last row of a store's group, on the header
 			// view kept in viewmap for that store.
-			if ((position + 1) >= (mDlist.size() - 1)) {
+			if (viewmap.get(storeid) == null) {
+				// No header view is currently bound for this store, so there is no checkbox to set.
+			} else if ((position + 1) >= (mDlist.size() - 1)) {
 				if (storechack.equals("0")) {
 					View newview = viewmap.get(storeid);
 					ViewHolder1 viewholder = (ViewHolder1) newview.getTag();
@@ -380,7 +384,7 @@ public class SampleListAdapter extends BaseAdapter {
 			viewHolder1.store_check.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (viewHolder1.store_check.getTag().equals("0")) {
+					if ("0".equals(viewHolder1.store_check.getTag())) {
 						viewHolder1.store_check
 								.setImageResource(R.drawable.cart_checkbox_false);
 						Event.ShoppingCartEvent shoppingCartEvent = new Event.ShoppingCartEvent();
