@@ -147,13 +147,15 @@ public class SettlementAdapter extends BaseAdapter
 		ImageLoader.getInstance().displayImage(goodsurl, holder.goods_img, options);
 
 		// Each bound view is recorded so clearImgMemory can release its bitmap later.
-		imgviewlist.add(holder.goods_img);
+		if (!imgviewlist.contains(holder.goods_img))
+			imgviewlist.add(holder.goods_img);
 
 		// Formats the group total with two decimals, e.g. "12.5" becomes "12.50".
 		DecimalFormat df = new DecimalFormat("0.00");
 
 		if (item.getType().equals("group"))
 		{// 组合商品
+			holder.text_labl.setVisibility(View.GONE);
 			// The group header with title and total price shows only on the first row of a group:
 			// at position 0, after a non-group row, or when the previous row has a different group
 			// id. Consecutive rows with the same group id share one header.
