@@ -165,6 +165,8 @@ public class StoreProductListAdapter extends BaseAdapter
 
 		// A price of "0" means no price label. The rate label is checked only when a price is
 		// present, and getComrate must then be non-null.
+		removeLabels(convertView, 12345);
+		removeLabels(convertView, 12346);
 		if (null != item.getComprice())
 		{
 			if (!item.getComprice().equals("0"))
@@ -195,6 +197,15 @@ public class StoreProductListAdapter extends BaseAdapter
 	public void loadImage(String url, STGVImageView imgview)
 	{
 		ImageLoader.getInstance().displayImage(url, imgview, options, animateFirstListener);
+	}
+
+	private void removeLabels(View root, int id)
+	{
+		View old;
+		while ((old = root.findViewById(id)) != null && old.getParent() instanceof ViewGroup)
+		{
+			((ViewGroup) old.getParent()).removeView(old);
+		}
 	}
 
 	/**
