@@ -123,6 +123,7 @@ public class YHTEvaluationImageGridAdapter extends BaseAdapter {
 		// A null or empty path clears the image so a reused cell does not keep the previous
 		// picture. Only the background resource remains.
 		if( bean.getImgurl() == null || bean.getImgurl().equals("")){
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.img);
 			viewHolder.img.setImageBitmap(null);
 		}else {
 			String userimgurl = "file://"+bean.getImgurl();
@@ -151,7 +152,9 @@ public class YHTEvaluationImageGridAdapter extends BaseAdapter {
 				d = img.getDrawable();
 				if (d != null && d instanceof BitmapDrawable) {
 					Bitmap bmp = ((BitmapDrawable) d).getBitmap();
-					if (bmp != null) {
+					Drawable placeholder = img.getResources().getDrawable(R.drawable.default_item_bg_small);
+					if (bmp != null && !(placeholder instanceof BitmapDrawable
+							&& ((BitmapDrawable) placeholder).getBitmap() == bmp)) {
 						bmp.recycle();
 					}
 				}
