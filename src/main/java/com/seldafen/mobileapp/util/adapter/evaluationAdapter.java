@@ -145,6 +145,8 @@ public class evaluationAdapter extends BaseAdapter {
 			// for a 100x100 thumbnail.
 			String userimgurl = myapp.getImageAddress() + item.getUserimg() +"?imageMogr2/thumbnail/100x100";
 			ImageLoader.getInstance().displayImage(userimgurl, viewHolder.user_img,options);
+		}else{
+			ImageLoader.getInstance().displayImage(null, viewHolder.user_img,options);
 		}
 		
 		
