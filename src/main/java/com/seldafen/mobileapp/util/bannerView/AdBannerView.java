@@ -196,14 +196,30 @@ public class AdBannerView extends FrameLayout {
 						file.getParentFile().mkdirs();
 						File part = new File(file.getPath() + ".part");
 						HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-						InputStream in = conn.getInputStream();
-						OutputStream out = new FileOutputStream(part);
-						byte[] buf = new byte[8192];
-						for (int n; (n = in.read(buf)) > 0;) {
-							out.write(buf, 0, n);
+						InputStream in = null;
+						OutputStream out = null;
+						try {
+							in = conn.getInputStream();
+							out = new FileOutputStream(part);
+							byte[] buf = new byte[8192];
+							for (int n; (n = in.read(buf)) > 0;) {
+								out.write(buf, 0, n);
+							}
+						} finally {
+							try {
+								if (out != null) {
+									out.close();
+								}
+							} finally {
+								try {
+									if (in != null) {
+										in.close();
+									}
+								} finally {
+									conn.disconnect();
+								}
+							}
 						}
-						out.close();
-						in.close();
 						part.renameTo(file);
 					}
 					bitmap = BitmapFactory.decodeFile(file.getPath());
