@@ -155,7 +155,7 @@ public class ProductComment implements Serializable{
 				// Examples by the position of "@": "abc@x" gives "a*@x", "abcd@x" gives "a**@x",
 				// "abcde@x" gives "a***@x", "ab@x" gives "**@x", and "abcdefg@x" gives
 				// "ab***fg@x".
-				if (index > 6) {
+				if (index >= 6) {
 					masked = masked.substring(0, 2) + "***"
 							+ masked.substring(5, masked.length());
 				} else if (index == 5) {
