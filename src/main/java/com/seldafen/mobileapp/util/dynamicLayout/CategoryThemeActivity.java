@@ -129,7 +129,7 @@ public class CategoryThemeActivity extends SurveyFinalActivity implements View.O
 		}else if(key!=null){
 			head_title_txt.setText(key+"");	
 		}
-		head_title_txt.setTextColor(R.color.golden);
+		head_title_txt.setTextColor(getResources().getColor(R.color.golden));
 		if(urlstr!=null){
 			hreadview=View.inflate(this, R.layout.triple_detail_webview, null);
 			webview=(WebView) hreadview.findViewById(R.id.webview);
@@ -189,7 +189,9 @@ public class CategoryThemeActivity extends SurveyFinalActivity implements View.O
 		list_view.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<StaggeredGridView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
-				current_page = 0;
+				current_page = 1;
+				hasMoreData = true;
+				foot_pb.setVisibility(View.VISIBLE);
 				plist.clear();
 				AddProductToContainer();
 			}
@@ -250,7 +252,11 @@ public class CategoryThemeActivity extends SurveyFinalActivity implements View.O
 			client.post(url_group, params,new TextHttpResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
-							
+						list_view.onPullDownRefreshComplete();
+						list_view.onPullUpRefreshComplete();
+						if (mypDialog != null) {
+							mypDialog.dismiss();
+						}
 					}
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,String responseString) {
@@ -276,6 +282,11 @@ public class CategoryThemeActivity extends SurveyFinalActivity implements View.O
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						list_view.onPullDownRefreshComplete();
+						list_view.onPullUpRefreshComplete();
+						if (mypDialog != null) {
+							mypDialog.dismiss();
+						}
 					}
 				}});
 	} catch (Exception ex) {ex.printStackTrace(); }}
