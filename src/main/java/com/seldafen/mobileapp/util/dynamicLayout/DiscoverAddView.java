@@ -65,8 +65,8 @@ import java.util.List;
 public class DiscoverAddView {
 	/**
 	 * Single shared instance. mContext, mAdInfoList, mAdBannerView and mDemoSlider are overwritten
-	 * by every call that sets them, so the banner click handler and openProductListView always act
-	 * on the most recent banner or slider built.
+	 * by every call that sets them, so the banner click handler always acts on the most recent
+	 * banner built.
 	 */
 	private static DiscoverAddView mTvHttpClient;
 	private SliderLayout mDemoSlider;
@@ -254,16 +254,16 @@ public class DiscoverAddView {
 								// "native" routes through clickJump. Any other forwordtype opens
 								// the web page only when the URL is non-empty.
 								if (forwordtype != null && forwordtype.equals("native")) {
-									clickJump(fileobj, mContext, type);
+									clickJump(fileobj, context, type);
 								} else if (url != null && !url.equals("")) {
-									Intent intent = new Intent(mContext, HtmlWebViewActivity.class);
+									Intent intent = new Intent(context, HtmlWebViewActivity.class);
 									Bundle bundle = new Bundle();
 									intent.putExtra("title", title);
 									intent.putExtra("url", url);
 									// The bundle is empty, so putExtras adds nothing beyond the
 									// extras above.
 									intent.putExtras(bundle);
-									mContext.startActivity(intent);
+									context.startActivity(intent);
 								}
 
 							}
@@ -412,6 +412,7 @@ public class DiscoverAddView {
 							if(item.getVisnameremark()!=null&&!item.getVisnameremark().equals("")){
 								// A product card with a remark searches the product list by the
 								// detail's remarks. All other cases open the module's "more" page.
+								mContext = context;
 								openProductListView(cardDetail.getRemarks());
 							}else{
 								openTypeThreeMore(context,cardDetail,type);
@@ -866,8 +867,8 @@ public class DiscoverAddView {
 	
 	
 	/**
-	 * Uses mContext, not a passed context. Only addBannerView and getAdvertisementView set it, so
-	 * one of them must run before the "more" click in addThreeItem reaches this.
+	 * Uses mContext, not a passed context. The "more" click in addThreeItem sets it to the card's
+	 * context before calling this.
 	 */
 	public void openProductListView(String key){
 		Intent mIntent = new Intent(mContext, ProductListActivity.class);
