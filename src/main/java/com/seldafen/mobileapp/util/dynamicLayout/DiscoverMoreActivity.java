@@ -43,6 +43,7 @@ public class DiscoverMoreActivity extends SurveyFinalActivity implements View.On
 	private CategoryMoreAdapter mAdapter;
 	private int current_page=1;
 	private boolean mHasRequestedMore;
+	private boolean mLoadingMore;
 	
 	private View hreadView = null;
 	private List<CategoryInfoMore> clist = new ArrayList<CategoryInfoMore>();
@@ -122,6 +123,7 @@ public class DiscoverMoreActivity extends SurveyFinalActivity implements View.On
 		          //下拉刷新操作  
 		    	 current_page = 1;
 		    	 clist.clear();
+		    	 mAdapter.notifyDataSetChanged();
 		    	 AddItemToContainer();	    	  
 		    	  
 		     }  
@@ -131,11 +133,13 @@ public class DiscoverMoreActivity extends SurveyFinalActivity implements View.On
 
 			 @Override
 			 public void onLastItemVisible() {
+				if(mLoadingMore) return;
 				// 每页 10 条，满页时才加载下一页
 				if(clist.size() > 0 && clist.size()%10 == 0){
 					
 						footerView.setVisibility(View.VISIBLE);
 						
+						mLoadingMore = true;
 						current_page++;
 						AddItemToContainer();
 					
@@ -200,6 +204,7 @@ public class DiscoverMoreActivity extends SurveyFinalActivity implements View.On
 							
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,String responseString) {
+						mLoadingMore = false;
 						CategoryInfoMore homeobj; 
 						try {
 							
@@ -228,6 +233,10 @@ public class DiscoverMoreActivity extends SurveyFinalActivity implements View.On
 					
 					 @Override
 					 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						 mLoadingMore = false;
+						 if(current_page > 1) current_page--;
+						 footerView.setVisibility(View.GONE);
+						 dataListView.onRefreshComplete();
 						 
 					 }
 		        }); 
