@@ -254,7 +254,11 @@ public class DiscoverThreeActivity extends SurveyFinalActivity implements View.O
 					
 					 @Override
 					 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-						 
+						 if(current_page > 1)
+							 current_page--;
+						 footerView.setVisibility(View.GONE);
+						 list_view.onPullDownRefreshComplete();
+						 list_view.onPullUpRefreshComplete();
 					 }
 		        }); 
 		  
