@@ -124,10 +124,10 @@ public class ProductBrandCard extends DynameicParentClass
 					final CardDetail cd = configdetail.get(i);
 					String name = cd.getDataname();
 					String price = cd.getPrice();
-					// A null price is shown as a fixed default, so it displays as ￥100.00. An
-					// empty price is not replaced and displays as just ￥.
+					// A null price is treated as empty, so, like an empty price, it displays as
+					// just ￥.
 					if(price == null)
-						price = "100.00";
+						price = "";
 					String imgurl = "";
 					// Only the entry's first image is used, prefixed with the app's image address.
 					// With no images, the URL stays empty.
