@@ -143,9 +143,9 @@ public class ProductCard extends DynameicParentClass {
 
 					String name = cd.getDataname();
 					String price =cd.getPrice(); 
-					// A missing price still shows a figure: null becomes "100.00", so the cell
-					// reads "￥100.00".
-					price = price == null? "100.00":price;
+					// A missing price shows no figure: null becomes "--", so the cell
+					// reads "￥--".
+					price = price == null? "--":price;
 					// Only the first image of the entry is used, prefixed with
 					// getImageAddressOld(). An entry with no images passes an empty URL to the
 					// loader.
