@@ -258,8 +258,7 @@ public class TimeLimitSaleCard extends DynameicParentClass {
 		    	if(endtime != null && !endtime.equals("")){
 		    		
 		    		 // endtime must match "yyyy-MM-dd HH:mm:ss". A parse failure throws into the
-		    		 // catch below, which skips the bottom row and the click listeners set after
-		    		 // this point.
+		    		 // catch below, which skips the rest of the countdown setup.
 		    		 SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		    		 Date newdate = d.parse(endtime);
 		    		 
@@ -291,6 +290,10 @@ public class TimeLimitSaleCard extends DynameicParentClass {
 		    
  
 		
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		try {
 			 if(item.getVisnamedown() == null || item.getVisnamedown().equals("")){
 				 move_layout.setVisibility(View.GONE);
 			 }else{
