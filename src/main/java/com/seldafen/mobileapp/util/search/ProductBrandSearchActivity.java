@@ -181,6 +181,14 @@ public class ProductBrandSearchActivity extends SurveyFinalActivity implements V
     }
 
     @Override
+    public void onDestroy() {
+        if (mWindowManager != null && mDialogText != null && mDialogText.getParent() != null) {
+            mWindowManager.removeView(mDialogText);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onTouch(View v, MotionEvent event) {
         // The listener detaches itself on the first touch. Returning false lets the list still
         // handle that touch.
