@@ -518,6 +518,10 @@ public class ProductListSearchActivity extends SurveyFinalActivity {
 
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+					makeText("获取分类信息失败，请检查~");
+					if (mypDialog != null) {
+						mypDialog.dismiss();
+					}
 				}
 
 				@Override
@@ -733,11 +737,11 @@ public class ProductListSearchActivity extends SurveyFinalActivity {
 	public void loadFilterItem(JSONArray array){
 		try{
 			for(int i=0; i<array.length(); i++){
-				final int index=i;
 				JSONObject djobj = array.getJSONObject(i);
 				final Iterator<?> iter = djobj.keys();
 				while (iter.hasNext()) {
 					final String key = (String) iter.next();
+					final int index=textViewlist.size();
 					LayoutInflater inflater = (LayoutInflater) this.getSystemService("layout_inflater");
 					View view = inflater.inflate(R.layout.product_filter_item, null);
 					RelativeLayout dynamic_rlayout = (RelativeLayout) view.findViewById(R.id.dynamic_rlayout);
@@ -759,12 +763,14 @@ public class ProductListSearchActivity extends SurveyFinalActivity {
 					}
 					dynamicList.add(dlist);
 					ditem_layout.addView(view);
-					if(selectDynamic==null||selectDynamic.size()==0){
+					if(selectDynamic==null||selectDynamic.size()<=index){
 						if(selectDynamic==null){
 							selectDynamic=new ArrayList<ArrayList<ProductSearch>>();
 						}
-						ArrayList<ProductSearch> pdlist=new ArrayList<ProductSearch>();
-						selectDynamic.add(pdlist);
+						while(selectDynamic.size()<=index){
+							ArrayList<ProductSearch> pdlist=new ArrayList<ProductSearch>();
+							selectDynamic.add(pdlist);
+						}
 					}
 					dynamic_rlayout.setOnClickListener(new View.OnClickListener(){
 						@Override
