@@ -191,6 +191,8 @@ public class ProductListSearchDetailedActivity extends SurveyFinalActivity {
                 finish();
 
             }
+        } catch (NumberFormatException nfe) {
+            makeText("请输入正确的价格");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -245,6 +247,8 @@ public class ProductListSearchDetailedActivity extends SurveyFinalActivity {
                 finish();
 
             }
+        } catch (NumberFormatException nfe) {
+            makeText("请输入正确的价格");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
