@@ -2,6 +2,7 @@ package com.seldafen.mobileapp.util.search;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.content.res.XmlResourceParser;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -108,6 +109,14 @@ public class SearchMainActivity extends SurveyFinalActivity
 		initView();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	public void initView() {
 		try {
 			/*** 初始化搜索类型信息 ***/
@@ -192,6 +201,7 @@ public class SearchMainActivity extends SurveyFinalActivity
 				// 对列表进行刷新
 				islistshow = true;
 				searchlist.clear();// 首先清空原有的联想列表
+				mAdapter.notifyDataSetChanged();
 				// 根据用户输入的信息，向服务器查询相关的联想关键字
 				searchData(s.toString());
 			} else {
@@ -220,7 +230,7 @@ public class SearchMainActivity extends SurveyFinalActivity
 		}
 	};
 
-	public void searchData(String str) {
+	public void searchData(final String str) {
 		try {
 			String url = "http://" + myapp.getIpaddress()
 					+ "/customize/control/searchPageProduct;jsessionid="
@@ -239,8 +249,12 @@ public class SearchMainActivity extends SurveyFinalActivity
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, String arg2) {
 					try {
+						if (!str.equals(search_txt.getText().toString())) {
+							return;
+						}
 						JSONArray job = new JSONArray(arg2);
 						if (job != null) {
+							searchlist.clear();
 							for (int i = 0; i < job.length(); i++) {
 								JSONObject json = job.getJSONObject(i);
 								Search search = GsonUtils.fromJson(
@@ -303,10 +317,11 @@ public class SearchMainActivity extends SurveyFinalActivity
 					textview.setClickable(true);
 					textview.setText(lable);
 
-					XmlPullParser xrp = getResources().getXml(
+					XmlResourceParser xrp = getResources().getXml(
 							R.color.lable_btn_click_txt_color);
 					ColorStateList csl = ColorStateList.createFromXml(
 							getResources(), xrp);
+					xrp.close();
 					textview.setTextColor(csl);
 					textview.setTextSize(12);
 					textview.setBackgroundResource(R.drawable.lable_btn_default);
@@ -343,10 +358,11 @@ public class SearchMainActivity extends SurveyFinalActivity
 
 					textview.setText(lable);
 					textview.setClickable(true);
-					XmlPullParser xrp = getResources().getXml(
+					XmlResourceParser xrp = getResources().getXml(
 							R.color.lable_btn_click_txt_color);
 					ColorStateList csl = ColorStateList.createFromXml(
 							getResources(), xrp);
+					xrp.close();
 					textview.setTextColor(csl);
 					textview.setTextSize(12);
 					textview.setBackgroundResource(R.drawable.lable_btn_default);
@@ -428,6 +444,9 @@ public class SearchMainActivity extends SurveyFinalActivity
 							makeText("已经清除了搜索历史~");
 
 							hislable_layout.removeAllViews();
+							if (hothisobj != null && hothisobj.getPfhislable() != null) {
+								hothisobj.getPfhislable().clear();
+							}
 							history_layout.setVisibility(View.GONE);
 						} else {
 							makeText("清除失败~");
