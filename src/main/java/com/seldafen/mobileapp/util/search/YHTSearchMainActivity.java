@@ -107,7 +107,8 @@ public class YHTSearchMainActivity extends SurveyFinalActivity {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     boolean handled = false;
                     if (actionId == EditorInfo.IME_ACTION_SEND
-                            || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                            || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                            && event.getAction() == KeyEvent.ACTION_DOWN)) {
                         btnClickSearch();
                         handled = true;
                     }
@@ -174,6 +175,7 @@ public class YHTSearchMainActivity extends SurveyFinalActivity {
                 }
                 islistshow = true;
                 searchlist.clear();
+                mAdapter.notifyDataSetChanged();
                 //搜索关联数据
                 searchData(s.toString());
 
@@ -198,7 +200,7 @@ public class YHTSearchMainActivity extends SurveyFinalActivity {
      * 查询关键字
      * @param searchValue
      */
-    public void searchData(String searchValue) {
+    public void searchData(final String searchValue) {
         try{
             //请求站点
             String url = "http://" + myapp.getIpaddress()
@@ -217,8 +219,12 @@ public class YHTSearchMainActivity extends SurveyFinalActivity {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     try{
+                        if (!searchValue.equals(search_txt.getText().toString())) {
+                            return;
+                        }
                         JSONArray job = new JSONArray(responseString);
                         if (job!=null) {
+                            searchlist.clear();
                             for (int i = 0; i < job.length(); i++) {
                                 JSONObject json= job.getJSONObject(i);
                                 Search search= GsonUtils.fromJson(json.toString(), Search.class);
@@ -446,7 +452,12 @@ public class YHTSearchMainActivity extends SurveyFinalActivity {
             RequestParams params =new RequestParams();
             params.put("pfid",myapp.getPfprofileId());
             client.get(url, params, new TextHttpResponseHandler() {
-                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {}
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    if (mypDialog != null) {
+                        mypDialog.dismiss();
+                    }
+                    makeText("清除失败~");
+                }
 
                 public void onSuccess(int statusCode, Header[] headers, String responseObject) {
                     try {
