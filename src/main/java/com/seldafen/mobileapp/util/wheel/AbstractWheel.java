@@ -223,7 +223,8 @@ public abstract class AbstractWheel extends View {
 		if (event.getAction() == MotionEvent.ACTION_DOWN && getParent() != null) {
 			getParent().requestDisallowInterceptTouchEvent(true);
 		}
-		if (!mGesture.onTouchEvent(event) && (event.getAction() == MotionEvent.ACTION_UP
+		mGesture.onTouchEvent(event);
+		if ((event.getAction() == MotionEvent.ACTION_UP
 				|| event.getAction() == MotionEvent.ACTION_CANCEL) && mScroller.isFinished()) {
 			justify();
 		}
