@@ -244,6 +244,9 @@ public class RegisterAction extends SurveyFinalActivity implements
 
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						if (mypDialog != null)
+							mypDialog.dismiss();
+						makeText("操作失败");
 					}
 
 				}
@@ -415,6 +418,9 @@ public class RegisterAction extends SurveyFinalActivity implements
 
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						if (mypDialog != null)
+							mypDialog.dismiss();
+						makeText("操作失败");
 					}
 
 				}
@@ -470,6 +476,9 @@ public class RegisterAction extends SurveyFinalActivity implements
 
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						if (mypDialog != null)
+							mypDialog.dismiss();
+						makeText("操作失败");
 					}
 
 				}
