@@ -175,7 +175,7 @@ public class SurveyFinalActivity extends FinalActivity {
 
 	// 匹配手机号
 	public boolean isMobileNO(String mobiles) {
-		return Pattern.matches("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$", mobiles);
+		return Pattern.matches("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$", mobiles);
 	}
 
 	public void showProgressDialog() {
