@@ -78,6 +78,9 @@ public class MyEvaluationListFragment extends BaseFragment {
         if (event.getTag().equals("openEvaluationRefresh")) {
             current_page = 1;
             dlist.clear();
+            if(mAdapter!=null){
+                mAdapter.notifyDataSetChanged();
+            }
             AddItemToContainer();
         }
     }
@@ -138,6 +141,7 @@ public class MyEvaluationListFragment extends BaseFragment {
                  public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                      current_page =1;
                      dlist.clear();
+                     mAdapter.notifyDataSetChanged();
                      AddItemToContainer();
                  }
             });
