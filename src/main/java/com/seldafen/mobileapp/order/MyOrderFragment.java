@@ -51,6 +51,7 @@ public class MyOrderFragment extends BaseFragment {
 	private TextView foot_txt;
 	private boolean isUse;
 	private int current_page = 1;
+	private boolean isLoadingMore = false;
 	private View footerView;// 尾巴
 	private List<YHTOrderObj> dlist = new ArrayList<YHTOrderObj>();
 
@@ -164,8 +165,11 @@ public class MyOrderFragment extends BaseFragment {
 					.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 						@Override
 						public void onLastItemVisible() {
+							if (isLoadingMore)
+								return;
 							if (dlist.size() > 0 && dlist.size() % 20 == 0) {
 								footerView.setVisibility(View.VISIBLE); // 显示正在加载更多数据的提示
+								isLoadingMore = true;
 								current_page += 1;
 								AddItemToContainer();
 							} else {
@@ -235,6 +239,7 @@ public class MyOrderFragment extends BaseFragment {
 				@Override
 				public void onFailure(int arg0, Header[] arg1, String arg2,
 						Throwable arg3) {
+					isLoadingMore = false;
 					if (mypDialog != null)
 						mypDialog.dismiss();
 					if (dataListView != null)
@@ -245,6 +250,7 @@ public class MyOrderFragment extends BaseFragment {
 
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, String arg2) {
+					isLoadingMore = false;
 					try {
 						if (null != arg2 && !arg2.equals("")) {
 							JSONObject job = new JSONObject(arg2);
