@@ -164,7 +164,7 @@ public class MyOrderUnpaidDetailedActivity extends SurveyFinalActivity{
             	guanshuil.setVisibility(View.VISIBLE);
             	 guanshui_txt.setText(decimalFormat.format(Float.valueOf(tax)));
             	 if(Float.valueOf(tax)<=50f){
-            		 guanshui_txt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            		 guanshui_txt.getPaint().setFlags(guanshui_txt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             	 }
             }else{
             	guanshuil.setVisibility(View.GONE);
