@@ -122,7 +122,7 @@ public class IntegralProductlistAdapter extends BaseAdapter {
 		holder.pice_old.setText("￥"+item.getPrice());
 		// The original price is drawn struck through; this is set on every bind because rows are
 		// recycled.
-		holder.pice_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.pice_old.getPaint().setFlags(holder.pice_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		
 		// The tag holds the last requested URL with the query suffix appended. The non-matching
 		// branch clears the bitmap first, so a recycled row does not show the previous product
