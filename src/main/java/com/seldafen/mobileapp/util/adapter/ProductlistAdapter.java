@@ -126,7 +126,7 @@ public class ProductlistAdapter extends BaseAdapter {
 				&& !items.getDiscount().equals("10.0折")) {
 			holder.pice_old.setVisibility(View.VISIBLE);
 			holder.pice_old.setText("￥" + items.getOldPrice());
-			holder.pice_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 添加删除线
+			holder.pice_old.getPaint().setFlags(holder.pice_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 添加删除线
 			holder.discount_txt.setVisibility(View.VISIBLE);
 			holder.discount_txt.setText(items.getDiscount());
 
