@@ -302,7 +302,7 @@ public class OrdersListAdapter extends BaseAdapter{
 			// Both prices are line totals, quantity times unit price. For example, quantity 2 at
 			// 9.90 shows 19.80. The quantity must be an integer string.
 			old_price_txt.setText("￥"+fnum.format(Integer.valueOf(goods.getQuantity())*goods.getMktprice()));
-			old_price_txt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			old_price_txt.getPaint().setFlags(old_price_txt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			price_txt.setText("￥"+fnum.format(Integer.valueOf(goods.getQuantity())*Float.valueOf(goods.getPrice())));
 			number_txt.setText("x"+goods.getQuantity());
 			
