@@ -430,6 +430,7 @@ public class EvaluationAddActivity extends SurveyFinalActivity {
 						InputStream inputStream = getContentResolver()
 								.openInputStream(uri);
 						Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+						try { inputStream.close(); } catch (IOException e) { e.printStackTrace(); }
 						UUID uuid = UUID.randomUUID();
 						// The temp name is appended after "temp.jpg", giving paths like
 						// <dir>/temp.jpg<uuid>.jpg, so each pick gets its own file.
@@ -440,6 +441,7 @@ public class EvaluationAddActivity extends SurveyFinalActivity {
 						try {
 							// 计算文件大小
 							int filesize = fis.available();
+							fis.close();
 							double size = filesize / 1048576.0;
 							if (size > 1.2) {
 								NativeUtil.compressBitmap(bitmap, 10, fileUrl,
