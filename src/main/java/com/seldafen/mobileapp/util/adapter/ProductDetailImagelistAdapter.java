@@ -119,7 +119,8 @@ public class ProductDetailImagelistAdapter extends BaseAdapter {
 					EventBus.getDefault().post(event);
 				}
 			});
-			imgviewlist.add(holder.news_pic);
+			if (!imgviewlist.contains(holder.news_pic))
+				imgviewlist.add(holder.news_pic);
 		} else {
 			holder.news_pic.setVisibility(View.GONE);
 		}
