@@ -130,8 +130,9 @@ public class YHTEvaluationImageGridAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(userimgurl, viewHolder.img, options);
         }
 		
-		// Every bind appends, so one recycled view can be listed several times.
-		imgviewlist.add(viewHolder.img);
+		// Every bind records the view once; a recycled view is not listed again.
+		if(!imgviewlist.contains(viewHolder.img))
+			imgviewlist.add(viewHolder.img);
 		
 		return convertView;
 	}
