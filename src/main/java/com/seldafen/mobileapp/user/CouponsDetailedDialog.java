@@ -363,6 +363,9 @@ public class CouponsDetailedDialog extends SurveyFinalActivity implements HGAler
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							if(mypDialog!=null){
+								mypDialog.dismiss();
+							}
 						}
 					}
 				});
