@@ -330,7 +330,7 @@ public class YHTSaleFrament extends BaseFragment {
 								hasMoreData = false;
 							} else {
 								foot_pb.setVisibility(View.VISIBLE);
-								foot_txt.setText(getString(R.string.map_lable_11));
+								foot_txt.setText(mActivity.getString(R.string.map_lable_11));
 							}
 						}
 
