@@ -193,6 +193,7 @@ public class CategoryThemeActivity extends SurveyFinalActivity implements View.O
 				hasMoreData = true;
 				foot_pb.setVisibility(View.VISIBLE);
 				plist.clear();
+				mProductAdapter.notifyDataSetChanged();
 				AddProductToContainer();
 			}
 			
