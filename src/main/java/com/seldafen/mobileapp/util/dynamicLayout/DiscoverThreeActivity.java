@@ -149,6 +149,7 @@ public class DiscoverThreeActivity extends SurveyFinalActivity implements View.O
 			public void onPullDownToRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
 				current_page = 1;
 				plist.clear();
+				mAdapter.notifyDataSetChanged();
 				hasMoreData = true;
 				loadAllBrandData();
 
