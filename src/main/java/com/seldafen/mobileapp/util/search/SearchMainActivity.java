@@ -435,6 +435,7 @@ public class SearchMainActivity extends SurveyFinalActivity
 					if (mypDialog != null) {
 						mypDialog.dismiss();
 					}
+					makeText("清除失败~");
 				}
 
 				@Override
