@@ -357,8 +357,7 @@ public class MyOrderFragment extends BaseFragment {
 									foot_txt.setText("没有更多内容了哦");
 								} else {
 									foot_pb.setVisibility(View.VISIBLE);
-									foot_txt.setText(getString(
-											R.string.map_lable_11));
+									foot_txt.setText(R.string.map_lable_11);
 								}
 								if (footerView.getVisibility() == View.GONE)
 									footerView.setVisibility(View.VISIBLE);
