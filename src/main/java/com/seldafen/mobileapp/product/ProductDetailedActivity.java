@@ -815,7 +815,7 @@ public class ProductDetailedActivity extends SurveyFinalActivity implements IWXA
 				pro_discount_txt.setVisibility(View.GONE);
 			} else {
 				old_price_txt.setText("￥"+product.getOldPrice());//商品原售价
-				old_price_txt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				old_price_txt.getPaint().setFlags(old_price_txt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				pro_discount_txt.setText(product.getDiscount());//商品售价折扣
 			}
 			if(myapp.getShoppingCartNumber()>0){
