@@ -598,7 +598,7 @@ public class SettlementActivity extends SurveyFinalActivity{
 				Button send_msg_btn=(Button) view.findViewById(R.id.send_msg_btn);
 				final EditText beizhu_txt=(EditText) view.findViewById(R.id.beizhu_txt);
 				final TextView olepricetxt=(TextView) view.findViewById(R.id.oldprice_txt);
-				olepricetxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+				olepricetxt.getPaint().setFlags(olepricetxt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 				delmap.put(pkid, del_btn);//保存删除按钮对象
 				float prices;
 				if(i==0){
@@ -890,7 +890,7 @@ public class SettlementActivity extends SurveyFinalActivity{
 				Button send_msg_btn=(Button) view.findViewById(R.id.send_msg_btn);
 				TextView beizhu_txt=(TextView) view.findViewById(R.id.beizhu_txt);
 				TextView olepricetxt=(TextView) view.findViewById(R.id.oldprice_txt);
-				olepricetxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+				olepricetxt.getPaint().setFlags(olepricetxt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
 				if(i==0){
 					title_layout.setVisibility(View.VISIBLE);
 					store_name.setText(storename);
