@@ -176,7 +176,7 @@ public class ShoppingCartDialog extends SurveyFinalActivity {
 		specificationsSize=specilist.size();
 		product_price_txt.setText("￥"+product.getPrice());
 		old_price_txt.setText("￥"+product.getOldPrice()); 
-		old_price_txt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
+		old_price_txt.getPaint().setFlags(old_price_txt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //设置中划线
 		pro_discount_txt.setText(product.getDiscount());
 		number_txt.setText(currNumber);
 		specificationsTitle="请选择";
