@@ -167,7 +167,7 @@ public class TimeLimitSaleCard extends DynameicParentClass {
 											
 											price_txt.setText("￥"+cd.getPrice());
 											old_price_txt.setText("￥"+cd.getOldprice());
-											old_price_txt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );   
+											old_price_txt.getPaint().setFlags(old_price_txt.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);   
 											
 											pro_info_txt.setText(cd.getProducttitle());
 											
