@@ -233,6 +233,12 @@ public class OrderJobsTest {
 		((EditText) form.findViewById(R.id.email_text)).setText("demo@example.com");
 		((EditText) form.findViewById(R.id.description_txt)).setText("瓶身有裂纹");
 		see("还剩195");
+		EditText description = (EditText) form.findViewById(R.id.description_txt);
+		description.setText("瓶身有裂纹".repeat(40)); // the cap of 200; one more typed at the end is cut
+		description.setSelection(200);
+		description.getText().append("。");
+		assertEquals(200, description.length());
+		see("还剩0");
 		run.click(R.id.add_image_view).until(() -> run.front instanceof PhotoSelectionMenuDialog);
 		tap("取消"); // no photo
 		run.until(() -> run.front == form);
