@@ -178,6 +178,12 @@ public class CartCheckoutJobsTest {
 		run.tapText("提交订单");
 		assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
 		assertTrue(run.front instanceof SettlementActivity);
+		run.click(R.id.statt_layout).until(() -> run.front instanceof LogisticsDialog); // shipping chosen before an address
+		run.inRow("EMS", R.id.confirmation_check).performClick();
+		run.tapText("确定");
+		run.opens(SettlementActivity.class).settle();
+		assertEquals("￥20.00", run.text(R.id.logistics_txt));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		run.click(R.id.address_layout).until(() -> run.front instanceof DeliveryAddressActivity);
 		((EditText) run.front.findViewById(R.id.user_name)).setText("Shopper");
 		((EditText) run.front.findViewById(R.id.phone_txt)).setText("13800000002");
@@ -210,6 +216,9 @@ public class CartCheckoutJobsTest {
 		run.prefs("isone", "false");
 		run.launch().until(() -> run.front instanceof MainFragmentTabActivity && run.shown() != null);
 		run.tab(3).opens(LoginMainActivity.class).click(R.id.head_string_txt).opens(RegisterAction.class); // 注册
+		run.type(R.id.phone_edit, "17012345678"); // a 17x number is a mobile number too
+		run.click(R.id.verification_txt).until(() -> run.server.codes.containsKey("17012345678"));
+		assertTrue(run.server.codes.containsKey("17012345678"));
 		run.type(R.id.phone_edit, "13900000005");
 		run.click(R.id.verification_txt).until(() -> run.server.codes.containsKey("13900000005"));
 		run.type(R.id.verification_edit, run.server.codes.get("13900000005"));
