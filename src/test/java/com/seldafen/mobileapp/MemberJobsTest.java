@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seldafen.mobileapp.integral.MyIntegralActivity;
+import com.seldafen.mobileapp.setting.SelectClassWheelDialog;
 import com.seldafen.mobileapp.setting.YHTContactUsActivity;
 import com.seldafen.mobileapp.shopingcart.CheckoutPageActivity;
 import com.seldafen.mobileapp.shopingcart.DeliveryAddressActivity;
@@ -250,6 +251,16 @@ public class MemberJobsTest {
 		run.until(() -> !run.texts().contains("玫瑰香水"));
 		assertFalse(run.texts().contains("玫瑰香水"));
 		assertEquals(List.of("P6"), userList("collections"));
+		// a delete the server fails is told, the row stays
+		run.server.on("/customize/control/delSasaProductCollection", null);
+		View cream = row(list("滋润面霜"), "滋润面霜");
+		position = l.getPositionForView(cream);
+		l.getOnItemLongClickListener().onItemLongClick(l, cream, position, l.getItemIdAtPosition(position));
+		run.until(() -> row(l, "滋润面霜").findViewById(R.id.del_btn).isShown());
+		row(l, "滋润面霜").findViewById(R.id.del_btn).performClick();
+		waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		run.see("滋润面霜");
 		// clear all: cancelled first, then confirmed
 		run.click(R.id.head_string_txt);
 		alert(false);
@@ -386,6 +397,10 @@ public class MemberJobsTest {
 		backToTabs();
 		start(YHTContactUsActivity.class);
 		assertEquals("联络我们", title());
+		run.click(R.id.item_one_layout).opens(SelectClassWheelDialog.class).click(R.id.complete_txt);
+		run.opens(YHTContactUsActivity.class).see("易海淘网店销售服务");
+		run.click(R.id.item_three_layout).opens(SelectClassWheelDialog.class).click(R.id.complete_txt); // no theme yet: no class to choose
+		run.opens(YHTContactUsActivity.class);
 		backToTabs();
 		start(UserInfoHelpFeedBack.class);
 		assertEquals("帮助反馈", title());
