@@ -135,6 +135,7 @@ public class HomeSearchJobsTest {
 		run.opens(DiscoverMoreActivity.class);
 		tap("#买手为你挑的好物#");
 		run.opens(CategoryThemeActivity.class);
+		assertEquals(run.front.getResources().getColor(R.color.golden), ((TextView) run.front.findViewById(R.id.head_title_txt)).getCurrentTextColor());
 		shows("滋润面霜");
 		run.goBack();
 		run.goBack();
