@@ -180,6 +180,10 @@ public class ProductJobsTest {
 		run.click(R.id.add_number_btn);
 		assertEquals("2", ((TextView) run.front.findViewById(R.id.number_txt)).getText().toString());
 		assertFalse(run.front.findViewById(R.id.add_number_btn).isEnabled());
+		run.click(R.id.delete_number_btn); // one less: + takes taps again
+		assertEquals("1", ((TextView) run.front.findViewById(R.id.number_txt)).getText().toString());
+		assertTrue(run.front.findViewById(R.id.add_number_btn).isEnabled());
+		run.click(R.id.add_number_btn);
 		run.tapText("确定");
 		run.until(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
