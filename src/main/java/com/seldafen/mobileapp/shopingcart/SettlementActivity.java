@@ -586,7 +586,7 @@ public class SettlementActivity extends SurveyFinalActivity{
 				LinearLayout title_layout=(LinearLayout) view.findViewById(R.id.title_layout);
 				LinearLayout bottom_layout=(LinearLayout) view.findViewById(R.id.bottom_layout);
 				TextView store_name=(TextView) view.findViewById(R.id.store_name);
-				View lin_view=(View) view.findViewById(R.id.lin_view);
+				View lin_view=view.findViewById(R.id.lin_view);
 				ImageView prodout_img=(ImageView) view.findViewById(R.id.prodout_img);
 				TextView product_name=(TextView) view.findViewById(R.id.product_name);
 				TextView color_size_txt=(TextView) view.findViewById(R.id.color_size_txt);
@@ -880,7 +880,7 @@ public class SettlementActivity extends SurveyFinalActivity{
 				LinearLayout title_layout=(LinearLayout) view.findViewById(R.id.title_layout);
 				LinearLayout bottom_layout=(LinearLayout) view.findViewById(R.id.bottom_layout);
 				TextView store_name=(TextView) view.findViewById(R.id.store_name);
-				View lin_view=(View) view.findViewById(R.id.lin_view);
+				View lin_view=view.findViewById(R.id.lin_view);
 				ImageView prodout_img=(ImageView) view.findViewById(R.id.prodout_img);
 				TextView product_name=(TextView) view.findViewById(R.id.product_name);
 				TextView color_size_txt=(TextView) view.findViewById(R.id.color_size_txt);

@@ -245,8 +245,8 @@ public class OrdersListAdapter extends BaseAdapter{
 			TextView price_txt = (TextView) productview.findViewById(R.id.price_txt);
 			TextView number_txt = (TextView) productview.findViewById(R.id.number_txt);
 			
-			View top_line = (View) productview.findViewById(R.id.top_line);
-			View top_line2 = (View) productview.findViewById(R.id.top_line2);
+			View top_line = productview.findViewById(R.id.top_line);
+			View top_line2 = productview.findViewById(R.id.top_line2);
 
 			
 			// A store header appears for the first product and whenever the store id differs from

@@ -69,7 +69,7 @@ public class YHTOrderTrackAdapter extends BaseAdapter {
 			holder.time_txt = (TextView) convertView.findViewById(R.id.time_txt);
 			holder.title_txt = (TextView) convertView.findViewById(R.id.title_txt);
 			holder.content_txt = (TextView) convertView.findViewById(R.id.content_txt);
-			holder.line_view = (View) convertView.findViewById(R.id.line_view);
+			holder.line_view = convertView.findViewById(R.id.line_view);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
