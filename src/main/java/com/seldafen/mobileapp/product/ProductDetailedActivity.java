@@ -508,7 +508,7 @@ public class ProductDetailedActivity extends SurveyFinalActivity implements IWXA
 			ActionItem homeItem = new ActionItem(IM_HOME, "主页",this.getResources().getDrawable(R.drawable.home_oup_icon));
 			// 使用QuickAction
 			
-			quickAction = new QuickAction(this, 1);
+			quickAction = new QuickAction(this, QuickAction.VERTICAL);
 			quickAction.addActionItem(shrehItem);
 			quickAction.addActionItem(searchItem);
 			quickAction.addActionItem(homeItem);

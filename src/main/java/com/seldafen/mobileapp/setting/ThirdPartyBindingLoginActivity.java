@@ -247,7 +247,7 @@ public class ThirdPartyBindingLoginActivity extends SurveyFinalActivity
 	public void onResp(BaseResp resp) {
 		Bundle bundle = new Bundle();
 		switch (resp.errCode) {
-		case 0:
+		case BaseResp.ErrCode.ERR_OK:
 			resp.toBundle(bundle);
 			SendAuth.Resp sp = new SendAuth.Resp(bundle);
 

@@ -275,7 +275,7 @@ public class SettlementActivity extends SurveyFinalActivity{
 								discountPrice = fnum.format(totleobj.getPmt_order());
 								youhui_layout.setVisibility(View.VISIBLE);
 							}else{
-								youhui_layout.setVisibility(8);
+								youhui_layout.setVisibility(View.GONE);
 							}
 							youhui_content_txt.setText(cart.getPromotion());
 							discountText = cart.getPromotion();
@@ -358,7 +358,7 @@ public class SettlementActivity extends SurveyFinalActivity{
 							discountPrice = fnum.format(totleobj.getPmt_order());
 							youhui_layout.setVisibility(View.VISIBLE);
 						}else{
-							youhui_layout.setVisibility(8);
+							youhui_layout.setVisibility(View.GONE);
 						}
 					}
 					if(mypDialog!=null){

@@ -128,7 +128,7 @@ public class SearchMainActivity extends SurveyFinalActivity
 							R.drawable.search_switch_item_shop_icon));
 
 			// 初始化quickAction并绑定事件
-			quickAction = new QuickAction(this, 1);
+			quickAction = new QuickAction(this, QuickAction.VERTICAL);
 			quickAction.addActionItem(goodsItem);
 			quickAction.addActionItem(brandItem);
 			quickAction
