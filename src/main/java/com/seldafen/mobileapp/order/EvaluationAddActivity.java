@@ -418,8 +418,8 @@ public class EvaluationAddActivity extends SurveyFinalActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// -1 is Activity.RESULT_OK; cancelled pickers and cameras are ignored.
-		if (resultCode == -1) {
+		// Cancelled pickers and cameras are ignored.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case PHOTO_PICKED_WITH_DATA2: // 调用Gallery返回的
 				if (data != null) {

@@ -220,7 +220,7 @@ public class YHTSaleFrament extends BaseFragment {
 				@Override
 				public void onScrollStateChanged(AbsListView view,
 						int scrollState) {
-					if (scrollState != 0 && !mLoading)
+					if (scrollState != SCROLL_STATE_IDLE && !mLoading)
 						mHasRequestedMore = false;
 				}
 
