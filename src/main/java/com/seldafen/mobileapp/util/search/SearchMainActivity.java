@@ -40,7 +40,6 @@ import net.tsz.afinal.annotation.view.ViewInject;
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.xmlpull.v1.XmlPullParser;
 
 public class SearchMainActivity extends SurveyFinalActivity
 {
