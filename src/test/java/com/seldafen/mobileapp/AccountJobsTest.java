@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9's account jobs, from the launcher activity through the screens' taps, against the stub server. */
+/** The account jobs, from the launcher activity through the screens' taps, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	AppRun run;

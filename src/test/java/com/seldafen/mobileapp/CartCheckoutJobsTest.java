@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11 jobs 5-7: the cart tab, check-out, submit and pay, from the launcher against the stub server. */
+/** The cart tab, check-out, submit and pay, from the launcher against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // a tall phone: the cart's and check-out's rows all shown
 public class CartCheckoutJobsTest {
@@ -78,7 +78,7 @@ public class CartCheckoutJobsTest {
 		return (List<Map<String, Object>>) run.shopAccount(account).get("orders");
 	}
 
-	/** Job 5: the cart tab totals each line's number, + posts the new number, past the stock is refused, a long press deletes. */
+	/** The cart tab totals each line's number, + posts the new number, past the stock is refused, a long press deletes. */
 	@Test
 	public void cartTabChangesAndRemovesLines() throws Exception {
 		cartTab("demo_user", "PASSWORD_PLACEHOLDER");
@@ -101,7 +101,7 @@ public class CartCheckoutJobsTest {
 		assertEquals(1, cart("demo_user").size());
 	}
 
-	/** Job 5: the discover pages' cart lists the member's lines as the server holds them, refuses check-out with none chosen, changes the line it shows after a delete, and a line's picture opens its detail. */
+	/** The discover pages' cart lists the member's lines as the server holds them, refuses check-out with none chosen, changes the line it shows after a delete, and a line's picture opens its detail. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void discoverCartListsTheLinesAndOpensTheirDetail() throws Exception {
@@ -166,7 +166,7 @@ public class CartCheckoutJobsTest {
 		assertFalse(run.texts().contains("保湿乳液"));
 	}
 
-	/** Job 6: check-out of the cart tab; no address is refused, one added from there is shown, + posts, another shipping reprices, points count. */
+	/** Check-out of the cart tab; no address is refused, one added from there is shown, + posts, another shipping reprices, points count. */
 	@Test
 	public void checkOutAddsAnAddressChangesNumberAndShippingAndUsesPoints() throws Exception {
 		run.shopAccount("13800000002").put("point", "100");
@@ -210,7 +210,7 @@ public class CartCheckoutJobsTest {
 		run.see("￥177.00"); // the cart tab took the check-out's number: 3 x 59.00
 	}
 
-	/** Jobs 6-7 for a member registered in the app: its first address, added at check-out, shows there and is then chosen from the list; the order goes there, empties the cart tab and is cancelled. */
+	/** For a member registered in the app: its first address, added at check-out, shows there and is then chosen from the list; the order goes there, empties the cart tab and is cancelled. */
 	@Test
 	public void registeredMemberChecksOutToAChosenAddressAndCancels() throws Exception {
 		run.prefs("isone", "false");
@@ -267,7 +267,7 @@ public class CartCheckoutJobsTest {
 		assertEquals(2, ((List<?>) order.get("order_logs")).size());
 	}
 
-	/** Job 7: one store's lines are submitted and paid: the order is made of them, the billing answers unpaid, it stands unpaid in my orders. */
+	/** One store's lines are submitted and paid: the order is made of them, the billing answers unpaid, it stands unpaid in my orders. */
 	@Test
 	public void submitMakesAnUnpaidOrderOfTheChosenLines() throws Exception {
 		cartTab("demo_user", "PASSWORD_PLACEHOLDER");

@@ -50,8 +50,8 @@ public class CycleScreensTest {
 	public void screensOpen() throws Exception {
 		AppRun run = new AppRun();
 		try {
-			run.server.sessions.put("s6b", "demo_user");
-			run.app.setSessionId("s6b");
+			run.server.sessions.put("cycle", "demo_user");
+			run.app.setSessionId("cycle");
 			run.app.setMemberid("10001");
 			run.app.setPfprofileId("10001");
 			run.app.setMyaccount("demo_user");

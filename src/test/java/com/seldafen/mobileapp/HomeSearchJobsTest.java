@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10's jobs from the launcher through taps: home cards, sorting, arrival notice, events, search, filter and paging. */
+/** The home and search jobs from the launcher through taps: home cards, sorting, arrival notice, events, search, filter and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchJobsTest {
 	AppRun run;

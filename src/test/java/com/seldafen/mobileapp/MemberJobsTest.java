@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12 jobs 6-10 (coupons, points mall, collection, addresses, screens nothing opens), from the launcher as the demo member. */
+/** The member's jobs (coupons, points mall, collection, addresses, screens nothing opens), from the launcher as the demo member. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class MemberJobsTest {

@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12 jobs 1-5: orders by state, cancel, track, after-sale and evaluate, from the launcher as the demo account. */
+/** Orders by state, cancel, track, after-sale and evaluate, from the launcher as the demo account. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 	AppRun run;

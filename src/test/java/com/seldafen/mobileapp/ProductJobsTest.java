@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11, jobs 1-4: a product's detail, its specs and cart, collecting it and its evaluations, from the launcher. */
+/** A product's detail, its specs and cart, collecting it and its evaluations, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class ProductJobsTest {
@@ -123,7 +123,7 @@ public class ProductJobsTest {
 		return (List<Object>) run.server.map(part).get("13800000002");
 	}
 
-	/** Job 1: the detail's 规格参数, 实拍评价 and 图文详情 pages; a tap on the review list's header opens nothing. */
+	/** The detail's 规格参数, 实拍评价 and 图文详情 pages; a tap on the review list's header opens nothing. */
 	@Test
 	public void detailTabsShowAttributesAndReviews() throws Exception {
 		detail("Rose face cream 50ml");
@@ -155,7 +155,7 @@ public class ProductJobsTest {
 		assertNotNull(detailPhoto.getDrawable());
 	}
 
-	/** Job 2: a spec chosen in the dialog goes to the cart, up to its stock; the badge and the cart tab follow. */
+	/** A spec chosen in the dialog goes to the cart, up to its stock; the badge and the cart tab follow. */
 	@Test
 	public void chosenSpecGoesToTheCartUpToItsStock() throws Exception {
 		ProductDetailedActivity detail = detail("Rose face cream 50ml");
@@ -193,7 +193,7 @@ public class ProductJobsTest {
 		run.opens(MainFragmentTabActivity.class).see("Rose face cream 100ml");
 	}
 
-	/** Job 3: collect on the detail, the my tab and the collection list follow; un-collect there. */
+	/** Collect on the detail, the my tab and the collection list follow; un-collect there. */
 	@Test
 	public void collectAndUncollect() throws Exception {
 		detail("Rose face cream 50ml");
@@ -222,7 +222,7 @@ public class ProductJobsTest {
 		run.see("(2)");
 	}
 
-	/** Job 4: 商品评价 opens the product's evaluations from the server, a row its detail; the header row opens nothing. */
+	/** 商品评价 opens the product's evaluations from the server, a row its detail; the header row opens nothing. */
 	@Test
 	public void evaluationsListAndOpen() throws Exception {
 		detail("Rose face cream 50ml");
