@@ -291,7 +291,7 @@ public class MemberJobsTest {
 		run.opens(LocalAreaWheelDialog.class);
 		run.click(R.id.complete_txt);
 		run.see("北京 北京市 东城区");
-		((View) run.front.findViewById(R.id.toggle_btn)).performClick();
+		run.front.findViewById(R.id.toggle_btn).performClick();
 		run.click(R.id.save_btn);
 		run.opens(DeliveryAddressListActivity.class);
 		run.see("李四");
@@ -311,7 +311,7 @@ public class MemberJobsTest {
 		run.opens(LocalAreaWheelDialog.class);
 		run.pressBack();
 		run.opens(DeliveryAddressActivity.class);
-		((View) run.front.findViewById(R.id.toggle_btn)).performClick();
+		run.front.findViewById(R.id.toggle_btn).performClick();
 		run.click(R.id.save_btn);
 		run.opens(DeliveryAddressListActivity.class);
 		run.see("漕溪北路 100 号");
