@@ -223,7 +223,7 @@ public class IntegralGoodsFragment extends BaseFragment {
 										hasMoreData=false;
 									}else{
 										foot_pb.setVisibility(View.VISIBLE);
-										foot_txt.setText(foot_txt.getResources().getString(R.string.map_lable_11));
+										foot_txt.setText(R.string.map_lable_11);
 									}
 								}else{
 									foot_pb.setVisibility(View.GONE);

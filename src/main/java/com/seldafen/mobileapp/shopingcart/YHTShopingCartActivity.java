@@ -594,14 +594,7 @@ public class YHTShopingCartActivity extends SurveyFinalActivity implements HGAle
 
     public void openDelView(String str)
     {
-        if (dlg == null)
-        {
-            dlg = HGAlertDlg.showDlg(str, null, this, this);
-        }
-        else
-        {
-            dlg = HGAlertDlg.showDlg(str, null, this, this);
-        }
+        dlg = HGAlertDlg.showDlg(str, null, this, this);
     }
 
     @Override
