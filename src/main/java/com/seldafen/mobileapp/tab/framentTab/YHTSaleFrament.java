@@ -334,11 +334,7 @@ public class YHTSaleFrament extends BaseFragment {
 							}
 						}
 
-						mLoading = false;
-						dataListView.onPullDownRefreshComplete();
-						dataListView.onPullUpRefreshComplete();
-						if (mypDialog != null)
-							mypDialog.dismiss();
+						finishLoading();
 					} catch (JSONException e) {
 						finishLoading();
 						e.printStackTrace();
