@@ -274,7 +274,7 @@ public class HomeSearchJobsTest {
 		search.setText("xyz");
 		run.settle();
 		assertEquals(0, ((ListView) run.front.findViewById(R.id.search_list)).getCount());
-		search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		search.onEditorAction(search.getImeOptions() & EditorInfo.IME_MASK_ACTION); // the keyboard's action key
 		run.opens(ProductListActivity.class);
 		shows("抱歉，没有 xyz 的搜索结果");
 		run.goBack();
