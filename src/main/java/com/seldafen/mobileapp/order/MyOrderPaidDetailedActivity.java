@@ -60,7 +60,7 @@ public class MyOrderPaidDetailedActivity extends
 		ordertype = intent.getStringExtra("ordertype");
 		orderno = item.getOrderNo();
 		tag = intent.getStringExtra("tag");		
-		if(ordertype.equals("2"))
+		if(ordertype.equals("1"))
 		{
 			head_title_txt.setText("已付款");
 		}
