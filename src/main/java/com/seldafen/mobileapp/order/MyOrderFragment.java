@@ -282,7 +282,7 @@ public class MyOrderFragment extends BaseFragment {
 										cdet.setPname(ginfo.getName());
 										cdet.setSpec(ginfo.getSpec_info());
 										cdet.setNum(ginfo.getQuantity());
-										cdet.setProductId(ginfo.getGoods_id());
+										cdet.setProductId(ginfo.getPid());
 										cdet.setPrice(decimalFormat
 												.format(Float.valueOf(ginfo
 														.getPrice())));
