@@ -168,6 +168,10 @@ public class OrderJobsTest {
 		see("未付款");
 		run.see("E1001").see("漕溪北路 88 号").see("取消订单");
 		assertEquals("active", order("E1001").get("order_status"));
+		AbsListView goods = run.front.findViewById(R.id.goods_listview);
+		goods.performItemClick(goods.getChildAt(0), 0, 0); // 保湿乳液: the ordered product's page
+		run.until(() -> run.front instanceof ProductDetailedActivity);
+		see("￥128.00");
 	}
 
 	@Test
@@ -194,6 +198,7 @@ public class OrderJobsTest {
 		row("E1002");
 		tap("追踪订单");
 		run.until(() -> run.front instanceof MyOrderPaidDetailedActivity);
+		run.see("已付款");
 		run.until(() -> run.front.findViewById(R.id.track_listview) != null);
 		scrollTo(R.id.track_listview);
 		see("快件已到达北京转运中心");
