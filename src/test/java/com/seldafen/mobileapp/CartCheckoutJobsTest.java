@@ -73,6 +73,15 @@ public class CartCheckoutJobsTest {
 		return 0;
 	}
 
+	/** Taps the list row that shows the text. */
+	private void tapRow(String text) throws Exception {
+		View row = run.find(text);
+		while (!(row.getParent() instanceof AdapterView))
+			row = (View) row.getParent();
+		AdapterView<?> list = (AdapterView<?>) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+	}
+
 	@SuppressWarnings("unchecked")
 	private List<Map<String, Object>> orders(String account) {
 		return (List<Map<String, Object>>) run.shopAccount(account).get("orders");
@@ -210,7 +219,7 @@ public class CartCheckoutJobsTest {
 		run.see("￥177.00"); // the cart tab took the check-out's number: 3 x 59.00
 	}
 
-	/** For a member registered in the app: its first address, added at check-out, shows there and is then chosen from the list; the order goes there, empties the cart tab and is cancelled. */
+	/** For a member registered in the app: its first address, added at check-out, shows there and is then chosen from the list and edited from there; the order goes there, empties the cart tab and is cancelled. */
 	@Test
 	public void registeredMemberChecksOutToAChosenAddressAndCancels() throws Exception {
 		run.prefs("isone", "false");
@@ -242,15 +251,17 @@ public class CartCheckoutJobsTest {
 		run.click(R.id.save_btn).opens(SettlementActivity.class).see("新会员");
 		run.until(() -> !((SettlementActivity) run.front).addrlist.isEmpty()); // the check-out's addresses load again
 		run.click(R.id.address_layout).opens(DeliveryAddressListActivity.class);
-		View row = run.find("长安街 5 号");
-		while (!(row.getParent() instanceof AdapterView))
-			row = (View) row.getParent();
-		((AdapterView<?>) row.getParent()).performItemClick(row, 0, 0);
+		tapRow("长安街 5 号");
 		run.opens(SettlementActivity.class).see("北京 北京市 东城区 长安街 5 号");
+		run.click(R.id.address_layout).opens(DeliveryAddressListActivity.class);
+		run.click(R.id.head_string_txt); // 编辑
+		tapRow("长安街 5 号");
+		run.opens(DeliveryAddressActivity.class).type(R.id.address_txt, "长安街 6 号");
+		run.click(R.id.save_btn).opens(SettlementActivity.class).see("北京 北京市 东城区 长安街 6 号"); // 保存及确认收货地址
 		run.tapText("提交订单");
 		run.opens(CashierActivity.class).click(R.id.pay_btn).see("订单号码E1001");
 		Map<String, Object> order = orders("13900000005").get(0);
-		assertEquals("长安街 5 号", ((Map<?, ?>) order.get("consignee")).get("addr"));
+		assertEquals("长安街 6 号", ((Map<?, ?>) order.get("consignee")).get("addr"));
 		assertEquals("139.00", order.get("order_total")); // 129.00 + 10.00
 		run.pressBack().until(() -> run.front instanceof SettlementActivity);
 		run.tapText("返回");

@@ -476,10 +476,12 @@ public class DeliveryAddressActivity extends SurveyFinalActivity {
 							if (flag.equals("true")) {
 
 								AddressObj addr = new AddressObj();
+								addr.setAddr_id(dataSet.getAddr_id());
 								addr.setName(user_name.getText().toString());
 								addr.setMobile(phone_txt.getText()
 										.toString());
-								addr.setAddr_area(addreKey);
+								addr.setArea_id(addreKey.substring(addreKey.lastIndexOf(":") + 1));
+								addr.setAddr_area(criy_txt.getText().toString());
 								addr.setAddr(address_txt.getText().toString());
 								Event.DeliveryAddressEvent event1 = new Event.DeliveryAddressEvent();
 								event1.setTag("loadAddressData");
