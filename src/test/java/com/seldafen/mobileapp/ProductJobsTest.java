@@ -189,6 +189,21 @@ public class ProductJobsTest {
 		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, mine("carts").size());
 		assertEquals(1.0, Double.parseDouble(String.valueOf(line.get("num"))), 0);
+		// from a page opened from a page opened from this one: the pages below take no part in its add
+		tapRow("Green tea toner 200ml", 0);
+		run.until(() -> run.front instanceof ProductDetailedActivity && run.texts().contains("￥39.00"));
+		ProductDetailedActivity toner = (ProductDetailedActivity) run.front;
+		tapRow("Rose face cream 50ml", 0);
+		run.until(() -> run.front instanceof ProductDetailedActivity && run.front != toner && run.texts().contains("Rose face cream 50ml"));
+		run.click(R.id.add_cart_layout);
+		run.opens(ShoppingCartDialog.class).tapText("确定"); // 50ml
+		Map<String, Object> first = (Map<String, Object>) mine("carts").get(0);
+		run.until(() -> Double.parseDouble(String.valueOf(first.get("num"))) > 2).settle();
+		assertEquals(3.0, Double.parseDouble(String.valueOf(first.get("num"))), 0);
+		run.goBack().until(() -> run.front == toner);
+		run.click(R.id.add_cart_layout).until(() -> mine("carts").size() == 3);
+		assertEquals("P2", ((Map<String, Object>) mine("carts").get(2)).get("productid"));
+		run.goBack().until(() -> run.front == detail);
 		run.click(R.id.card_layout);
 		run.opens(MainFragmentTabActivity.class).see("Rose face cream 100ml");
 	}

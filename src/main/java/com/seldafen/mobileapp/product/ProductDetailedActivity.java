@@ -386,6 +386,7 @@ public class ProductDetailedActivity extends SurveyFinalActivity implements IWXA
 	private boolean isbuynow = false;
 	private int buyNum = 0;
 	private boolean isLoade = false;
+	private static ProductDetailedActivity cartDialogPage;// the page that opened ShoppingCartDialog: it alone takes the dialog's choices
 	private List<STGVImageView> imagelist=new ArrayList<STGVImageView>();
 
 	private String goodsid;//商品ID
@@ -463,12 +464,14 @@ public class ProductDetailedActivity extends SurveyFinalActivity implements IWXA
 			clearImgMemory();
 		}
 		EventBus.getDefault().unregister(this);
+		if (cartDialogPage == this)
+			cartDialogPage = null;
 		System.gc();
 	}
 	public void onEventMainThread(Event.ProductDetailedImageClickEvent event){
 		if (event.getTag().equals("closediv")) {
 			dismissWindow();
-		} else if (event.getTag().equals("addShoppingCartAm")) {
+		} else if (event.getTag().equals("addShoppingCartAm") && cartDialogPage == this) {
 			addShoppingCartAm(event.getNumber(), event.getCurrPid(),event.getCurrProductid(), event.getCurrPrice(),event.getCurrSpecstr(),event.getGoodsid());
 		} else if (event.getTag().equals("shareWeibo")) {
 			shareWeibo();
@@ -480,7 +483,7 @@ public class ProductDetailedActivity extends SurveyFinalActivity implements IWXA
 			shareQQ();
 		} else if (event.getTag().equals("shareQzone")) {
 			shareQzone();
-		} else if (event.getTag().equals("loadShoppingCartData")) {
+		} else if (event.getTag().equals("loadShoppingCartData") && cartDialogPage == this) {
 			shoppingNumber=event.getNumber();
 			currPid=event.getCurrPid();
 			pid=currPid;
@@ -492,7 +495,7 @@ public class ProductDetailedActivity extends SurveyFinalActivity implements IWXA
 			goodsid = currGoodsid;
 			tipstr = event.getName();
 			select_lable_txt.setText("已选 "+event.getCurrSpecstr());
-		} else if (event.getTag().equals("productNumberChang")) {
+		} else if (event.getTag().equals("productNumberChang") && cartDialogPage == this) {
 			currNumber=event.getNumber();
 		}
 	}
@@ -1484,6 +1487,7 @@ public class ProductDetailedActivity extends SurveyFinalActivity implements IWXA
 			if (product.getDisplaytag().equals("integralExchange") == false) {
 				List<ProductColor> colorlist = product.getColor();
 				if (colorlist != null && colorlist.size() != 0) {
+					cartDialogPage = this;
 					Intent intent = new Intent(this, ShoppingCartDialog.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("product", this.product);
@@ -1517,6 +1521,7 @@ public class ProductDetailedActivity extends SurveyFinalActivity implements IWXA
 		try {
 			List<ProductColor> colorlist = product.getColor();
 			if (colorlist != null && colorlist.size() != 0) {
+				cartDialogPage = this;
 				Intent intent = new Intent(this, ShoppingCartDialog.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("product", this.product);
