@@ -311,9 +311,11 @@ public class OrderJobsTest {
 		see("很好闻");
 		run.goBack();
 		run.goBack();
+		mine.put("ifcomment", "true"); // the shop makes it a best review
 		tapRow("玫瑰香水");
 		run.until(() -> run.front instanceof EvaluationDetailedActivity);
 		see("很好闻");
+		assertTrue(run.front.findViewById(R.id.zuijia_img).isShown());
 		run.see("玫瑰味很正，留香一整天。");
 		assertEquals(1 + 1, ((ListView) run.front.findViewById(R.id.list_view)).getCount()); // the header and the photo
 		run.click(R.id.cart_btn).until(() -> run.front instanceof SheraDialog);

@@ -143,7 +143,7 @@ public class EvaluationDetailedActivity extends SurveyFinalActivity{
 							title_txt.setText(cdet.getTitle());						
 							content_txt.setText(cdet.getCOMMENT());
 							
-							if(cdet.equals("true")){
+							if("true".equals(cdet.getIfcomment())){
 								zuijia_img.setVisibility(View.VISIBLE);
 							}else {
 								zuijia_img.setVisibility(View.GONE);
