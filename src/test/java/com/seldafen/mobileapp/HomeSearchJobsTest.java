@@ -290,6 +290,16 @@ public class HomeSearchJobsTest {
 		run.opens(ProductListActivity.class);
 		run.until(() -> names().equals(List.of("Night cream 21")));
 		assertEquals(List.of("Night cream 21"), names());
+		// a whole page that is the last: the list's end keeps it shown
+		run.goBack();
+		run.type(R.id.search_txt, "Night cream");
+		run.click(R.id.search_btn);
+		run.opens(ProductListActivity.class);
+		run.until(() -> names().size() == 20);
+		ListView found = ((PullToRefreshGridListView) run.front.findViewById(R.id.grid_view)).getRefreshableView();
+		found.setSelection(found.getCount() - 1);
+		run.until(() -> run.text(R.id.foot_txt).equals("没有更多内容了哦"));
+		assertEquals(20, names().size());
 	}
 
 	/** The signed-in member's search history that the server keeps. */

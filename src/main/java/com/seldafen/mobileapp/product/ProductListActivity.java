@@ -644,8 +644,8 @@ public class ProductListActivity extends SurveyFinalActivity {
                                 foot_pb.setVisibility(View.GONE);
                                 foot_txt.setText("没有更多内容了哦");
                                 hasMoreData = false;
-                                emp_layout.setVisibility(View.VISIBLE);
-                                list_rl.setVisibility(View.GONE);
+                                emp_layout.setVisibility(plist.isEmpty() ? View.VISIBLE : View.GONE);
+                                list_rl.setVisibility(plist.isEmpty() ? View.GONE : View.VISIBLE);
                                 emp_txt.setText(Html.fromHtml("<font color=\'#bab9b9\' size=\'16px\'>抱歉，没有 </font>"
                                         + "<font color=\'#312b2b\'" + " size=\'16px\'>"
                                         + search_txt.getText().toString()
