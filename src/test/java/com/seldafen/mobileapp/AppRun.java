@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -177,6 +178,18 @@ public class AppRun {
 	/** Types the text into the field of the screen in front. */
 	public void type(int viewId, String text) {
 		((EditText) front.findViewById(viewId)).setText(text);
+	}
+
+	/** Pulls the list down from its top well past its refresh header and lets go, as a finger does. */
+	public AppRun pull(View list) throws Exception {
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		float x = at[0] + list.getWidth() / 2f, y = at[1] + 5;
+		float[] ys = { y, y + 40, y + 1000, y + 1000 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++)
+			front.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], x, ys[i], 0));
+		return settle();
 	}
 
 	/** The text that the view of the screen in front shows. */

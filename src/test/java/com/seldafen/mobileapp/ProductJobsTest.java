@@ -19,6 +19,7 @@ import com.seldafen.mobileapp.product.EvaluationDetailedActivity;
 import com.seldafen.mobileapp.product.EvaluationListActivity;
 import com.seldafen.mobileapp.product.ProductDetailedActivity;
 import com.seldafen.mobileapp.product.ProductDetailedTabActivity;
+import com.seldafen.mobileapp.pullToRefreshList.PullToRefreshListView;
 import com.seldafen.mobileapp.shopingcart.ShoppingCartDialog;
 import com.seldafen.mobileapp.tab.MainFragmentTabActivity;
 import com.seldafen.mobileapp.tab.framentTab.YHTHomePageFragment;
@@ -133,6 +134,12 @@ public class ProductJobsTest {
 		Activity tabs = run.front;
 		run.click(R.id.text3);
 		settle(R.id.pager);
+		run.see("碟丽美， 你值得拥有 ！");
+		View reviews = run.find("碟丽美， 你值得拥有 ！");
+		while (!(reviews instanceof PullToRefreshListView))
+			reviews = (View) reviews.getParent();
+		run.pull(reviews); // a pull reloads them and lets go
+		assertFalse(((PullToRefreshListView) reviews).isRefreshing());
 		run.see("碟丽美， 你值得拥有 ！");
 		tapRow("最佳评价", 1); // the header row above the reviews
 		assertSame(tabs, run.front);

@@ -125,6 +125,7 @@ public class ProductEvaluationFragment extends BaseFragment{
 					current_page = 1;
 					dlist.clear();
 					AddItemToContainer();
+					ptrstgv.onRefreshComplete();
 				}			
 			});
 			ptrstgv.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener(){
