@@ -71,7 +71,7 @@ class Shop {
 						"productname", p.get("name"), "img", p.get("img"), "brand", p.get("supplier_name"),
 						"price", p.get("price"), "oldprice", p.get("oldPrice"), "discount", p.get("discount")));
 			}
-			return liked;
+			return page(liked, r.get("pg"));
 		});
 
 		s.on("/customize/control/getEcCartInfo", r -> {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seldafen.mobileapp.integral.MyIntegralActivity;
+import com.seldafen.mobileapp.pullToRefreshList.PullToRefreshListView;
 import com.seldafen.mobileapp.setting.SelectClassWheelDialog;
 import com.seldafen.mobileapp.setting.YHTContactUsActivity;
 import com.seldafen.mobileapp.shopingcart.CheckoutPageActivity;
@@ -31,6 +32,7 @@ import com.seldafen.mobileapp.user.PrivilegeViewActivity;
 import com.seldafen.mobileapp.user.UserInfoHelpFeedBack;
 import com.seldafen.mobileapp.user.UserInfoMyWallet;
 import com.seldafen.mobileapp.user.UserInfoSetting;
+import com.seldafen.mobileapp.user.YHTMyBrowseRecordActivity;
 import com.seldafen.mobileapp.user.YHTMyCollectionActivity;
 import com.seldafen.mobileapp.user.YHTMyCouponsListActivity;
 import com.seldafen.mobileapp.util.dataobject.CartDetailed;
@@ -175,14 +177,18 @@ public class MemberJobsTest {
 	@Test
 	public void couponExchangeTakesPointsAndShowsInMyCoupons() throws Exception {
 		myTab();
+		Map<String, Object> later = ((List<Map<String, Object>>) run.server.map("shop").get("integralCoupons")).get(1);
+		later.remove("surplus"); // it starts in 3 days
+		later.put("from_time", String.valueOf(System.currentTimeMillis() / 1000 + 3 * 86400 + 3600));
 		run.click(R.id.integral_layout);
 		run.opens(MyIntegralActivity.class);
-		// too few points (520 of 600): refused, the points stay
+		// too few points (520 of 600): refused and told, the points stay
 		tapRow("满 500 减 80");
 		run.opens(CouponsDetailedDialog.class);
+		assertEquals("尚余 3 天开始", run.text(R.id.lable_txt) + " " + run.text(R.id.lable2_txt) + " " + run.text(R.id.lable3_txt));
 		run.click(R.id.exchange_btn);
 		alert(true);
-		run.settle();
+		waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
 		run.opens(CouponsDetailedDialog.class);
 		assertEquals("520", account().get("point"));
 		run.click(R.id.close_btn);
@@ -271,6 +277,26 @@ public class MemberJobsTest {
 		assertTrue(userList("collections").isEmpty());
 		backToTabs();
 		run.see("(0)");
+		// 21 liked: the list's end loads the 21st, once
+		for (int i = 10; i <= 29; i++)
+			userList("collections").add("P" + i);
+		userList("collections").add("P5");
+		run.click(R.id.collection_layout);
+		run.opens(YHTMyCollectionActivity.class);
+		ListView liked = list("Night cream 10");
+		int page = liked.getCount(); // 20 rows, the refresh header and the footer
+		liked.setSelection(page - 1);
+		waitFor(() -> liked.getCount() != page);
+		run.settle();
+		assertEquals(page + 1, liked.getCount());
+		// browsing history: a pull reloads it and lets go (the first pull brings the list to its top)
+		backToTabs();
+		run.click(R.id.record_layout);
+		run.opens(YHTMyBrowseRecordActivity.class).see("雅思兰黛");
+		PullToRefreshListView records = (PullToRefreshListView) run.front.findViewById(R.id.list_view);
+		run.pull(records).pull(records);
+		assertFalse(records.isRefreshing());
+		assertEquals(4 + 2, records.getRefreshableView().getCount());
 	}
 
 	@Test

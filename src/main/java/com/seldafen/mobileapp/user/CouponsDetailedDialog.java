@@ -219,7 +219,7 @@ public class CouponsDetailedDialog extends SurveyFinalActivity implements HGAler
 				}else{
 					if(item.getStart()!=null&&!item.getStart().equals("")){
 						lable_txt.setText("尚余");
-						lable2_txt.setText(item.getSurplus());
+						lable2_txt.setText(item.getStart());
 						lable3_txt.setText("天开始");
 					}
 				}
@@ -354,8 +354,8 @@ public class CouponsDetailedDialog extends SurveyFinalActivity implements HGAler
 							JSONObject job =new JSONObject(arg2);
 							String flag =job.getString("flag");
 							String message=job.getString("message");
+							makeText(message);
 							if(flag.equals("true")){
-								makeText(message);
 								finish();
 							}
 							if(mypDialog!=null){

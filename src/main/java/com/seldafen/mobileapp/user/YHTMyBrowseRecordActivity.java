@@ -91,6 +91,7 @@ public class YHTMyBrowseRecordActivity extends SurveyFinalActivity {
 					current_page = 0;
 					dlist.clear();
 					AddItemToContainer();
+					dataListView.onRefreshComplete();
 				}
 			
 			});

@@ -188,6 +188,7 @@ public class YHTMyCollectionActivity  extends SurveyFinalActivity implements HGA
 			params.put("member_id",myapp.getMemberid());
 			params.put("userid",myapp.getPfprofileId());
 			params.put("versionno","yihaitao001");
+			params.put("pg", String.valueOf(current_page));
 			
 			client.get(url, params,new TextHttpResponseHandler() {
 				
