@@ -310,5 +310,13 @@ public class CartCheckoutJobsTest {
 		while (!(row.getParent() instanceof AdapterView))
 			row = (View) row.getParent();
 		assertTrue(AppRun.find(row, "待付款") != null && AppRun.find(row, "￥256.00") != null);
+		// the discover pages' cart: a line ordered from there leaves it
+		run.goBack().tab(0).tapText("全部品牌").opens(DiscoverThreeActivity.class);
+		run.click(R.id.cart_btn).opens(ShoppingCartActivity.class).see("玫瑰香水");
+		run.click(R.id.jiesuan_btn).opens(SettlementActivity.class).tapText("提交订单");
+		run.opens(CashierActivity.class).click(R.id.pay_btn).see("订单号码E1005");
+		run.pressBack().opens(SettlementActivity.class).tapText("返回");
+		run.until(() -> run.front instanceof ShoppingCartActivity && !run.texts().contains("玫瑰香水"));
+		assertFalse(run.texts().contains("玫瑰香水"));
 	}
 }

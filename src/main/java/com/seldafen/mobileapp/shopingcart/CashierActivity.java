@@ -106,6 +106,11 @@ public class CashierActivity extends SurveyFinalActivity {
 						Event.ShoppingCartEvent ordered = new Event.ShoppingCartEvent(); // its lines left the cart
 						ordered.setTag("refreshShoppingCart");
 						EventBus.getDefault().post(ordered);
+						if (ShoppingCartActivity.instance != null) { // the cart screen reloads on its own tag
+							Event.ShoppingCartEvent reload = new Event.ShoppingCartEvent();
+							reload.setTag("AddItemToContainer");
+							EventBus.getDefault().post(reload);
+						}
 						pay();
 					} else {
 						makeText("下单失败：" + job.optString("message"));
