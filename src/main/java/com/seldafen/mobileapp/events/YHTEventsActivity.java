@@ -288,6 +288,12 @@ public class YHTEventsActivity extends SurveyFinalActivity {
 			client.post(url, params,new TextHttpResponseHandler() {
 				@Override
 				public void onFailure(int arg0, Header[] arg1,String arg2, Throwable arg3) {
+					if (current_page > 1) {
+						current_page = current_page - 1;
+					}
+					footerView.setVisibility(View.GONE);
+					sgridview.onPullDownRefreshComplete();
+					sgridview.onPullUpRefreshComplete();
 				}
 				@Override
 				public void onSuccess(int arg0, Header[] arg1, String arg2) {
@@ -321,6 +327,8 @@ public class YHTEventsActivity extends SurveyFinalActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sgridview.onPullDownRefreshComplete();
+						sgridview.onPullUpRefreshComplete();
 					}
 				}
 			});
