@@ -3,6 +3,7 @@ package com.seldafen.mobileapp;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -247,6 +248,11 @@ public class HomeSearchJobsTest {
 		shows("兑换后可到我的账户 - [我的优惠券] 查询使用有效期。");
 		run.goBack();
 		assertTrue(run.front instanceof YHTEventsActivity);
+		run.server.on("/customize/control/searchSaProduct", null); // the shop fails: the refresh still ends
+		tap("洁面乳霜");
+		PullToRefreshGridListView grid = run.front.findViewById(R.id.grid_view);
+		run.settle().until(() -> !grid.isPullRefreshing());
+		assertFalse(grid.isPullRefreshing());
 	}
 
 	@Test
@@ -370,5 +376,10 @@ public class HomeSearchJobsTest {
 		run.opens(ProductListActivity.class);
 		run.until(() -> names().size() == 20);
 		assertEquals(20, names().size()); // every 面霜, a page
+		// a list of one top category (classnew) finds that category's products
+		run.front.startActivity(new Intent(run.front, ProductListActivity.class).putExtra("loadtype", "classnew")
+				.putExtra("topCategory", "2").putExtra("name", "香氛"));
+		run.opens(ProductListActivity.class).until(() -> names().equals(List.of("玫瑰香水")));
+		assertEquals(List.of("玫瑰香水"), names());
 	}
 }

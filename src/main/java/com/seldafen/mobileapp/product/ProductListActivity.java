@@ -433,6 +433,7 @@ public class ProductListActivity extends SurveyFinalActivity {
                 for (int i = 0; i < selectDynamic.size(); i++) {
                     ArrayList<ProductSearch> dlist = selectDynamic.get(i);
                     dlist.removeAll(dlist);
+                    fileterdata.set(i, "");
                 }
             }
             fileterstr = null;
@@ -582,7 +583,7 @@ public class ProductListActivity extends SurveyFinalActivity {
                 params.put("topCategory", cid);
                 params.put("secondCategory", ctid);
                 params.put("tag", "store");
-            } else if (loadtype.equals("type")) {
+            } else if (loadtype.equals("type") || loadtype.equals("classnew")) {
                 params.put("tag", "type");
                 params.put("searchval", key);
                 params.put("topCategory", cid);
