@@ -80,6 +80,10 @@ public class CouponsAdapter extends BaseAdapter
 		}
 
 		final CouponsItem item = getItem(position);
+		holder.price_txt.setText(item.getPrice());
+		holder.desc_txt.setText(item.getDesc());
+		holder.star_time_txt.setText(item.getStartTime());
+		holder.end_time_txt.setText(item.getEndTime());
 
 		// isUsed is compared as the string "true". Any other value counts as unused, and null
 		// throws. Both branches set the mark and the background so recycled rows don't keep the
