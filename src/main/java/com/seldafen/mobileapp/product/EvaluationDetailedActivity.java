@@ -295,7 +295,7 @@ public class EvaluationDetailedActivity extends SurveyFinalActivity implements I
                 weiboaccessToken = share.getString("weiboaccessToken", "");
                 if(weiboaccessToken!=null && !weiboaccessToken.equals("")){
                    String expiresDate = share.getString("expiresDate", "");
-                   SimpleDateFormat  df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");//时间格式化格式
+                   SimpleDateFormat  df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//时间格式化格式
                    // Only a result of 1 counts as not yet expired. Any other result re-runs SSO
                    // authorization. The current time is formatted with the same pattern as the
                    // stored expiresDate.

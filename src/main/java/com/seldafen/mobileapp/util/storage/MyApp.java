@@ -42,7 +42,7 @@ import java.util.Map;
  */
 public class MyApp extends Application {
 	/** Date form shared by timeAdding and compare_date (callers format "now" the same way). */
-	private static final String DATE_FORMAT = "yyyy-MM-dd hh:mm:ss";
+	private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
 	private static String nickname;
 
