@@ -507,7 +507,7 @@ public class SettlementActivity extends SurveyFinalActivity{
 				try {
 					if(textdata!=null&&!textdata.equals("")){
 						JSONObject job2=new JSONObject(textdata);
-						 float amount = job2.getInt("amount");
+						 float amount = (float) job2.getDouble("amount");
 						 
 						 canAmount = amount;
 						 
