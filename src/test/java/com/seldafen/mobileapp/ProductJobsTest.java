@@ -257,5 +257,9 @@ public class ProductJobsTest {
 		assertSame(list, run.front);
 		tapRow("玫瑰味很淡", 0);
 		run.opens(EvaluationDetailedActivity.class).see("评价详情").see("晚上用，第二天脸很软。").see("sh***er@example.com");
+		Activity review = run.front;
+		tapRow("晚上用，第二天脸很软。", 0); // its header row, above the photos, opens nothing
+		run.settle();
+		assertSame(review, run.front);
 	}
 }

@@ -229,6 +229,7 @@ public class EvaluationDetailedActivity extends SurveyFinalActivity implements I
                       @Override
                       public void onItemClick(AdapterView<?> parent, View view, int position,
                               long id) {
+                          if(position<list_view.getHeaderViewsCount())return;
                           openImageGalleryView(position,glist);
                       }
               });
@@ -512,6 +513,7 @@ public class EvaluationDetailedActivity extends SurveyFinalActivity implements I
                 // the next share. The upload task sends whatever the weiboaccessToken field holds.
                 saveSharedPerferences("weiboaccessToken", mAccessToken.getToken());
                 saveSharedPerferences("expiresDate", expiresDate);
+                weiboaccessToken = mAccessToken.getToken();
                 new sendWeiboTask().execute();
             } else {
                 String code = values.getString("code");
@@ -580,7 +582,7 @@ public class EvaluationDetailedActivity extends SurveyFinalActivity implements I
                   HttpPost httpPost = new HttpPost(url);
                   MultipartEntity  mulentity  = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
                   // This reads the weiboaccessToken field, which shareWeibo loads from
-                  // preferences.
+                  // preferences and a new authorization sets.
                   mulentity.addPart("access_token",new StringBody(weiboaccessToken));
                   String input = "我分享这个不错的产品给你！http://shop.example/custom/b2c/view/wap/share/sharepage.php?goodsId=&productId=";
                   // The status text is percent-encoded before it goes into the multipart body, so
