@@ -237,6 +237,11 @@ public class HomeSearchJobsTest {
 		run.opens(YHTEventsActivity.class);
 		run.until(() -> names().equals(List.of("清透防嗮露"))); // the first tab, 防嗮露
 		assertEquals(List.of("清透防嗮露"), names());
+		View header = run.front.findViewById(R.id.time_lable_txt); // a tap on the header's countdown opens nothing
+		while (!(header.getParent() instanceof AdapterView))
+			header = (View) header.getParent();
+		((AdapterView<?>) header.getParent()).performItemClick(header, 0, 0);
+		assertTrue(run.settle().front instanceof YHTEventsActivity);
 		tap("洁面乳液"); // a tab that finds nothing empties the list
 		run.until(() -> names().isEmpty());
 		assertEquals(List.of(), names());

@@ -168,6 +168,7 @@ public class YHTEventsActivity extends SurveyFinalActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
+					if (position < 1 || position - 1 >= plist.size()) return;
 					ProductInfo pr = plist.get(position-1);
 					openProductDetaile(pr);
 				}
